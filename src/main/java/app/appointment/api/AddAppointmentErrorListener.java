@@ -1,0 +1,23 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import com.lantalin.beatodoc.AddAppointmentActivity;
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+public class AddAppointmentErrorListener implements c.a.b.q.a_2 {
+    public final AddAppointmentHolder holder;
+    public final Context context;
+
+    public AddAppointmentErrorListener(AddAppointmentHolder holder, Context context) {
+        this.holder = holder;
+        this.context = context;
+    }
+
+    @Override
+    public void a(c.a.b.u error) {
+        AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+        ((AddAppointmentActivity.AddAppointmentSaveCallback) this.holder.callback).onSaveFailed();
+    }
+}

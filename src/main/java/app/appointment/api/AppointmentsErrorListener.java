@@ -1,0 +1,28 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import app.appointment.home.AppointmentsScreen.AppointmentsScreenCallback;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+/**
+ * Reports any appointments request error as a failure.
+ */
+public class AppointmentsErrorListener implements c.a.b.q.a_2 {
+    public final AppointmentsHolder callback;
+    public final Context context;
+
+    public AppointmentsErrorListener(AppointmentsHolder callback, Context context){
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void a(c.a.b.u error) {
+        // Called with false before notifying, the same as the success path.
+        AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+        ((AppointmentsScreenCallback)this.callback.listener).onFailure();
+    }
+}

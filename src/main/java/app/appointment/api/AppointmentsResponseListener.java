@@ -1,0 +1,87 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import app.appointment.home.AppointmentsScreen.AppointmentsScreenCallback;
+import app.appointment.home.model.AppointmentDetail;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns an appointments reply into AppointmentDetail objects for the screen callback.
+ */
+public class AppointmentsResponseListener implements c.a.b.q.b_2 {
+
+    public final AppointmentsHolder callback;
+    public final Context context;
+    public AppointmentsResponseListener(AppointmentsHolder callback, Context context){
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void a(Object o) {
+        JSONObject response = (JSONObject) o;
+        try {
+            // Passing false here is also done on the error path, so every outcome below starts
+            // from the same loading state.
+            AppController.showLoading(AppointmentsResponseListener.this.context, AppointmentsResponseListener.this.context.getString(R.string.str_loading), false);
+            if (response.has("status")) {
+                String str_status = response.getString("status");
+                // Status must match "failed" exactly; no case folding is done here.
+                if (str_status.equals("failed")) {
+                    ((AppointmentsScreenCallback) callback.listener).onFailure();
+                } else {
+                    // A non-failed reply without "data" produces no callback at all.
+                    if (response.has("data")) {
+                        ArrayList<AppointmentDetail> list = new ArrayList<>();
+                        JSONArray arr_list = response.getJSONArray("data");
+                        // An empty array is reported as onNoAppointments rather than an empty
+                        // loaded list.
+                        if (arr_list.length() > 0) {
+                            for (int i = 0; i < arr_list.length(); i++) {
+                                JSONObject obj = arr_list.getJSONObject(i);
+                                AppointmentDetail appointmentDetail = new AppointmentDetail();
+                                // Every key read with getString or getInt is required; one missing
+                                // key in any item drops the whole list and ends in onFailure.
+                                appointmentDetail.id = obj.getString("id");
+                                appointmentDetail.userId = obj.getString("userid");
+                                appointmentDetail.created = obj.getString("created");
+                                appointmentDetail.appointmentTimestamp = obj.getString("appt_ts");
+                                appointmentDetail.patientAge = obj.getInt("p_age");
+                                appointmentDetail.appointmentType = obj.getString("appt_type");
+                                appointmentDetail.patientFirstName = obj.getString("p_fname");
+                                appointmentDetail.patientGender = obj.getString("p_gender");
+                                appointmentDetail.patientQuery = obj.getString("p_query");
+                                appointmentDetail.caseNotes = obj.getString("case_notes");
+                                appointmentDetail.status = obj.getString("status");
+                                appointmentDetail.remarks = obj.getString("remarks");
+                                appointmentDetail.communication = obj.getString("communication");
+                                appointmentDetail.appointmentDate = obj.getString("appt_date");
+                                // "programme" is optional; without it the field keeps whatever
+                                // AppointmentDetail sets by default.
+                                if(obj.has("programme") && obj.getString("programme") != null){
+                                    appointmentDetail.programme = obj.getString("programme");
+                                }
+                                list.add(appointmentDetail);
+                            }
+                            ((AppointmentsScreenCallback) callback.listener).onAppointmentsLoaded(list);
+                        } else {
+                            ((AppointmentsScreenCallback) callback.listener).onNoAppointments();
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppController.showLoading(AppointmentsResponseListener.this.context, AppointmentsResponseListener.this.context.getString(R.string.str_loading), false);
+            ((AppointmentsScreenCallback) callback.listener).onFailure();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.appointment.api;
+
+import android.util.Base64;
+
+import com.lantalin.beatodoc.AppController;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Cancel request sending JSON with HTTP Basic credentials from the signed-in user.
+ */
+public class CancelRequest extends c.a.b.w.h_2 {
+
+    public CancelRequest(ProgrammeCallbackHolder holder, int method, String url, JSONObject jsonRequest, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> h() {
+        // Headers are rebuilt per call, so the latest credentials are always used.
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        try {
+            String auth = basicAuthToken(AppController.getUser().userPhone, AppController.getUser().userPassword);
+            headers.put("Authorization", auth);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return headers;
+    }
+
+    public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
+        // Basic auth uses "phone:password", UTF-8 encoded, then Base64.
+        final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
+        return "Basic " + Base64.encodeToString(credentials, Base64.DEFAULT);
+    }
+}

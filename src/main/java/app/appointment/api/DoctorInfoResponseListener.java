@@ -1,0 +1,62 @@
+package app.appointment.api;
+
+import app.appointment.model.DoctorProfile;
+
+import com.lantalin.beatodoc.AppController;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DoctorInfoResponseListener implements c.a.b.q.b_2 {
+
+    public final LoaderHolder loader;
+
+    public DoctorInfoResponseListener(LoaderHolder loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void a(Object response) {
+        c.a.b.l networkResponse = (c.a.b.l) response;
+        String responseBody = new String(networkResponse.b);
+        try {
+            loader.progressDialog.cancel();
+            JSONObject jsonObject = new JSONObject(responseBody);
+            if(jsonObject.has("status")){
+                if(jsonObject.getString("status").equals("failed")){
+                    loader.callback.onFailure();
+                } else{
+                    if(jsonObject.has("data")) {
+                        JSONObject dataObj = jsonObject.getJSONObject("data");
+
+                        DoctorProfile user = new DoctorProfile();
+
+                        user.id = dataObj.getString("id");
+                        user.firstName = dataObj.getString("fname");
+                        user.lastName = dataObj.getString("lname");
+                        user.yob = dataObj.getString("yob");
+                        user.speciality = dataObj.getString("speciality");
+                        user.experience = dataObj.getString("experience");
+                        user.yop = dataObj.getString("yop");
+                        user.education = dataObj.getString("education");
+                        user.certification = dataObj.getString("certification");
+                        user.languages = dataObj.getString("languages");
+                        user.image = dataObj.getString("image");
+                        user.phone = dataObj.getString("phone");
+                        user.email = dataObj.getString("email");
+                        user.otp = dataObj.getString("otp");
+                        user.age = dataObj.getString("age");
+                        user.isdCode = "91";
+                        AppController.saveUser(user);
+
+                        loader.callback.onSuccess();
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            loader.progressDialog.cancel();
+            loader.callback.onFailure();
+        }
+    }
+}

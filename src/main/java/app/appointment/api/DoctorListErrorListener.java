@@ -1,0 +1,21 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+public class DoctorListErrorListener implements c.a.b.q.a_2 {
+    public final DoctorListHolder doctorList;
+    public final Context context;
+    public DoctorListErrorListener(DoctorListHolder doctorList, Context context){
+        this.doctorList = doctorList;
+        this.context = context;
+    }
+
+    @Override
+    public void a(c.a.b.u error) {
+        AppController.showLoading(context, context.getString(R.string.str_loading), false);
+        doctorList.callback.onError();
+    }
+}

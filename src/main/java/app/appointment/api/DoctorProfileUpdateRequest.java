@@ -1,0 +1,93 @@
+package app.appointment.api;
+
+import app.appointment.network.FormRequest;
+
+import com.lantalin.beatodoc.AppController;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DoctorProfileUpdateRequest extends FormRequest {
+
+    public final String name;
+    public final String age;
+    public final String specialistIn;
+    public final String education;
+    public final String certification;
+    public final String languages;
+    public final String experienceYrs;
+
+    public DoctorProfileUpdateRequest(
+            LoaderHolder loader,
+            int method,
+            String url,
+            c.a.b.q.b_2 listener,
+            c.a.b.q.a_2 errorListener,
+            String name,
+            String age,
+            String specialistIn,
+            String education,
+            String certification,
+            String languages,
+            String experienceYrs) {
+        super(method, url, listener, errorListener);
+
+        this.name = name;
+        this.age = age;
+        this.specialistIn = specialistIn;
+        this.education = education;
+        this.certification = certification;
+        this.languages = languages;
+        this.experienceYrs = experienceYrs;
+    }
+
+    @Override
+    public Map<String, String> h() {
+
+        Map<String, String> headers = new HashMap<>();
+
+        // Basic auth built from the stored doctor's id and phone
+        try {
+            headers.put(
+                    "Authorization",
+                    buildBasicAuth(
+                            AppController.getUser().id,
+                            AppController.getUser().phone
+                    )
+            );
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return headers;
+    }
+
+    public final String buildBasicAuth(
+            final String user,
+            final String pass) throws UnsupportedEncodingException {
+        return c.a.a.a.a_2.a(
+                c.a.a.a.a_2.a(
+                        "",
+                        user,
+                        ":",
+                        pass,
+                        "UTF-8"
+                ),
+                0,
+                c.a.a.a.a_2.a("Basic ")
+        );
+    }
+
+    @Override
+    public Map<String, String> i() {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("age", age);
+        params.put("specialistIn", specialistIn);
+        params.put("education", education);
+        params.put("certification", certification);
+        params.put("languages", languages);
+        params.put("experienceYrs", experienceYrs);
+        return params;
+    }
+}

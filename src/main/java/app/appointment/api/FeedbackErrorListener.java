@@ -1,0 +1,27 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.FeedBackActivity.FeedbackListener;
+import com.lantalin.beatodoc.R;
+
+/**
+ * Handles a failed feedback request: hides the loading dialog first, then reports the failure.
+ */
+public class FeedbackErrorListener implements c.a.b.q.a_2 {
+    public final CallbackHolder target;
+    public final Context context;
+
+    public FeedbackErrorListener(CallbackHolder holder, Context context) {
+        this.target = holder;
+        this.context = context;
+    }
+
+    @Override
+    public void a(c.a.b.u error) {
+        // Passing false hides the loading dialog that was shown while the request ran.
+        AppController.showLoading(context, context.getString(R.string.str_loading), false);
+        ((FeedbackListener) target.target).onFailure();
+    }
+}

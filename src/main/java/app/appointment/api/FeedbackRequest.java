@@ -1,0 +1,45 @@
+package app.appointment.api;
+
+import android.util.Base64;
+
+import com.lantalin.beatodoc.AppController;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Request that posts a JSON body and adds HTTP Basic credentials from the signed-in user to every
+ * call.
+ */
+public class FeedbackRequest extends c.a.b.w.h_2 {
+
+    public FeedbackRequest(FeedbackHolder holder, int method, String url, JSONObject jsonRequest, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> h() {
+        // Headers are rebuilt on each call, so a change of user or password applies to the next
+        // request without rebuilding this one.
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        try {
+            String auth = basicAuthToken(AppController.getUser().userPhone, AppController.getUser().userPassword);
+            headers.put("Authorization", auth);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return headers;
+    }
+
+    public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
+        // Phone and password are joined with a colon as Basic auth needs; a null field becomes the
+        // text "null".
+        final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
+        // DEFAULT encoding puts a line break at the end of the header value.
+        return "Basic " + Base64.encodeToString(credentials, Base64.DEFAULT);
+    }
+}

@@ -1,0 +1,44 @@
+package app.appointment.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.FeedBackActivity;
+import com.lantalin.beatodoc.R;
+
+import org.json.JSONObject;
+
+public class FeedbackResponseListener implements c.a.b.q.b_2 {
+    public final CallbackHolder holder;
+    public final Context context;
+
+    public FeedbackResponseListener(CallbackHolder holder, Context context) {
+        this.holder = holder;
+        this.context = context;
+    }
+    @Override
+    public void a(Object response) {
+        JSONObject obj = (JSONObject) response;
+        AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+        Log.d("request_prescription", obj.toString());
+        try {
+            if (obj.has("status")) {
+                if (obj.getString("status").equals("failed")) {
+                    ((FeedBackActivity.FeedbackListener) this.holder.target).onFeedbackFailed();
+                } else {
+                    CallbackHolder.RequestCallback callback = this.holder.target;
+                    String message = obj.getString("messege");
+                    FeedBackActivity.FeedbackListener cb = (FeedBackActivity.FeedbackListener) callback;
+                    if (!cb.activity.isFinishing()) {
+                        AppController.showValidationDialogGoHome("", message, cb.activity);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+            ((FeedBackActivity.FeedbackListener) this.holder.target).onFeedbackFailed();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.appointment.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.home.DoctorScheduleFragment.HolidayScreenCallback;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+import org.json.JSONObject;
+
+/**
+ * Maps a holiday-delete reply onto the holiday screen callback.
+ */
+public class HolidayDeleteResponseListener implements c.a.b.q.b_2 {
+
+    public final Context context;
+    public final HolidayDeleteHolder callback;
+
+    public HolidayDeleteResponseListener(HolidayDeleteHolder callback, Context context){
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void a(Object o) {
+            JSONObject response = (JSONObject) o;
+            Log.d("delete_holiday",response.toString());
+            try{
+                // Called with false on every path, including the catch below.
+                AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+                String status = response.getString("status");
+                // Compared in lower case, so "FAILED" or "Failed" also count as failure.
+                if(status.toLowerCase().equals("failed")) {
+                    ((HolidayScreenCallback) callback.callback).onFailure();
+                }else{
+                    // The return value is unused; the call only requires a "messege" key, and
+                    // without it success turns into onFailure.
+                    response.getString("messege");
+                    ((HolidayScreenCallback) callback.callback).onHolidayDeleted();
+                }
+            }catch(Exception e){
+                e.printStackTrace();
+                AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+                ((HolidayScreenCallback) callback.callback).onFailure();
+            }
+    }
+}

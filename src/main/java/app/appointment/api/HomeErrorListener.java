@@ -1,0 +1,25 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import app.home.HomeFragment.HomeCallback;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+public class HomeErrorListener implements c.a.b.q.a_2 {
+    public final ScheduleHolder holder;
+    public final Context context;
+
+    public HomeErrorListener(ScheduleHolder holder, Context context) {
+        this.holder = holder;
+        this.context = context;
+    }
+
+    @Override
+    public void a(c.a.b.u error) {
+        AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+        HomeCallback r = (HomeCallback) this.holder.target;
+        r.onFailure();
+    }
+}

@@ -1,0 +1,53 @@
+package app.appointment.api;
+
+import android.util.Log;
+
+import app.home.HomeScreen.HomeListener;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the doctor's availability flag and sets the home screen toggle and label to match.
+ */
+public class HomeFlagResponseListener implements c.a.b.q.b_2 {
+    public final HomeHolder target;
+
+    public HomeFlagResponseListener(HomeHolder holder) {
+        this.target = holder;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject responseObject = (JSONObject) response;
+        Log.d("home_flag", responseObject.toString());
+        try {
+            // A reply without "status" is ignored, with no callback and no failure.
+            if (!responseObject.has("status")) return;
+            // Any status other than exactly "failed" counts as success.
+            if (!responseObject.getString("status").equals("failed")) {
+                // A success reply without "data" leaves the screen unchanged.
+                if (responseObject.has("data")) {
+                    JSONObject dataObject = responseObject.getJSONObject("data");
+                    // A missing or non-boolean flag throws and lands in the failure path below.
+                    boolean flagAvailable = dataObject.getBoolean("flag_available");
+                    HomeListener listener = (HomeListener) target.target;
+                    // Reflect the doctor's availability flag on the home screen
+                    if (flagAvailable) {
+                        listener.screen.availabilityToggle.setChecked(true);
+                        listener.screen.availabilityText.setText("Available");
+                    } else {
+                        listener.screen.availabilityToggle.setChecked(false);
+                        listener.screen.availabilityText.setText("Unavailable");
+                    }
+                }
+            } else {
+                ((HomeListener) target.target).onFailure();
+            }
+
+        } catch (Exception e) {
+            // Any parse or cast error is reported as a failure.
+            e.printStackTrace();
+            ((HomeListener) target.target).onFailure();
+        }
+    }
+}

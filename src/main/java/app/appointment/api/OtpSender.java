@@ -1,0 +1,104 @@
+package app.appointment.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OtpSender {
+    public RegisterCallback callback;
+
+    public OtpSender(RegisterCallback callback){
+        this.callback = callback;
+    }
+
+    public void sendOtp(final Context context, String phno, String isdcode) {
+        AppController.showLoading(context, context.getString(R.string.str_loading), true);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("isdcode",isdcode);
+            jsonObject.put("phone",phno);
+            jsonObject.put("os","Android");
+            jsonObject.put("type","sms");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("beato_doc", 0);
+            String tokenId = sharedPreferences.getString("token", "na");
+            jsonObject.put("token", tokenId);
+            jsonObject.put("hashvalue","JmmhHVVxXUW");
+            Log.d("request_login",jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+
+            c.a.b.w.h_2 jsonobj = new c.a.b.w.h_2(1, "https://api.service.example/docotp", jsonObject, new c.a.b.q.b_2() {
+                @Override
+                public void a(Object response) {
+                    JSONObject jsonObject = (JSONObject) response;
+
+                    try {
+                        // the response carries the OTP, so only its status is logged
+                        Log.d("request_login", jsonObject.optString("status"));
+                        AppController.showLoading(context, context.getString(R.string.str_loading), false);
+
+                        if (jsonObject.has("status")) {
+                            if (jsonObject.getString("status").equals("failed")) {
+                                callback.onFailure();
+
+                            } else {
+                                if (jsonObject.has("data")) {
+                                    JSONObject dataObj = jsonObject.getJSONObject("data");
+
+                                    String otp = dataObj.getString("otp");
+
+                                    callback.onOtpSent();
+
+                                }
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        AppController.showLoading(context, context.getString(R.string.str_loading), false);
+                        e.printStackTrace();
+
+                        callback.onFailure();
+
+                    }
+
+                }
+            }, new c.a.b.q.a_2() {
+                @Override
+                public void a(c.a.b.u error) {
+                    AppController.showLoading(context, context.getString(R.string.str_loading), false);
+                    callback.onFailure();
+
+                }
+            }) {
+                @Override
+                public Map<String, String> h() {
+                    return c.a.a.a.a_2.a("Content-Type", "application/json; charset=utf-8");
+                }
+            };
+            jsonobj.p = new c.a.b.f_2(15000, 1, 1.0f);
+            AppController.getInstance().addToRequestQueueWithTag(jsonobj,"otp");
+
+        } catch (Exception e) {
+
+            AppController.showLoading(context, context.getString(R.string.str_loading), false);
+            callback.onFailure();
+
+            e.printStackTrace();
+        }
+    }
+
+    public interface RegisterCallback{
+        void onFailure();
+        void onOtpSent();
+    }
+}

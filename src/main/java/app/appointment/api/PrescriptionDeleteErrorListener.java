@@ -1,0 +1,27 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.FeedBackActivity.PrescriptionDeleteCallback;
+import com.lantalin.beatodoc.R;
+
+/**
+ * Reports any prescription-delete request error as a failure.
+ */
+public class PrescriptionDeleteErrorListener implements c.a.b.q.a_2 {
+
+    public final TokenHolder screen;
+    public final Context context;
+
+    public PrescriptionDeleteErrorListener(TokenHolder screen, Context context){
+        this.screen = screen;
+        this.context = context;
+    }
+    @Override
+    public void a(c.a.b.u error) {
+        // Called with false before notifying, the same as the success path.
+        AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+        ((PrescriptionDeleteCallback) this.screen.listener).onFailure();
+    }
+}

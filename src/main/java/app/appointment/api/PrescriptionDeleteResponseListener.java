@@ -1,0 +1,46 @@
+package app.appointment.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.FeedBackActivity.PrescriptionDeleteCallback;
+import com.lantalin.beatodoc.R;
+
+import org.json.JSONObject;
+
+/**
+ * Maps a prescription-delete reply onto the prescription delete callback.
+ */
+public class PrescriptionDeleteResponseListener implements c.a.b.q.b_2 {
+
+    public final TokenHolder screen;
+    public final Context context;
+
+    public PrescriptionDeleteResponseListener(TokenHolder screen, Context context){
+        this.screen = screen;
+        this.context = context;
+    }
+    @Override
+    public void a(Object o) {
+        JSONObject response = (JSONObject) o;
+        Log.d("delete_pres",response.toString());
+        try{
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+            String status = response.getString("status");
+            // Compared in lower case, so "FAILED" or "Failed" also count as failure.
+            if(status.toLowerCase().equals("failed")) {
+                ((PrescriptionDeleteCallback) this.screen.listener).onFailure();
+            }else{
+                // The return value is unused; the call only requires a "message" key, and without
+                // it success turns into onFailure.
+                response.getString("message");
+                ((PrescriptionDeleteCallback) this.screen.listener).onPrescriptionDeleted();
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+            ((PrescriptionDeleteCallback) this.screen.listener).onFailure();
+        }
+    }
+}

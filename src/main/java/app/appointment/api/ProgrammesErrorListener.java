@@ -1,0 +1,27 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.FeedBackActivity.ProgrammeSelectCallback;
+import com.lantalin.beatodoc.R;
+
+/**
+ * Reports any programmes request error as a failure.
+ */
+public class ProgrammesErrorListener implements c.a.b.q.a_2 {
+
+    public final SessionHolder holder;
+    public final Context context;
+
+    public ProgrammesErrorListener(SessionHolder holder, Context context){
+        this.holder = holder;
+        this.context = context;
+    }
+    @Override
+    public void a(c.a.b.u error) {
+        // Called with false before notifying, the same as the success path.
+        AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+        ((ProgrammeSelectCallback)this.holder.listener).onFailure();
+    }
+}

@@ -1,0 +1,71 @@
+package app.appointment.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.FeedBackActivity.ProgrammeSelectCallback;
+import com.lantalin.beatodoc.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Maps a programmes reply onto the programme selection callback.
+ */
+public class ProgrammesResponseListener implements c.a.b.q.b_2 {
+
+    public final SessionHolder holder;
+    public final Context context;
+
+    public ProgrammesResponseListener(SessionHolder holder, Context context){
+        this.holder = holder;
+        this.context = context;
+    }
+
+    @Override
+    public void a(Object o) {
+        JSONObject response = (JSONObject) o;
+        Log.d("response_programmes",response.toString());
+        try{
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+            // A reply with no "status" key produces no callback.
+            if(response.has("status")){
+                if(response.getString("status").equals("failed")){
+                    // A failed reply whose "messege" contains "None found" means no programmes,
+                    // not an error; a missing "messege" ends in onFailure.
+                    if(response.getString("messege").contains("None found")){
+                        ((ProgrammeSelectCallback) this.holder.listener).onNoProgrammes();
+                    }else{
+                        ((ProgrammeSelectCallback) this.holder.listener).onFailure();
+                    }
+                }else{
+                    // A non-failed reply without "programmes" produces no callback.
+                    if (response.has("programmes")){
+                        JSONArray jsonArray = response.getJSONArray("programmes");
+                        ArrayList<String> programmes  = new ArrayList<>();
+                        for(int i = 0; i < jsonArray.length();i++){
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            // Each item must have "name"; one missing name sends the whole reply
+                            // to onFailure.
+                            programmes.add(jsonObject.getString("name"));
+                        }
+                        // An absent or empty "last_prg_selected" is replaced by "No Program" as
+                        // the preselected entry.
+                        if(response.has("last_prg_selected") && response.getString("last_prg_selected") != null && !response.getString("last_prg_selected").equals("")){
+                            ((ProgrammeSelectCallback) this.holder.listener).onProgrammesLoaded(programmes,response.getString("last_prg_selected"));
+                        }else{
+                            ((ProgrammeSelectCallback) this.holder.listener).onProgrammesLoaded(programmes,"No Program");
+                        }
+                    }
+                }
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+            ((ProgrammeSelectCallback) this.holder.listener).onFailure();
+        }
+    }
+}

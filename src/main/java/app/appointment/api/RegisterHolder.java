@@ -1,0 +1,13 @@
+package app.appointment.api;
+
+public class RegisterHolder {
+    public RegisterCallback callback;
+
+    public interface RegisterCallback {
+
+    }
+
+    public RegisterHolder(RegisterCallback callback) {
+        this.callback = callback;
+    }
+}

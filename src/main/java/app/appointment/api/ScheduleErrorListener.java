@@ -1,0 +1,28 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import app.home.DoctorScheduleFragment.ScheduleListener;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+/**
+ * Handles a failed schedule request: hides the loading dialog, then reports the failure.
+ */
+public class ScheduleErrorListener implements c.a.b.q.a_2 {
+    public final ProgrammeCallbackHolder listener;
+    public final Context context;
+
+    public ScheduleErrorListener(ProgrammeCallbackHolder holder, Context context) {
+        this.listener = holder;
+        this.context = context;
+    }
+
+    @Override
+    public void a(c.a.b.u error) {
+        // Hiding comes first so the dialog does not stay open over the failure handling.
+        AppController.showLoading(context, context.getString(R.string.str_loading), false);
+        ((ScheduleListener) listener.callback).onFailure();
+    }
+}

@@ -1,0 +1,12 @@
+package app.appointment.api;
+
+public class SessionHolder {
+    public SessionCallback listener;
+
+    public SessionHolder(SessionCallback listener) {
+        this.listener = listener;
+    }
+
+    public interface SessionCallback {
+    }
+}

@@ -1,0 +1,52 @@
+package app.appointment.api;
+
+import android.util.Log;
+
+import com.lantalin.beatodoc.AppController;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the start-call request and reports its outcome through one CallStartListener.
+ */
+public class StartCallController {
+
+    public interface CallStartListener{
+        void onSuccess();
+        void onFailure();
+    }
+    public CallStartListener listener;
+
+    public StartCallController(CallStartListener listener){
+        this.listener = listener;
+    }
+
+    /**
+     * Both the channel and appointment id go into the JSON body as "channel" and "apptid".
+     */
+    public void startCall(String channel,String id){
+        JSONObject dataObject = new JSONObject();
+        try {
+            dataObject.put("channel",channel);
+            dataObject.put("apptid",id);
+            Log.d("request_start_call",dataObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            // 15000 milliseconds, passed to the policy below.
+            int timeout = 15000;
+            StartCallRequest startCallRequest = new StartCallRequest(this,1, "https://ws.telehealth.example/startCallV2", dataObject,new StartCallResponseListener(this),new StartCallErrorListener(this));
+            c.a.b.f_2 timeoutPolicy = new c.a.b.f_2(timeout, 1, 1.0F);
+            startCallRequest.p = timeoutPolicy;
+            // Only errors thrown while building or queueing reach this catch; network results come
+            // through the two listeners.
+            AppController.getInstance().addToRequestQueue(startCallRequest);
+        }catch (Exception e){
+            listener.onFailure();
+            e.printStackTrace();
+        }
+
+    }
+}

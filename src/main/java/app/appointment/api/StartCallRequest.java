@@ -1,0 +1,44 @@
+package app.appointment.api;
+
+import android.util.Base64;
+
+import com.lantalin.beatodoc.AppController;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Adds JSON content type and HTTP Basic credentials from the current session to the start-call
+ * request.
+ */
+public class StartCallRequest extends c.a.b.w.h_2 {
+    @Override
+    public Map<String, String> h() {
+
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        try {
+            // Credentials are read from the session each time headers are built, so a change of
+            // session applies to the next request.
+            headers.put("Authorization", basicAuth(AppController.getSession().username, AppController.getSession().password));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return headers;
+    }
+    public StartCallRequest(StartCallController controller, int method, String url, JSONObject jsonObject, c.a.b.q.b_2 jsonObjectListener, c.a.b.q.a_2 jsonObjectErrorListener) {
+        super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
+
+
+    }
+    /**
+     * Produces "Basic " plus Base64 of "username:password" in UTF-8; for "a" and "b" the encoded
+     * part is "YTpi".
+     */
+    public final String basicAuth(String username,String password) throws UnsupportedEncodingException {
+        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.DEFAULT);
+    }
+}

@@ -1,0 +1,25 @@
+package app.appointment.api;
+
+import android.content.Context;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+/**
+ * Reports any time slot request error as a failure.
+ */
+public class TimeSlotErrorListener implements c.a.b.q.a_2 {
+    public final DoctorListHolder screen;
+    public final Context context;
+
+    public TimeSlotErrorListener(DoctorListHolder screen, Context context){
+        this.screen = screen;
+        this.context = context;
+    }
+    @Override
+    public void a(c.a.b.u error) {
+        // Called with false before notifying, the same as the success path.
+        AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+        this.screen.callback.onFailure();
+    }
+}

@@ -1,0 +1,126 @@
+package app.appointment.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.appointment.model.BloodPressureEntry;
+import app.appointment.model.JournalEntry;
+import app.appointment.model.ReadingEntry;
+import app.appointment.model.WeightEntry;
+
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TrendsResponseListener implements c.a.b.q.b_2 {
+    public final TrendsHolder trendsHolder;
+    public final Context context;
+    public TrendsResponseListener(TrendsHolder trendsHolder, Context context){
+        this.trendsHolder = trendsHolder;
+        this.context = context;
+    }
+
+    @Override
+    public void a(Object response) {
+
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            Log.e("journal","https://api.service.example/getTrendsDocV2" + "\n" + "response: " + jsonObject.toString());
+
+            ArrayList<JournalEntry> journal = new ArrayList<>();
+
+            jsonObject.has("err_code");
+            if(jsonObject.has("hba1c")) {
+                trendsHolder.hba1c = jsonObject.getString("hba1c");
+            }
+            if(jsonObject.has("bmi")) {
+                trendsHolder.bmi = jsonObject.getString("bmi");
+            }
+            if(jsonObject.has("inrange")) {
+                trendsHolder.inRange = jsonObject.getString("inrange");
+            }
+            if(jsonObject.has("outrange")) {
+                trendsHolder.outRange = jsonObject.getString("outrange");
+            }
+            if(jsonObject.has("title")) {
+                trendsHolder.title = jsonObject.getString("title");
+            }
+            if(jsonObject.has("disclaimer")) {
+                trendsHolder.disclaimer = jsonObject.getString("disclaimer");
+            }
+            if(jsonObject.has("journals")) {
+                JSONArray jsonArray = jsonObject.getJSONArray("journals");
+                for (int i = 0; i < jsonArray.length(); i++) {
+
+                    JSONObject dataObj = jsonArray.getJSONObject(i);
+
+                    JournalEntry journalEntry = new JournalEntry();
+
+                    journalEntry.date = dataObj.getString("date");
+                    journalEntry.steps = dataObj.getInt("steps");
+                    journalEntry.calories = dataObj.getInt("calories");
+
+                    try {
+                        if(dataObj.has("weight")){
+                            JSONArray weightArray = dataObj.getJSONArray("weight");
+                            journalEntry.weights = new ArrayList<>();
+                            for (int j = 0; j < weightArray.length(); j++) {
+                                JSONObject wtObj = weightArray.getJSONObject(j);
+                                WeightEntry weightEntry = new WeightEntry(wtObj.getString("reading"));
+                                weightEntry.time = wtObj.getString("time");
+                                journalEntry.weights.add(weightEntry);
+                            }
+                        }
+
+                    } catch (Exception e){
+                        e.printStackTrace();
+                    }
+
+
+                    JSONArray bloodGlucoseArray = dataObj.getJSONArray("blood_glucose");
+                    journalEntry.bloodGlucose = new ArrayList<>();
+                    for (int j = 0; j < bloodGlucoseArray.length(); j++) {
+                        JSONObject innerDataObj = bloodGlucoseArray.getJSONObject(j);
+                        ReadingEntry readingEntry = new ReadingEntry();
+                        innerDataObj.getInt("id");
+                        readingEntry.readingTime = innerDataObj.getString("readingtime");
+                        readingEntry.reading = innerDataObj.getString("reading");
+                        readingEntry.time = innerDataObj.getString("time");
+                        readingEntry.notes = innerDataObj.getString("notes");
+                        journalEntry.bloodGlucose.add(readingEntry);
+                    }
+
+                    if(dataObj.has("blood_pressure")){
+                        JSONArray bloodPressure = dataObj.getJSONArray("blood_pressure");
+                        journalEntry.bloodPressure = new ArrayList<>();
+                        for (int j = 0; j < bloodPressure.length(); j++) {
+                            JSONObject bpObj = bloodPressure.getJSONObject(j);
+                            BloodPressureEntry bloodPressureEntry = new BloodPressureEntry();
+                            bloodPressureEntry.systolic = bpObj.getInt("systolic");
+                            bloodPressureEntry.diastolic = bpObj.getInt("diastolic");
+                            bloodPressureEntry.time  = bpObj.getString("time");
+                            journalEntry.bloodPressure.add(bloodPressureEntry);
+                        }
+                    }
+
+                    journal.add(journalEntry);
+                }
+            }
+
+            AppController.showLoading(context, context.getString(R.string.str_loading), false);
+
+
+            trendsHolder.callback.onSuccess(journal, trendsHolder.hba1c, trendsHolder.bmi, trendsHolder.inRange, trendsHolder.outRange, trendsHolder.title);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppController.showLoading(context, context.getString(R.string.str_loading), false);
+            trendsHolder.callback.onFailure();
+        }
+
+    }
+}

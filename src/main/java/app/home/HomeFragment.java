@@ -1,0 +1,657 @@
+package app.home;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.b.f_2;
+import c.f.a.c.w.v;
+
+import app.appointment.api.HomeErrorListener;
+import app.appointment.api.HomeErrorListener2;
+import app.appointment.api.HomeFlagResponseListener;
+import app.appointment.api.HomeHolder;
+import app.appointment.api.HomeRequest;
+import app.appointment.api.HomeResponseListener;
+import app.appointment.api.ScheduleHolder;
+import app.appointment.api.ScheduleRequest;
+import app.appointment.model.AppointmentDetail;
+import app.notification.NotificationScheduler;
+
+import com.lantalin.beatodoc.AddAppointmentActivity;
+import com.lantalin.beatodoc.AppController;
+import com.lantalin.beatodoc.AppointmentActivity;
+import com.lantalin.beatodoc.R;
+import com.lantalin.beatodoc.WebActivity;
+import com.lantalin.beatodoc.services.AlarmReceiver;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home screen for the doctor: shows a paged list of appointments and an availability switch, and
+ * re-arms today's appointment reminders each time a page loads.
+ */
+public class HomeFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    public ArrayList<AppointmentDetail> appointments;
+    public RecyclerView recyclerView;
+    public AppointmentAdapter adapter;
+    public Switch docSwitch;
+    public TextView tv_status, tv_noData;
+    public LinearLayout homeLayout, addPatientLayout, ll_available;
+    public EditText et_search;
+    public int position;
+    /**
+     * Fixed once per process, when the class is loaded, so every instance shares the same value.
+     */
+    public static final String sessionTag = String.valueOf(System.currentTimeMillis());
+    /**
+     * Paging and search state are static, so they outlive a single fragment instance and must be
+     * reset wherever the list is cleared.
+     */
+    public static int pageNo = 1;
+    public static String searchQuery = "";
+    public NestedScrollView nestedScrollView;
+    public String todayDate;
+    /**
+     * Set true by onAvailabilityChanged when pageNo is above 1; while it is true, scrolling to the
+     * bottom fetches no more pages.
+     */
+    public static boolean pageLoaded = false;
+
+    public HomeFragment() {
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+        // Runs only while the fragment is both L() and R(); otherwise the list keeps its contents.
+        // When it runs it clears the list and reloads the first page of five with no search.
+        if (L() && R()) {
+            appointments.clear();
+            pageNo = 1;
+            searchQuery = "";
+            pageLoaded = false;
+            loadAppointments(5, pageNo, searchQuery);
+        }
+    }
+
+    public ScheduleHolder.ScheduleCallback scheduleCallback = new ScheduleHolder.ScheduleCallback() {
+        @Override
+        public void onFailure() {
+
+        }
+
+        @Override
+        public void onAvailabilityChanged(boolean isAvailable) {
+            // On the first page this hides the list and shows the no-data text; the availability
+            // switch is left as it was.
+            if (pageNo == 1) {
+                recyclerView.setVisibility(View.GONE);
+                tv_noData.setVisibility(View.VISIBLE);
+            } else {
+                pageLoaded = true;
+                ll_available.setVisibility(View.VISIBLE);
+                if (isAvailable) {
+                    tv_status.setText("Available");
+                    docSwitch.setChecked(true);
+                } else {
+                    tv_status.setText("Unavailable");
+                    docSwitch.setChecked(false);
+                }
+                // Treats both a null list and an empty list as having no data.
+                if (appointments == null || appointments.size() == 0) {
+                    homeLayout.setVisibility(View.GONE);
+                    tv_noData.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+
+        @Override
+        public void onAppointmentsLoaded(String status, String response_code, String message, boolean docflagavailable, ArrayList<AppointmentDetail> appointmentList, List<String> checkCallList) {
+            // Any result that arrives after the fragment fails L() or R() is dropped without
+            // touching the views.
+            if (L() && R()) {
+                ll_available.setVisibility(View.VISIBLE);
+                // Pages are appended, so callers must clear appointments before asking for page 1
+                // or rows will repeat.
+                appointments.addAll(appointmentList);
+                homeLayout.setVisibility(View.VISIBLE);
+                tv_noData.setVisibility(View.GONE);
+
+                if (docflagavailable) {
+                    tv_status.setText("Available");
+                    // setChecked fires onCheckedChanged, which posts the flag to the server again
+                    // even though the change came from the server.
+                    docSwitch.setChecked(true);
+                } else {
+                    tv_status.setText("Unavailable");
+                    docSwitch.setChecked(false);
+                }
+
+                if (adapter == null) {
+                    adapter = new AppointmentAdapter(new AppointmentClickListener() {
+                        @Override
+                        public void onPatientSelected(AppointmentDetail patient) {
+                            Intent intent = new Intent(h(), AppointmentActivity.class);
+                            intent.putExtra("patientmodel", patient);
+                            // Request code 33; a result of 44 from that screen makes
+                            // onActivityResult reload the list.
+                            startActivityForResult(intent, 33);
+                        }
+                    });
+                    recyclerView.setAdapter(adapter);
+                } else {
+
+                    adapter.a.b();
+                }
+
+                // Reschedule reminders for today's appointments
+                for (int i = 0; i < appointmentList.size(); i++) {
+                    AppointmentDetail data = appointmentList.get(i);
+                    // Only appointments whose date string matches today's "dd MMM yyyy" text, for
+                    // example "05 Mar 2024", get a reminder.
+                    if (todayDate.equals(data.date)) {
+                        SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+                        // Weekday names are read in the default locale, so on a device set to
+                        // another language no case matches and day stays 0.
+                        String dayOfTheWeek = sdf.format(new Date()).toLowerCase();
+
+                        int day = 0;
+                        switch (dayOfTheWeek) {
+                            case "monday":
+                                day = Calendar.MONDAY;
+                                break;
+                            case "tuesday":
+                                day = Calendar.TUESDAY;
+                                break;
+                            case "wednesday":
+                                day = Calendar.WEDNESDAY;
+                                break;
+                            case "thursday":
+                                day = Calendar.THURSDAY;
+                                break;
+                            case "friday":
+                                day = Calendar.FRIDAY;
+                                break;
+                            case "saturday":
+                                day = Calendar.SATURDAY;
+                                break;
+                            case "sunday":
+                                day = Calendar.SUNDAY;
+                                break;
+                        }
+
+                        String timeInput = data.time;
+                        String timeOutput = "";
+                        // Below API 26 timeOutput stays empty, so splitting it gives one element
+                        // and time[1] throws.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            // Converts a 12-hour server time to 24-hour form; for example "02:30
+                            // PM" becomes "14:30:00".
+                            LocalTime localTime = LocalTime.parse(timeInput, DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
+                            timeOutput = localTime.format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+                            Log.d(timeInput, timeOutput);
+                        }
+                        String[] time = timeOutput.split(":");
+                        String hoursTime = time[0]; // Hours
+                        String minutesTime = time[1]; // Minutes
+                        // The appointment id serves both as the request code of the alarm
+                        // PendingIntent and as the reminder id, so it must be numeric.
+                        int id = Integer.parseInt(data.id);
+                        String name = data.name;
+
+                        Context pContext = h();
+
+                        Intent intent = new Intent(pContext, AlarmReceiver.class);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        AlarmManager alarmManager = (AlarmManager) pContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                        // Cancels any alarm already set for this id, so reloading a page does not
+                        // leave duplicate reminders.
+                        alarmManager.cancel(pendingIntent);
+                        pendingIntent.cancel();
+
+                        try {
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat displayFormat = new SimpleDateFormat("kk:mm:ss");
+                            long startTimeMillis = System.currentTimeMillis();
+                            long afterFiveMinutesMillis = startTimeMillis + (5 * 60 * 1000);
+                            Date afterFiveMinutes = new Date(afterFiveMinutesMillis);
+                            String afterFiveMinutesStr = displayFormat.format(afterFiveMinutes);
+                            // Formatting and then parsing again keeps only the time of day, so
+                            // both dates fall on the same base day and compare by clock time
+                            // alone.
+                            Date afterFiveMinutesDate = new SimpleDateFormat("kk:mm:ss").parse(afterFiveMinutesStr);
+                            // timeOutput uses HH, which parses as kk for every hour except
+                            // midnight.
+                            Date timeToNotifyDate = new SimpleDateFormat("kk:mm:ss").parse(timeOutput);
+
+                            // Only schedule reminders more than five minutes ahead
+                            if (timeToNotifyDate.compareTo(afterFiveMinutesDate) > 0) {
+                                NotificationScheduler.scheduleReminder(h(), hoursTime, minutesTime, id, name, data.time, day);
+                            }
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    public HomeHolder.HomeCallback flagCallback = new HomeHolder.HomeCallback() {
+        @Override
+        public void onFailure() {
+
+        }
+    };
+
+    /**
+     * Shows the loading dialog before the request is queued; if building or queueing the request
+     * throws, the dialog is hidden again and onFailure runs.
+     */
+    public final void loadAppointments(int limit, int pageNo, String searchQuery) {
+        ScheduleHolder callHolder = new ScheduleHolder(scheduleCallback);
+        Context pContext = h();
+        AppController.showLoading(pContext, pContext.getString(R.string.str_loading), true);
+        JSONObject headerData = new JSONObject();
+        try {
+            headerData.put("limit", limit);
+            headerData.put("pageno", pageNo);
+            headerData.put("query", searchQuery);
+            Log.d("hometab", headerData.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            ScheduleRequest newRequest = new ScheduleRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, pContext), new HomeErrorListener(callHolder, pContext));
+            // Timeout of 15000 ms, with the other two arguments set to 1 and 1f.
+            newRequest.p = new f_2(15000, 1, 1f);
+            AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
+        } catch (Exception e) {
+            AppController.showLoading(pContext, pContext.getString(R.string.str_loading), false);
+            scheduleCallback.onFailure();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        HomeHolder flagHolder = new HomeHolder(flagCallback);
+
+        Context pContext = h();
+        JSONObject headerData = new JSONObject();
+        try {
+            headerData.put("flag_available", b);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.d("home_flag", headerData.toString());
+
+        try {
+            HomeRequest newRequest = new HomeRequest(flagHolder, 1, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
+            newRequest.p = new f_2(15000, 1, 1f);
+            AppController.getInstance().addToRequestQueueWithTag(newRequest, "flag");
+        } catch (Exception e) {
+            flagCallback.onFailure();
+            e.printStackTrace();
+        }
+    }
+
+    public interface AppointmentClickListener {
+        void onPatientSelected(AppointmentDetail patient);
+    }
+
+
+    /**
+     * Before API 23 it does nothing. Otherwise it opens the system prompt only if the app is not
+     * yet exempt, and shows a toast when it already is.
+     */
+    public void requestBatteryOptimizationExemption() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Intent intent = new Intent();
+            try {
+                String packageName = h().getPackageName();
+                PowerManager powerManager = (PowerManager) h().getSystemService(Context.POWER_SERVICE);
+                // Check if the app is already ignoring battery optimization
+                if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
+                    intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                    intent.setData(Uri.parse("package:" + packageName));
+                    a(intent); // Launch the settings activity to request exemption
+                } else {
+                    // App is already exempted
+                    AppController.showToast(h(), "Already ignoring battery optimization");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.home_fragment, container, false);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        nestedScrollView = rootView.findViewById(R.id.nestedScrollView);
+        // A new list on every view creation; the static page and search state are not reset here.
+        appointments = new ArrayList<>();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+        recyclerView.setLayoutManager(layoutManager);
+        tv_status = rootView.findViewById(R.id.tv_status);
+        tv_noData = rootView.findViewById(R.id.tv_noData);
+        homeLayout = rootView.findViewById(R.id.homeLayout);
+        addPatientLayout = (LinearLayout) rootView.findViewById(R.id.addPatientLayout);
+        addPatientLayout.setOnClickListener(this);
+        ll_available = rootView.findViewById(R.id.ll_available);
+        et_search = rootView.findViewById(R.id.et_searchpatient);
+        docSwitch = rootView.findViewById(R.id.docSwitch);
+        docSwitch.setOnCheckedChangeListener(this);
+        // Today's date text is taken once when the view is created, so a fragment kept open past
+        // midnight still compares against the previous day.
+        todayDate = new SimpleDateFormat("dd MMM yyyy").format(new Date());
+
+        et_search.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Searches start at three characters. Shorter text, including an empty field,
+                // reloads the first page with no filter.
+                if (s.length() > 2) {
+                    searchQuery = s.toString();
+                    appointments.clear();
+                    pageLoaded = false;
+                    recyclerView.setVisibility(View.VISIBLE);
+                    // pageNo is not reset for a new search, so the search starts at whatever page
+                    // scrolling had reached.
+                    loadAppointments(5, pageNo, searchQuery);
+                } else {
+                    pageNo = 1;
+                    searchQuery = "";
+                    appointments.clear();
+                    pageLoaded = false;
+                    recyclerView.setVisibility(View.VISIBLE);
+                    loadAppointments(5, pageNo, searchQuery);
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        // Load the next page when scrolled down to the bottom
+        nestedScrollView.setOnScrollChangeListener((NestedScrollView.b_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            if (v.getChildAt(v.getChildCount() - 1) != null) {
+                // Fires when the scroll offset reaches the content height minus the viewport
+                // height, and only while scrolling down.
+                if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
+                        scrollY > oldScrollY) {
+                    // pageNo goes up even when no request is sent, so once pageLoaded is true it
+                    // keeps growing on every bottom scroll.
+                    pageNo++;
+                    if (!pageLoaded) {
+                        Log.d("hometab", "scroll called");
+                        loadAppointments(5, pageNo, searchQuery);
+                    }
+                }
+            }
+        });
+
+        // Runs every time the view is created, so the exemption prompt can appear again whenever
+        // the view is rebuilt.
+        requestBatteryOptimizationExemption();
+
+        return rootView;
+    }
+
+
+    /**
+     * Holds the views of one appointment row; ll_attach and tv_attach are looked up but not kept.
+     */
+    public class AppointmentViewHolder extends RecyclerView.d0 {
+        public TextView tv_date, tv_name, tv_time, tv_year, tv_cases, tv_chat, tv_regNo, tv_new_old, callTypeTextView, mlayoutAppointmentsPaymentInfo;
+        public LinearLayout layout;
+        public ImageView callTypeIcon, cancelIcon;
+
+        public AppointmentViewHolder(View view) {
+            super(view);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_year = view.findViewById(R.id.tv_year);
+            tv_cases = view.findViewById(R.id.tv_cases);
+            LinearLayout ll_attach = view.findViewById(R.id.ll_attach);
+            TextView tv_attach = view.findViewById(R.id.tv_attach);
+            layout = view.findViewById(R.id.layout);
+            callTypeIcon = view.findViewById(R.id.iv_call_type);
+            callTypeTextView = view.findViewById(R.id.tv_call_type);
+            mlayoutAppointmentsPaymentInfo = view.findViewById(R.id.tv_payment);
+            cancelIcon = view.findViewById(R.id.iv_cancel);
+            tv_chat = view.findViewById(R.id.tv_chat);
+            tv_regNo = view.findViewById(R.id.tv_userid);
+            tv_new_old = view.findViewById(R.id.tv_new_old);
+
+        }
+    }
+
+    /**
+     * Reads the fragment's appointments list directly, so any change to that list needs a refresh
+     * through adapter.a.b().
+     */
+    public class AppointmentAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+        public AppointmentClickListener l = null;
+
+        @Override
+        public int a() {
+            return appointments.size();
+        }
+
+        public AppointmentAdapter(AppointmentClickListener listener) {
+            l = listener;
+        }
+
+        @Override
+        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+            RecyclerView.d0 holder;
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View menuRow = inflater.inflate(R.layout.cell_home, parent, false);
+            holder = new AppointmentViewHolder(menuRow);
+            return holder;
+        }
+
+        @Override
+        public void b(@NonNull RecyclerView.d0 holder, int position) {
+            if (holder instanceof AppointmentViewHolder) {
+                AppointmentDetail patient = appointments.get(position);
+                AppointmentViewHolder blogHolder = (AppointmentViewHolder) holder;
+                blogHolder.tv_date.setText(patient.date);
+                blogHolder.tv_name.setText(patient.name);
+                blogHolder.tv_time.setText(patient.time);
+                blogHolder.tv_regNo.setText("Reg. No: " + patient.regNo);
+                // A registration number of "0" always shows New, whatever newOrOld says.
+                if (patient.regNo.equals("0")) {
+                    blogHolder.tv_new_old.setText("New");
+                } else if (patient.newOrOld.equals("yes")) {
+                    blogHolder.tv_new_old.setText("New");
+                } else if (patient.newOrOld.equals("no")) {
+                    blogHolder.tv_new_old.setText("Repeat");
+                } else {
+                    blogHolder.tv_new_old.setText("");
+                }
+
+                // The age line is hidden only when v.b(gender) holds and age is 0.
+                if (v.b(patient.gender) && patient.age == 0) {
+                    blogHolder.tv_year.setVisibility(View.GONE);
+                } else {
+                    blogHolder.tv_year.setVisibility(View.VISIBLE);
+                    blogHolder.tv_year.setText("Age: " + patient.age + "   Gender: " + patient.gender);
+                }
+                if (!v.b(patient.caseText)) {
+                    blogHolder.tv_cases.setVisibility(View.VISIBLE);
+                    blogHolder.tv_cases.setText("Case: " + patient.caseText);
+                } else {
+                    blogHolder.tv_cases.setVisibility(View.GONE);
+                }
+                // Any callType other than text or voice, null excepted, is shown as video.
+                if (patient.callType.equals("text")) {
+                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_type_chat);
+                    blogHolder.callTypeTextView.setText("Text");
+                } else if (patient.callType.equals("voice")) {
+                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_voice);
+                    blogHolder.callTypeTextView.setText("Voice");
+                } else {
+                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_type_video);
+                    blogHolder.callTypeTextView.setText("Video");
+                }
+
+                blogHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.VISIBLE);
+                if (patient.paymentStatus.equals("APPT_INITIATED")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.cancel_color));
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Payment pending");
+                } else if (patient.paymentStatus.equals("APPT_BOOKED")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.green));
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Payment received");
+                } else if (patient.paymentStatus.equals("APPT_COMPLETE")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.green));
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Consultation completed");
+                } else if (patient.paymentStatus.equals("APPT_CANCELLED")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.cancel_color));
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by Patient");
+                } else if (patient.paymentStatus.equals("APPT_CANCELLED_DOC")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.cancel_color));
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by you");
+                } else {
+                    // Any payment status not listed hides the label; the row is made visible first
+                    // because recycled rows may have hidden it.
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.GONE);
+                }
+                blogHolder.cancelIcon.setVisibility(View.GONE);
+                blogHolder.tv_date.setText(patient.date);
+                blogHolder.tv_chat.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(HomeFragment.this.h(), WebActivity.class);
+                        intent.putExtra("url", "https://doc.clinic-portal.example/chat/index.php?a=" + patient.id + "&r=DOCTOR");
+                        HomeFragment.this.a(intent);
+                    }
+                });
+                blogHolder.layout.setOnClickListener(new AppointmentItemClickListener(blogHolder, l, patient));
+            }
+        }
+    }
+
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // 11/12 comes back from adding an appointment and 33/44 from the appointment screen; both
+        // wait 500 ms and then reload page 1.
+        if (requestCode == 11 && resultCode == 12) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    appointments.clear();
+                    if (adapter == null) {
+                        adapter = new AppointmentAdapter(new AppointmentClickListener() {
+                            @Override
+                            public void onPatientSelected(AppointmentDetail patient) {
+                                Intent intent = new Intent(h(), AppointmentActivity.class);
+                                intent.putExtra("patientmodel", patient);
+                                startActivityForResult(intent, 33);
+                            }
+                        });
+                        recyclerView.setAdapter(adapter);
+                    } else {
+
+                        adapter.a.b();
+                    }
+
+                    pageNo = 1;
+                    searchQuery = "";
+                    appointments.clear();
+                    recyclerView.setVisibility(View.VISIBLE);
+                    pageLoaded = false;
+                    loadAppointments(5, pageNo, searchQuery);
+                }
+            }, 500);
+        } else if (requestCode == 33 && resultCode == 44) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    appointments.clear();
+                    if (adapter == null) {
+                        adapter = new AppointmentAdapter(new AppointmentClickListener() {
+                            @Override
+                            public void onPatientSelected(AppointmentDetail patient) {
+                                Intent intent = new Intent(h(), AppointmentActivity.class);
+                                intent.putExtra("patientmodel", patient);
+                                startActivityForResult(intent, 33);
+                            }
+                        });
+                        recyclerView.setAdapter(adapter);
+                    } else {
+
+                        adapter.a.b();
+                    }
+
+                    // Only this path resets position.
+                    position = 0;
+                    pageNo = 1;
+                    searchQuery = "";
+                    appointments.clear();
+                    pageLoaded = false;
+                    loadAppointments(5, pageNo, searchQuery);
+                }
+            }, 500);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.addPatientLayout) {
+            Intent intent = new Intent(h(), AddAppointmentActivity.class);
+            startActivityForResult(intent, 11);
+        }
+    }
+}

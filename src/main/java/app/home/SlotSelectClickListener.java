@@ -1,0 +1,47 @@
+package app.home;
+
+import android.view.View;
+
+import app.appointment.model.TimeSlot;
+
+import com.lantalin.beatodoc.RescheduleAppointmentActivity;
+
+/**
+ * Selects one time slot in the reschedule screen, records its time and refreshes the slot list.
+ */
+public class SlotSelectClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+        RescheduleAppointmentActivity.SlotClickListener holder = this.slotHolder;
+        TimeSlot slot = this.slot;
+        int slotPosition = this.slotPosition;
+        // The stored holder must be a SlotSelectListener, or this cast throws ClassCastException.
+        RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener listener = (RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener) holder;
+
+        // Mark only the clicked slot as selected
+        for (int i = 0; i < listener.outerc.activity.slots.size(); ++i) {
+            TimeSlot item = listener.outerc.activity.slots.get(i);
+            if (i == slotPosition) {
+                item.selected = true;
+            } else {
+                item.selected = false;
+            }
+            listener.outerc.activity.slots.set(i, item);
+        }
+
+        RescheduleAppointmentActivity.setSelectedTime(listener.outerc.activity, slot.time);
+        RescheduleAppointmentActivity.getAdapter(listener.outerc.activity).a.b();
+    }
+
+    public SlotSelectClickListener(RescheduleAppointmentActivity.TimeSlotAdapter.TimeSlotViewHolder slotHolder, RescheduleAppointmentActivity.SlotClickListener holder, TimeSlot slot, int slotPosition) {
+        // The first argument is not kept; the field named slotHolder stores the click-listener
+        // holder instead.
+        this.slotHolder = holder;
+        this.slot = slot;
+        this.slotPosition = slotPosition;
+    }
+
+    public final RescheduleAppointmentActivity.SlotClickListener slotHolder;
+    public final TimeSlot slot;
+    public final int slotPosition;
+}

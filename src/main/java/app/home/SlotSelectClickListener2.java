@@ -1,0 +1,40 @@
+package app.home;
+
+import android.view.View;
+
+import app.home.model.TimeSlot;
+
+import com.lantalin.beatodoc.AddAppointmentActivity;
+
+/**
+ * Listener class for handling slot selection
+ */
+public class SlotSelectClickListener2 implements View.OnClickListener {
+    public final AddAppointmentActivity.SlotClickListener slotRow;
+    public final TimeSlot slot;
+    public final int position;
+
+    public SlotSelectClickListener2(AddAppointmentActivity.SlotAdapter.SlotViewHolder holder, AddAppointmentActivity.SlotClickListener slotRow, TimeSlot slot, int position) {
+        this.slotRow = slotRow;
+        this.slot = slot;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AddAppointmentActivity.SlotRowBinder.SlotSelectHandler handler = (AddAppointmentActivity.SlotRowBinder.SlotSelectHandler) slotRow;
+        // mark only the clicked slot as selected
+        for (int i = 0; i < handler.binder.activity.slots.size(); i++) {
+            TimeSlot item = handler.binder.activity.slots.get(i);
+            if (i == position) {
+                item.selected = true;
+            } else {
+                item.selected = false;
+            }
+            handler.binder.activity.slots.set(i, item);
+        }
+        AddAppointmentActivity.setSelectedTime(handler.binder.activity, slot.time);
+        // refresh the slot list
+        AddAppointmentActivity.getSlotAdapter(handler.binder.activity).a.b();
+    }
+}

@@ -1,0 +1,46 @@
+package com.lantalin.beatodoc;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import app.home.BaseActivity;
+import c.f.a.c.w.v;
+
+/**
+ * Shows the splash layout for one second, then sends the user to the next screen.
+ */
+public class SplashActivity extends BaseActivity {
+
+    public final void openNextScreen() {
+
+        Intent intent;
+
+        // Routing order: with no stored user the app opens MainActivity. A blank registrationId
+        // leads to registration. Blank qualification and blank specialization together lead to the
+        // doctor details screen. Otherwise it goes home.
+        if (AppController.getUser() == null) {
+
+            intent = new Intent(this, MainActivity.class);
+        } else if (v.b(AppController.getUser().registrationId)) {
+            intent = new Intent(this, RegisterActivity.class);
+
+        }else if (v.b(AppController.getUser().qualification) && v.b(AppController.getUser().specialization) ) {
+            intent = new Intent(this, DoctorInformationActivity.class);
+        } else {
+            intent = new Intent(this, HomeActivity.class);
+        }
+        startActivity(intent);
+        // The splash is finished so Back does not return to it.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+        new Handler().postDelayed(this::openNextScreen, 1000);
+
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.lantalin.beatodoc.utilis;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * TextView drawn with the bundled Poppins bold font.
+ */
+public class TextViewPlusBold extends AppCompatTextView {
+
+    /**
+     * Static, so one field is shared by all instances and is reassigned by each new view.
+     */
+    public static Typeface typeface;
+
+    public TextViewPlusBold(Context context) {
+        super(context);
+        applyFont(context);
+    }
+
+    public TextViewPlusBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFont(context);
+    }
+
+    public TextViewPlusBold(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFont(context);
+    }
+
+    /**
+     * Skipped in the layout editor, where loading fonts from assets is not supported.
+     */
+    public void applyFont(Context context) {
+        if (isInEditMode()) {
+            return;
+        }
+
+        typeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/poppins_bold.ttf");
+
+        setTypeface(typeface);
+
+    }
+
+}
