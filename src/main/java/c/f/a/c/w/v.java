@@ -1,0 +1,33 @@
+package c.f.a.c.w;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * The app's small static helpers.
+ */
+public final class v {
+
+    private v() {
+    }
+
+    /** True when the text is missing or empty. */
+    public static boolean b(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /** Stores a string in the app's preferences. */
+    public static void a(Context context, String key, String value) {
+        context.getSharedPreferences("beato_doc", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    /** Scales the bitmap to fit within height by width, keeping its proportions. */
+    public static Bitmap a(Bitmap bitmap, int height, int width) {
+        float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        if (scale >= 1f) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
+}

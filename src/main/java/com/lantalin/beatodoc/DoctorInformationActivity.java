@@ -1,0 +1,9 @@
+package com.lantalin.beatodoc;
+
+import app.home.BaseActivity;
+
+/**
+ * Placeholder, completed by its own issue.
+ */
+public class DoctorInformationActivity extends BaseActivity {
+}
