@@ -16,16 +16,16 @@ public class SplashActivity extends BaseActivity {
 
         Intent intent;
 
-        // Routing order: with no stored user the app opens MainActivity. A blank registrationId
-        // leads to registration. Blank qualification and blank specialization together lead to the
-        // doctor details screen. Otherwise it goes home.
+        // Routing order: with no stored user the app opens MainActivity. A blank id leads to
+        // registration. Blank education and blank speciality together lead to the doctor details
+        // screen. Otherwise it goes home.
         if (AppController.getUser() == null) {
 
             intent = new Intent(this, MainActivity.class);
-        } else if (v.b(AppController.getUser().registrationId)) {
+        } else if (v.b(AppController.getUser().id)) {
             intent = new Intent(this, RegisterActivity.class);
 
-        }else if (v.b(AppController.getUser().qualification) && v.b(AppController.getUser().specialization) ) {
+        }else if (v.b(AppController.getUser().education) && v.b(AppController.getUser().speciality) ) {
             intent = new Intent(this, DoctorInformationActivity.class);
         } else {
             intent = new Intent(this, HomeActivity.class);
