@@ -30,7 +30,7 @@ public class SlotSelectClickListener implements View.OnClickListener {
         }
 
         RescheduleAppointmentActivity.setSelectedTime(listener.outerc.activity, slot.time);
-        RescheduleAppointmentActivity.getAdapter(listener.outerc.activity).a.b();
+        RescheduleAppointmentActivity.getAdapter(listener.outerc.activity).notifyDataSetChanged();
     }
 
     public SlotSelectClickListener(RescheduleAppointmentActivity.TimeSlotAdapter.TimeSlotViewHolder slotHolder, RescheduleAppointmentActivity.SlotClickListener holder, TimeSlot slot, int slotPosition) {

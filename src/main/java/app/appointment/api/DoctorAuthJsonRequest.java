@@ -7,15 +7,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class DoctorAuthJsonRequest extends c.a.b.w.h_2 {
+public class DoctorAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     public DoctorAuthJsonRequest(
             DoctorListHolder doctorListHolder,
             int method,
             String url,
             JSONObject jsonRequest,
-            c.a.b.q.b_2 listener,
-            c.a.b.q.a_2 errorListener) {
+            com.android.volley.Response.Listener listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
@@ -25,7 +25,7 @@ public class DoctorAuthJsonRequest extends c.a.b.w.h_2 {
      * Adds the content type and the Basic auth header
      */
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> headers = c.a.a.a.a_2.a(
                 "Content-Type",
@@ -57,7 +57,7 @@ public class DoctorAuthJsonRequest extends c.a.b.w.h_2 {
                         pass,
                         "UTF-8"
                 ),
-                0,
+                android.util.Base64.NO_WRAP,
                 c.a.a.a.a_2.a("Basic ")
         );
     }

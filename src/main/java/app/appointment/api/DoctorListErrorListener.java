@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
-public class DoctorListErrorListener implements c.a.b.q.a_2 {
+public class DoctorListErrorListener implements com.android.volley.Response.ErrorListener {
     public final DoctorListHolder doctorList;
     public final Context context;
     public DoctorListErrorListener(DoctorListHolder doctorList, Context context){
@@ -14,7 +14,7 @@ public class DoctorListErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
         doctorList.callback.onError();
     }

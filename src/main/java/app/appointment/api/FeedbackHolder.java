@@ -11,5 +11,6 @@ public class FeedbackHolder {
     }
 
     public interface FeedbackCallback {
+        void onRescheduleFailed();
     }
 }

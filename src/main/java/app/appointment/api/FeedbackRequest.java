@@ -14,20 +14,20 @@ import org.json.JSONObject;
  * Request that posts a JSON body and adds HTTP Basic credentials from the signed-in user to every
  * call.
  */
-public class FeedbackRequest extends c.a.b.w.h_2 {
+public class FeedbackRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public FeedbackRequest(FeedbackHolder holder, int method, String url, JSONObject jsonRequest, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+    public FeedbackRequest(FeedbackHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         // Headers are rebuilt on each call, so a change of user or password applies to the next
         // request without rebuilding this one.
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
-            String auth = basicAuthToken(AppController.getUser().userPhone, AppController.getUser().userPassword);
+            String auth = basicAuthToken(AppController.getUser().id, AppController.getUser().phone);
             headers.put("Authorization", auth);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -36,10 +36,10 @@ public class FeedbackRequest extends c.a.b.w.h_2 {
     }
 
     public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Phone and password are joined with a colon as Basic auth needs; a null field becomes the
+        // Id and phone are joined with a colon as Basic auth needs; a null field becomes the
         // text "null".
         final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
-        // DEFAULT encoding puts a line break at the end of the header value.
-        return "Basic " + Base64.encodeToString(credentials, Base64.DEFAULT);
+        // NO_WRAP: a line break would end the header value.
+        return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
     }
 }

@@ -6,7 +6,7 @@ import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 import com.lantalin.beatodoc.RescheduleAppointmentActivity;
 
-public class RescheduleErrorListener implements c.a.b.q.a_2 {
+public class RescheduleErrorListener implements com.android.volley.Response.ErrorListener {
     public final FeedbackHolder holder;
     public final Context context;
 
@@ -16,7 +16,7 @@ public class RescheduleErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.target).onRescheduleFailed();
     }

@@ -10,7 +10,7 @@ import com.lantalin.beatodoc.RescheduleAppointmentActivity.RescheduleSaveCallbac
 
 import org.json.JSONObject;
 
-public class RescheduleResponseListener implements c.a.b.q.b_2 {
+public class RescheduleResponseListener implements com.android.volley.Response.Listener {
     public final FeedbackHolder holder;
     public final Context context;
 
@@ -20,7 +20,7 @@ public class RescheduleResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject obj = (JSONObject) response;
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         Log.d("request_reschedule", obj.toString());

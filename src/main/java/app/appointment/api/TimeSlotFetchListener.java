@@ -3,7 +3,7 @@ package app.appointment.api;
 import android.content.Context;
 import android.util.Log;
 
-import app.appointment.home.model.TimeSlot;
+import app.appointment.model.TimeSlot;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Builds unselected TimeSlot items from the "timeslots" array, parsing the same way as
  * TimeSlotResponseListener.
  */
-public class TimeSlotFetchListener implements c.a.b.q.b_2 {
+public class TimeSlotFetchListener implements com.android.volley.Response.Listener {
     public final DoctorListHolder screen;
     public final Context context;
 
@@ -28,12 +28,12 @@ public class TimeSlotFetchListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         try{
             Log.d("request_time_slot",response.toString());
             List<TimeSlot> timeSlots = new ArrayList<>();
-            // A missing or empty "timeslots" array still calls onTimeSlotsLoaded, with an empty
+            // A missing or empty "timeslots" array still calls onSuccess, with an empty
             // list.
             if(response.has("timeslots")){
                 if(response.getJSONArray("timeslots").length() > 0 ){
@@ -51,11 +51,11 @@ public class TimeSlotFetchListener implements c.a.b.q.b_2 {
             // Called only after parsing, so a parse error reaches the catch, which also calls it
             // with false.
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            this.screen.callback.onTimeSlotsLoaded(timeSlots);
+            this.screen.callback.onSuccess(timeSlots);
         }catch(Exception e){
             e.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            this.screen.callback.onFailure();
+            this.screen.callback.onError();
         }
     }
 }

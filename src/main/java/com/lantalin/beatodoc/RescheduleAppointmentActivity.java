@@ -1,5 +1,6 @@
 package com.lantalin.beatodoc;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,8 +29,8 @@ import app.appointment.api.FeedbackRequest;
 import app.appointment.api.RescheduleErrorListener;
 import app.appointment.api.RescheduleResponseListener;
 import app.appointment.api.TimeSlotFetchListener;
-import app.doctor.home.model.AppointmentDetail;
-import app.doctor.home.model.TimeSlot;
+import app.appointment.model.AppointmentDetail;
+import app.appointment.model.TimeSlot;
 import c.f.a.c.w.v;
 
 import java.text.SimpleDateFormat;
@@ -65,10 +66,10 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     public List<TimeSlot> slots;
     public TimeSlotAdapter adapter;
 
-    public FeedbackHolder.FeedbackCallback rescheduleListener =  new FeedbackHolder.FeedbackCallback() {
+    public FeedbackHolder.FeedbackCallback rescheduleListener =  new RescheduleSaveCallback() {
 
         @Override
-        public void onError() {
+        public void onRescheduleFailed() {
 
         }
     };
@@ -132,7 +133,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
 
             // A fresh adapter is made for every response. getAdapter therefore always returns the
             // one for the last date loaded.
-            adapter = new TimeSlotAdapter(new SlotClickListener() {
+            adapter = new TimeSlotAdapter(new SlotsCallback().new SlotSelectListener() {
             }, slots);
             timeRecycler.setAdapter(adapter);
 
@@ -163,7 +164,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
             // Sets a 10 second timeout with the two further arguments as given. Any failure while
             // building or queuing the request falls to the catch below, which hides the loader and
             // reports an error.
-            req.p = new c.a.b.f_2(10000,1,1f);
+            req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000,1,1f));
 
             // Requests are queued under a tag, so they can be found again by that tag.
             AppController.getInstance().addToRequestQueueWithTag(req, "time_slotMedicine");
@@ -212,7 +213,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
         setupUI(parentView);
         nameView.setText(patient.patientName);
         // Any call type other than "voice", compared without case, is shown as video.
-        if(patient.callType.equalsIgnoreCase("voice")){
+        if(patient.consultationType.equalsIgnoreCase("voice")){
             callTypeView.setText("Voice");
             callTypeIcon.setImageResource(R.drawable.icon_voice);
         }else{
@@ -269,12 +270,12 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                                 params, new RescheduleResponseListener(objHolder, this), new RescheduleErrorListener(objHolder, this));
                         // The reschedule call gets a longer timeout than the slot fetch, 15
                         // seconds against 10.
-                        req.p = new c.a.b.f_2(15000,1,1f);
+                        req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000,1,1f));
 
                         AppController.getInstance().addToRequestQueueWithTag(req, "reschedule");
                     } catch (Exception e) {
                         AppController.showLoading(this, getString(R.string.str_loading),false);
-                        objHolder.callback.onError();
+                        objHolder.target.onRescheduleFailed();
                         e.printStackTrace();
                     }
                 }
@@ -394,6 +395,20 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     public static interface SlotClickListener
     {
 
+    }
+
+    /** The screen as the slot click handling reaches it. */
+    public class SlotsCallback {
+        public RescheduleAppointmentActivity activity = RescheduleAppointmentActivity.this;
+
+        public class SlotSelectListener implements SlotClickListener {
+            public SlotsCallback outerc = SlotsCallback.this;
+        }
+    }
+
+    /** The screen as the reschedule listeners reach it. */
+    public abstract class RescheduleSaveCallback implements FeedbackHolder.FeedbackCallback {
+        public Activity activity = RescheduleAppointmentActivity.this;
     }
 
 }
