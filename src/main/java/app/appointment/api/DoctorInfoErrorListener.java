@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DoctorInfoErrorListener implements c.a.b.q.a_2 {
+public class DoctorInfoErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final LoaderHolder loader;
 
@@ -14,21 +14,21 @@ public class DoctorInfoErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         loader.progressDialog.cancel();
         loader.callback.onFailure();
 
         String message = "Unknown error";
-        c.a.b.l networkResponse = error.d;
+        com.android.volley.NetworkResponse networkResponse = error.networkResponse;
 
         if (networkResponse == null) {
-            if (error.getClass().equals(c.a.b.t.class)) {
+            if (error.getClass().equals(com.android.volley.TimeoutError.class)) {
                 message = "Request timeout";
-            } else if (error.getClass().equals(c.a.b.m.class)) {
+            } else if (error.getClass().equals(com.android.volley.NoConnectionError.class)) {
                 message = "Failed to connect server";
             }
         } else {
-            String result = new String(networkResponse.b);
+            String result = new String(networkResponse.data);
 
             try {
                 JSONObject response = new JSONObject(result);
@@ -39,13 +39,13 @@ public class DoctorInfoErrorListener implements c.a.b.q.a_2 {
                 Log.e("Error Status", status);
                 Log.e("Error Message", msg);
 
-                if (networkResponse.a == 404) {
+                if (networkResponse.statusCode == 404) {
                     message = "Resource not found";
-                } else if (networkResponse.a == 401) {
+                } else if (networkResponse.statusCode == 401) {
                     message = msg + " Please login again";
-                } else if (networkResponse.a == 400) {
+                } else if (networkResponse.statusCode == 400) {
                     message = msg + " Check your inputs";
-                } else if (networkResponse.a == 500) {
+                } else if (networkResponse.statusCode == 500) {
                     message = msg + " Something is getting wrong";
                 }
             } catch (JSONException e) {

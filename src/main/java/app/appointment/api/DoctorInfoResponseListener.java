@@ -1,13 +1,13 @@
 package app.appointment.api;
 
-import app.appointment.model.DoctorProfile;
+import app.home.model.DoctorProfile;
 
 import com.lantalin.beatodoc.AppController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DoctorInfoResponseListener implements c.a.b.q.b_2 {
+public class DoctorInfoResponseListener implements com.android.volley.Response.Listener {
 
     public final LoaderHolder loader;
 
@@ -16,9 +16,9 @@ public class DoctorInfoResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        c.a.b.l networkResponse = (c.a.b.l) response;
-        String responseBody = new String(networkResponse.b);
+    public void onResponse(Object response) {
+        com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) response;
+        String responseBody = new String(networkResponse.data);
         try {
             loader.progressDialog.cancel();
             JSONObject jsonObject = new JSONObject(responseBody);
@@ -34,10 +34,10 @@ public class DoctorInfoResponseListener implements c.a.b.q.b_2 {
                         user.id = dataObj.getString("id");
                         user.firstName = dataObj.getString("fname");
                         user.lastName = dataObj.getString("lname");
-                        user.yob = dataObj.getString("yob");
+                        user.yearOfBirth = dataObj.getString("yob");
                         user.speciality = dataObj.getString("speciality");
                         user.experience = dataObj.getString("experience");
-                        user.yop = dataObj.getString("yop");
+                        user.yearOfPractice = dataObj.getString("yop");
                         user.education = dataObj.getString("education");
                         user.certification = dataObj.getString("certification");
                         user.languages = dataObj.getString("languages");
@@ -46,7 +46,7 @@ public class DoctorInfoResponseListener implements c.a.b.q.b_2 {
                         user.email = dataObj.getString("email");
                         user.otp = dataObj.getString("otp");
                         user.age = dataObj.getString("age");
-                        user.isdCode = "91";
+                        user.countryCode = "91";
                         AppController.saveUser(user);
 
                         loader.callback.onSuccess();

@@ -22,8 +22,8 @@ public class DoctorProfileUpdateRequest extends FormRequest {
             LoaderHolder loader,
             int method,
             String url,
-            c.a.b.q.b_2 listener,
-            c.a.b.q.a_2 errorListener,
+            com.android.volley.Response.Listener listener,
+            com.android.volley.Response.ErrorListener errorListener,
             String name,
             String age,
             String specialistIn,
@@ -43,7 +43,7 @@ public class DoctorProfileUpdateRequest extends FormRequest {
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> headers = new HashMap<>();
 
@@ -65,6 +65,7 @@ public class DoctorProfileUpdateRequest extends FormRequest {
     public final String buildBasicAuth(
             final String user,
             final String pass) throws UnsupportedEncodingException {
+        // trimmed: Base64.DEFAULT ends with a newline, which Android's connection drops and the JVM's refuses
         return c.a.a.a.a_2.a(
                 c.a.a.a.a_2.a(
                         "",
@@ -75,11 +76,11 @@ public class DoctorProfileUpdateRequest extends FormRequest {
                 ),
                 0,
                 c.a.a.a.a_2.a("Basic ")
-        );
+        ).trim();
     }
 
     @Override
-    public Map<String, String> i() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("age", age);

@@ -37,9 +37,9 @@ public class OtpSender {
         }
         try {
 
-            c.a.b.w.h_2 jsonobj = new c.a.b.w.h_2(1, "https://api.service.example/docotp", jsonObject, new c.a.b.q.b_2() {
+            com.android.volley.toolbox.JsonObjectRequest jsonobj = new com.android.volley.toolbox.JsonObjectRequest(1, "https://api.service.example/docotp", jsonObject, new com.android.volley.Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     JSONObject jsonObject = (JSONObject) response;
 
                     try {
@@ -72,20 +72,20 @@ public class OtpSender {
                     }
 
                 }
-            }, new c.a.b.q.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(c.a.b.u error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     AppController.showLoading(context, context.getString(R.string.str_loading), false);
                     callback.onFailure();
 
                 }
             }) {
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getHeaders() {
                     return c.a.a.a.a_2.a("Content-Type", "application/json; charset=utf-8");
                 }
             };
-            jsonobj.p = new c.a.b.f_2(15000, 1, 1.0f);
+            jsonobj.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0f));
             AppController.getInstance().addToRequestQueueWithTag(jsonobj,"otp");
 
         } catch (Exception e) {

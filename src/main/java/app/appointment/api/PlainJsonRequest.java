@@ -5,15 +5,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class PlainJsonRequest extends c.a.b.w.h_2 {
-    public PlainJsonRequest(RegisterHolder holder, int method, String url, JSONObject jsonObject, c.a.b.q.b_2 response, c.a.b.q.a_2 error) {
+public class PlainJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
+    public PlainJsonRequest(RegisterHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener response, com.android.volley.Response.ErrorListener error) {
         super(method, url, jsonObject, response, error);
 
     }
 
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/json; charset=utf-8");
         return map;

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
-import com.lantalin.beatodoc.RegisterActivity;
 
-public class RegisterErrorListener implements c.a.b.q.a_2 {
+public class RegisterErrorListener implements com.android.volley.Response.ErrorListener {
     public final RegisterHolder holder;
     public final Context context;
 
@@ -16,8 +15,8 @@ public class RegisterErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((RegisterActivity.RegisterResultCallback) this.holder.callback).onRegisterFailed(null);
+        this.holder.callback.onError(null);
     }
 }

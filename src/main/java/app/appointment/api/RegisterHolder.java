@@ -4,7 +4,9 @@ public class RegisterHolder {
     public RegisterCallback callback;
 
     public interface RegisterCallback {
+        void onDone();
 
+        void onError(String message);
     }
 
     public RegisterHolder(RegisterCallback callback) {

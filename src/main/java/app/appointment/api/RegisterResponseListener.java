@@ -6,11 +6,10 @@ import app.home.model.DoctorProfile;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
-import com.lantalin.beatodoc.RegisterActivity;
 
 import org.json.JSONObject;
 
-public class RegisterResponseListener implements c.a.b.q.b_2 {
+public class RegisterResponseListener implements com.android.volley.Response.Listener {
     public final RegisterHolder holder;
     public final Context context;
 
@@ -20,7 +19,7 @@ public class RegisterResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject obj = (JSONObject) response;
         try {
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
@@ -32,7 +31,7 @@ public class RegisterResponseListener implements c.a.b.q.b_2 {
                     } else {
                         registerCallback = this.holder.callback;
                     }
-                    ((RegisterActivity.RegisterResultCallback) registerCallback).onRegisterFailed(obj.getString("messege"));
+                    registerCallback.onError(obj.getString("messege"));
                 } else {
                     if (obj.has("data")) {
                         JSONObject dataObj = obj.getJSONObject("data");
@@ -54,14 +53,14 @@ public class RegisterResponseListener implements c.a.b.q.b_2 {
                         profile.age = dataObj.getString("age");
                         profile.countryCode = "91";
                         AppController.saveUser(profile);
-                        ((RegisterActivity.RegisterResultCallback) this.holder.callback).onRegistered();
+                        this.holder.callback.onDone();
                     }
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((RegisterActivity.RegisterResultCallback) this.holder.callback).onRegisterFailed(null);
+            this.holder.callback.onError(null);
 
         }
     }

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -24,7 +22,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import common.util.ValidationUtils;
+import c.f.a.c.w.v;
 import app.home.BaseActivity;
 import app.home.FocusShowKeyboardListener;
 import app.home.NetworkUtils;
@@ -62,9 +60,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onDone() {
             Intent intent;
-            // A user with both name and speciality set goes to DoctorInformationActivity, any
+            // A user with neither education nor speciality set goes to DoctorInformationActivity, any
             // other user goes to HomeActivity.
-            if (ValidationUtils.isValid(AppController.getUser().doctorName) && ValidationUtils.isValid(AppController.getUser().doctorSpeciality)) {
+            if (v.b(AppController.getUser().education) && v.b(AppController.getUser().speciality)) {
                 intent = new Intent(RegisterActivity.this, DoctorInformationActivity.class);
             } else {
                 intent = new Intent(RegisterActivity.this, HomeActivity.class);
@@ -86,6 +84,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
 
     public NetworkUtils networkHelper;
+
+    /** The field that FocusRequestRunnable moves focus to. */
+    public View focusField;
+
+    /** Hands this activity to FocusRequestRunnable. */
+    public class FocusHandler {
+        public final RegisterActivity outer = RegisterActivity.this;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -341,7 +347,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCodeReceived(String code) {
         if (smsReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+            unregisterReceiver(smsReceiver);
         }
         otpInput.setText(code);
         // Runs the same path as tapping Done, including the network and empty-code checks.

@@ -20,11 +20,11 @@ public class WebActivity extends BaseActivity {
 
 
     /**
-     * Back is handled by h.a() instead of the default behaviour.
+     * Back goes through the back-press dispatcher.
      */
     @Override
     public void onBackPressed() {
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
