@@ -72,6 +72,7 @@ public class Backend {
         Backend backend = new Backend();
         // each group of paths registers itself here
         RescheduleRoutes.register(backend);
+        SignInRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.start();

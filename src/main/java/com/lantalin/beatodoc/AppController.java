@@ -67,6 +67,7 @@ public class AppController {
 
     static void init(Context context) {
         instance = new AppController(context.getApplicationContext());
+        progressDialog = null;
     }
 
     public static synchronized AppController getInstance() {
