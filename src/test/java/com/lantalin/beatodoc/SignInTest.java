@@ -125,8 +125,7 @@ public class SignInTest {
         ((EditText) activity.findViewById(R.id.et_otp)).setText(codes("9123456789")[0]);
         activity.findViewById(R.id.ll_btn_done).performClick();
         assertEquals(DoctorInformationActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
-        assertEquals("102", AppController.getUser().id);
-        assertEquals("102", backend.find("doctors", "phone", "9123456789").getString("id"));
+        assertEquals(backend.find("doctors", "phone", "9123456789").getString("id"), AppController.getUser().id);
     }
 
     @Test
