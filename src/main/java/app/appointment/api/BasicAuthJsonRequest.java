@@ -2,6 +2,8 @@ package app.appointment.api;
 
 import android.util.Base64;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lantalin.beatodoc.AppController;
 
 import java.io.UnsupportedEncodingException;
@@ -10,13 +12,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class BasicAuthJsonRequest extends c.a.b.w.h_2 {
-    public BasicAuthJsonRequest(TrendHolder holder, int method, String url, JSONObject jsonObject, c.a.b.q.b_2 response, c.a.b.q.a_2 error) {
+public class BasicAuthJsonRequest extends JsonObjectRequest {
+    public BasicAuthJsonRequest(TrendHolder holder, int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> response, Response.ErrorListener error) {
         super(method, url, jsonObject, response, error);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/json; charset=utf-8");
         try {
@@ -28,6 +30,6 @@ public class BasicAuthJsonRequest extends c.a.b.w.h_2 {
     }
 
     public final String basicAuth(String username, String password) throws UnsupportedEncodingException{
-        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP);
     }
 }

@@ -2,11 +2,12 @@ package app.appointment.api;
 
 import android.content.Context;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
-import com.lantalin.beatodoc.TrendActivity;
 
-public class TrendErrorListener implements c.a.b.q.a_2 {
+public class TrendErrorListener implements Response.ErrorListener {
     public final TrendHolder holder;
     public final Context context;
 
@@ -15,9 +16,9 @@ public class TrendErrorListener implements c.a.b.q.a_2 {
         this.context = context;
     }
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        TrendActivity.TrendRefreshCallback callback = (TrendActivity.TrendRefreshCallback) this.holder.callback;
-        callback.onRefresh();
+        TrendHolder.TrendCallback callback = this.holder.callback;
+        callback.onError();
     }
 }

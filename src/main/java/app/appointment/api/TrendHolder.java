@@ -1,9 +1,14 @@
 package app.appointment.api;
 
+import app.home.model.TrendItem;
+
+import java.util.ArrayList;
+
 public class TrendHolder {
     public String userName, userEmail, userPhone, userOtp, userToken, userPassword;
     public interface TrendCallback {
-
+        void onSuccess(ArrayList<TrendItem> trendItems, String hba1c, String bmi, String inrange, String outrange, String lastReading);
+        void onError();
     }
     public TrendCallback callback;
 

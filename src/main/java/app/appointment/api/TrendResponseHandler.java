@@ -8,7 +8,6 @@ import app.home.model.TrendItem;
 import com.android.volley.Response;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
-import com.lantalin.beatodoc.TrendActivity;
 
 import java.util.ArrayList;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Parses a trend response into one TrendItem per known trend kind and hands them, with the summary
- * fields, to the holder's callback, which must be a TrendActivity.TrendRefreshCallback.
+ * fields, to the holder's callback.
  */
 public class TrendResponseHandler implements Response.Listener<JSONObject> {
     public final TrendHolder holder;
@@ -239,8 +238,8 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
                             for (int j = 0; j < respjsonarry_bp_systolic.length(); j++) {
                                 TrendItem trendpresrider = new TrendItem();
                                 JSONObject objarr_bp_systolic = respjsonarry_bp_systolic.getJSONObject(j);
-                                trendpresrider.valueByReaderCategory = objarr_bp_systolic.getString("reading");
-                                trendpresrider.readingDate = objarr_bp_systolic.getString("date");
+                                trendpresrider.value = objarr_bp_systolic.getString("reading");
+                                trendpresrider.label = objarr_bp_systolic.getString("date");
                                 trendItem.systolic.add(trendpresrider);
                             }
                         }
@@ -255,8 +254,8 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
                             for (int j = 0; j < respjsonarry_bp_diastolic.length(); j++) {
                                 TrendItem trendpresrider = new TrendItem();
                                 JSONObject objarr_bp_diastolic = respjsonarry_bp_diastolic.getJSONObject(j);
-                                trendpresrider.valueByReaderCategory = objarr_bp_diastolic.getString("reading");
-                                trendpresrider.readingDate = objarr_bp_diastolic.getString("date");
+                                trendpresrider.value = objarr_bp_diastolic.getString("reading");
+                                trendpresrider.label = objarr_bp_diastolic.getString("date");
 
                                 trendItem.distolic.add(trendpresrider);
 
@@ -299,12 +298,12 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
 
             // The dialog is closed before the callback so the screen can update without it.
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((TrendActivity.TrendRefreshCallback) holder.callback).onTrendRefreshed(trendItemArrayList, holder.userName, holder.userPhone, holder.userToken, holder.userEmail, holder.userOtp);
+            holder.callback.onSuccess(trendItemArrayList, holder.userName, holder.userPhone, holder.userToken, holder.userEmail, holder.userOtp);
 
         } catch (Exception e) {
             e.printStackTrace();
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((TrendActivity.TrendRefreshCallback) holder.callback).onTrendFailure();
+            holder.callback.onError();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.appointment.api;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lantalin.beatodoc.AppController;
 
 import java.io.UnsupportedEncodingException;
@@ -7,20 +9,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class TrendsAuthJsonRequest extends c.a.b.w.h_2 {
+public class TrendsAuthJsonRequest extends JsonObjectRequest {
 
     public TrendsAuthJsonRequest(
             TrendsHolder callBackListener,
             int method,
             String url,
             JSONObject jsonRequest,
-            c.a.b.q.b_2 listener,
-            c.a.b.q.a_2 errorListener) {
+            Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> headers = c.a.a.a.a_2.a(
                 "Content-Type",
@@ -52,7 +54,7 @@ public class TrendsAuthJsonRequest extends c.a.b.w.h_2 {
                         pass,
                         "UTF-8"
                 ),
-                0,
+                android.util.Base64.NO_WRAP,
                 c.a.a.a.a_2.a("Basic ")
         );
     }

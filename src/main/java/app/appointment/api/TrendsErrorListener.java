@@ -2,10 +2,12 @@ package app.appointment.api;
 
 import android.content.Context;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
-public class TrendsErrorListener implements c.a.b.q.a_2 {
+public class TrendsErrorListener implements Response.ErrorListener {
     public final TrendsHolder trendsHolder;
     public final Context context;
     public TrendsErrorListener(TrendsHolder trendsHolder, Context context) {
@@ -14,7 +16,7 @@ public class TrendsErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
         trendsHolder.callback.onFailure();
     }

@@ -8,6 +8,7 @@ import app.appointment.model.JournalEntry;
 import app.appointment.model.ReadingEntry;
 import app.appointment.model.WeightEntry;
 
+import com.android.volley.Response;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TrendsResponseListener implements c.a.b.q.b_2 {
+public class TrendsResponseListener implements Response.Listener<JSONObject> {
     public final TrendsHolder trendsHolder;
     public final Context context;
     public TrendsResponseListener(TrendsHolder trendsHolder, Context context){
@@ -25,7 +26,7 @@ public class TrendsResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
 
         JSONObject jsonObject = (JSONObject) response;
         try {
@@ -67,12 +68,12 @@ public class TrendsResponseListener implements c.a.b.q.b_2 {
                     try {
                         if(dataObj.has("weight")){
                             JSONArray weightArray = dataObj.getJSONArray("weight");
-                            journalEntry.weights = new ArrayList<>();
+                            journalEntry.weightReadings = new ArrayList<>();
                             for (int j = 0; j < weightArray.length(); j++) {
                                 JSONObject wtObj = weightArray.getJSONObject(j);
                                 WeightEntry weightEntry = new WeightEntry(wtObj.getString("reading"));
                                 weightEntry.time = wtObj.getString("time");
-                                journalEntry.weights.add(weightEntry);
+                                journalEntry.weightReadings.add(weightEntry);
                             }
                         }
 
@@ -82,28 +83,28 @@ public class TrendsResponseListener implements c.a.b.q.b_2 {
 
 
                     JSONArray bloodGlucoseArray = dataObj.getJSONArray("blood_glucose");
-                    journalEntry.bloodGlucose = new ArrayList<>();
+                    journalEntry.glucoseReadings = new ArrayList<>();
                     for (int j = 0; j < bloodGlucoseArray.length(); j++) {
                         JSONObject innerDataObj = bloodGlucoseArray.getJSONObject(j);
                         ReadingEntry readingEntry = new ReadingEntry();
                         innerDataObj.getInt("id");
-                        readingEntry.readingTime = innerDataObj.getString("readingtime");
-                        readingEntry.reading = innerDataObj.getString("reading");
+                        readingEntry.readingType = innerDataObj.getString("readingtime");
+                        readingEntry.value = innerDataObj.getString("reading");
                         readingEntry.time = innerDataObj.getString("time");
                         readingEntry.notes = innerDataObj.getString("notes");
-                        journalEntry.bloodGlucose.add(readingEntry);
+                        journalEntry.glucoseReadings.add(readingEntry);
                     }
 
                     if(dataObj.has("blood_pressure")){
                         JSONArray bloodPressure = dataObj.getJSONArray("blood_pressure");
-                        journalEntry.bloodPressure = new ArrayList<>();
+                        journalEntry.bpReadings = new ArrayList<>();
                         for (int j = 0; j < bloodPressure.length(); j++) {
                             JSONObject bpObj = bloodPressure.getJSONObject(j);
                             BloodPressureEntry bloodPressureEntry = new BloodPressureEntry();
                             bloodPressureEntry.systolic = bpObj.getInt("systolic");
                             bloodPressureEntry.diastolic = bpObj.getInt("diastolic");
                             bloodPressureEntry.time  = bpObj.getString("time");
-                            journalEntry.bloodPressure.add(bloodPressureEntry);
+                            journalEntry.bpReadings.add(bloodPressureEntry);
                         }
                     }
 

@@ -34,11 +34,11 @@ import app.appointment.api.TrendsAuthJsonRequest;
 import app.appointment.api.TrendsErrorListener;
 import app.appointment.api.TrendsHolder;
 import app.appointment.api.TrendsResponseListener;
-import app.home.core.model.BloodPressureEntry;
-import app.home.core.model.JournalEntry;
-import app.home.core.model.ReadingEntry;
-import app.home.core.model.TrendItem;
-import app.home.core.model.WeightEntry;
+import app.appointment.model.BloodPressureEntry;
+import app.appointment.model.JournalEntry;
+import app.appointment.model.ReadingEntry;
+import app.home.model.TrendItem;
+import app.appointment.model.WeightEntry;
 import app.home.core.widget.HintPopup;
 import app.home.core.widget.InfoHintHelper;
 import app.ui.text.font.util.ValidationUtils;
@@ -178,7 +178,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      * Handles journal results. Entries whose date is "-1" or "-2" are markers, not data;
      * JournalAdapter renders "-1" as a footer row and "-2" as an end-of-data row.
      */
-    public TrendsHolder.JournalCallback journalCallback = new TrendsHolder.JournalCallback() {
+    public TrendsHolder.TrendsCallback journalCallback = new TrendsHolder.TrendsCallback() {
         @Override
         public void onSuccess(ArrayList<JournalEntry> journalItemsi, String hba1c, String bmi, String inrange, String outrange, String lastReading) {
             findViewById(R.id.noInternetLayout).setVisibility(View.GONE);
@@ -270,12 +270,12 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             journalAdapter = new JournalAdapter(TrendActivity.this, journalItems);
             recyclerView.setAdapter(journalAdapter);
             // The tab listeners were removed before the request; putting them back here, and in
-            // onError, stops a second tab click while a fetch is running.
+            // onFailure, stops a second tab click while a fetch is running.
             addTabListeners();
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
             // Only a lost connection switches to the no-internet screen; other errors leave the
             // current content showing.
             if (!NetworkUtils.isConnected(TrendActivity.this)) {
@@ -332,7 +332,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             // The "-1" item added last becomes the footer row in TrendAdapter; the charts read the
             // items before it by position.
             TrendItem item_null = new TrendItem();
-            item_null.id = "-1";
+            item_null.trendCategory = "-1";
             trendItems.add(item_null);
             pageNumber = 1;
             lastDate = "";
@@ -904,7 +904,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 return 1;
             else if (position == 3)
                 return 3;
-            else if (trendItems.get(position).id.equals("-1"))
+            else if (trendItems.get(position).trendCategory.equals("-1"))
                 return 2;
             else
                 return 0;
@@ -944,10 +944,10 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                     ((ChartViewHolder)viewHolder).imageView.setImageResource(R.mipmap.reading_tr);
                     // The glucose data for the first row is read with the row position as the list
                     // index, so index 0 of each reading list is used.
-                    if(item.allReadings.get(position).values.length>0)
+                    if(item.overalldata.get(position).trendValue.length>0)
                     {
                         styleScatterChart(viewHolder);
-                        drawScatterChart(item.allReadings.get(position).values, item.allReadings.get(position).labels, null, null, viewHolder, item.allReadings.get(position).mealTypes);
+                        drawScatterChart(item.overalldata.get(position).trendValue, item.overalldata.get(position).valueGivenDate, null, null, viewHolder, item.overalldata.get(position).valueGivenTime);
                     }
                     else
                     {
@@ -968,7 +968,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                             ButtonStyler.applyTextColor(TrendActivity.this, R.color.btn_green_normal, ((ChartViewHolder)viewHolder).preMealTab);
                             ButtonStyler.applyTextColor(TrendActivity.this, R.color.btn_green_normal, ((ChartViewHolder)viewHolder).postMealTab);
                             TrendActivity.applyScatterStyle(TrendActivity.this, viewHolder);
-                            drawScatterChart(item.allReadings.get(position).values, item.allReadings.get(position).labels, null, null, viewHolder, item.allReadings.get(position).mealTypes);
+                            drawScatterChart(item.overalldata.get(position).trendValue, item.overalldata.get(position).valueGivenDate, null, null, viewHolder, item.overalldata.get(position).valueGivenTime);
                         }
                     });
                     ((ChartViewHolder)viewHolder).fastingTab.setOnClickListener(new View.OnClickListener() {
@@ -984,7 +984,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                             ButtonStyler.applyTextColor(TrendActivity.this, R.color.btn_green_normal, ((ChartViewHolder)viewHolder).postMealTab);
 
                             TrendActivity.applyScatterStyle(TrendActivity.this, viewHolder);
-                            drawScatterChart(item.fastingReadings.get(position).values, item.fastingReadings.get(position).labels, null, null, viewHolder, item.fastingReadings.get(position).mealTypes);
+                            drawScatterChart(item.fasting.get(position).trendValue, item.fasting.get(position).valueGivenDate, null, null, viewHolder, item.fasting.get(position).valueGivenTime);
                         }
                     });
                     ((ChartViewHolder)viewHolder).preMealTab.setOnClickListener(new View.OnClickListener() {
@@ -999,7 +999,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                             ButtonStyler.applyTextColor(TrendActivity.this, R.color.white, ((ChartViewHolder)viewHolder).preMealTab);
                             ButtonStyler.applyTextColor(TrendActivity.this, R.color.btn_green_normal, ((ChartViewHolder)viewHolder).postMealTab);
                             TrendActivity.applyScatterStyle(TrendActivity.this, viewHolder);
-                            drawScatterChart(item.preMealReadings.get(position).values, item.preMealReadings.get(position).labels, null, null, viewHolder, item.preMealReadings.get(position).mealTypes);
+                            drawScatterChart(item.premeal.get(position).trendValue, item.premeal.get(position).valueGivenDate, null, null, viewHolder, item.premeal.get(position).valueGivenTime);
                         }
                     });
                     ((ChartViewHolder)viewHolder).postMealTab.setOnClickListener(new View.OnClickListener() {
@@ -1014,7 +1014,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                             ButtonStyler.applyTextColor(TrendActivity.this, R.color.btn_green_normal, ((ChartViewHolder)viewHolder).preMealTab);
                             ButtonStyler.applyTextColor(TrendActivity.this, R.color.white, ((ChartViewHolder)viewHolder).postMealTab);
                             TrendActivity.applyScatterStyle(TrendActivity.this, viewHolder);
-                            drawScatterChart(item.postMealReadings.get(position).values, item.postMealReadings.get(position).labels, null, null, viewHolder, item.postMealReadings.get(position).mealTypes);
+                            drawScatterChart(item.postmeal.get(position).trendValue, item.postmeal.get(position).valueGivenDate, null, null, viewHolder, item.postmeal.get(position).valueGivenTime);
                         }
                     });
                 }
@@ -1023,11 +1023,11 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                     ((ChartViewHolder)viewHolder).stepLabel.setText(R.string.steps);
                     ((ChartViewHolder)viewHolder).imageView.setImageResource(R.mipmap.steps);
                     // The headline value is the last entry in the values array.
-                    if (item.values.length > 0) {
+                    if (item.trendValue.length > 0) {
 
-                        ((ChartViewHolder)viewHolder).stepValue.setText(item.values[item.values.length - 1]);
+                        ((ChartViewHolder)viewHolder).stepValue.setText(item.trendValue[item.trendValue.length - 1]);
                         styleBarChart(viewHolder);
-                        drawBarChart(item.values, item.labels, viewHolder);
+                        drawBarChart(item.trendValue, item.valueGivenDate, viewHolder);
                     } else {
                         ((ChartViewHolder)viewHolder).barChart.setNoDataText("Data is unavailable");
                     }
@@ -1036,10 +1036,10 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                         ((ChartViewHolder)viewHolder).lastReadingText.setText(lastReadingText);
                         ((ChartViewHolder)viewHolder).stepLabel.setText(R.string.calories_burnt);
                         ((ChartViewHolder)viewHolder).imageView.setImageResource(R.mipmap.cal);
-                        if (item.values.length > 0) {
-                            ((ChartViewHolder)viewHolder).stepValue.setText(item.values[item.values.length - 1]);
+                        if (item.trendValue.length > 0) {
+                            ((ChartViewHolder)viewHolder).stepValue.setText(item.trendValue[item.trendValue.length - 1]);
                             styleBarChart(viewHolder);
-                            drawBarChart(item.values, item.labels, viewHolder);
+                            drawBarChart(item.trendValue, item.valueGivenDate, viewHolder);
                         } else {
                             ((ChartViewHolder)viewHolder).barChart.setNoDataText("Data is unavailable");
                         }
@@ -1047,9 +1047,9 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                         ((ChartViewHolder)viewHolder).lastReadingText.setText(lastReadingText);
                         ((ChartViewHolder)viewHolder).stepLabel.setText(R.string.blood_pressure);
                         ((ChartViewHolder)viewHolder).imageView.setImageResource(R.drawable.bp);
-                        if (item.systolicItems.size() > 0) {
+                        if (item.systolic.size() > 0) {
                             styleLineChart(viewHolder);
-                            drawLineChart(null, item.systolicItems, item.diastolicItems, viewHolder);
+                            drawLineChart(null, item.systolic, item.distolic, viewHolder);
                         } else {
                            ((ChartViewHolder)viewHolder).lineChart.setNoDataText("No Data Available");
                         }
@@ -1058,10 +1058,10 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                         ((ChartViewHolder)viewHolder).lastReadingText.setText(lastReadingText);
                         ((ChartViewHolder)viewHolder).stepLabel.setText(R.string.weight);
                         ((ChartViewHolder)viewHolder).imageView.setImageResource(R.drawable.icon_weight);
-                        if (item.values.length > 0) {
-                            ((ChartViewHolder)viewHolder).stepValue.setText(item.values[item.values.length - 1]);
+                        if (item.trendValue.length > 0) {
+                            ((ChartViewHolder)viewHolder).stepValue.setText(item.trendValue[item.trendValue.length - 1]);
                             styleBarChart(viewHolder);
-                            drawBarChart(item.values, item.labels, viewHolder);
+                            drawBarChart(item.trendValue, item.valueGivenDate, viewHolder);
                         } else {
                           ((ChartViewHolder)viewHolder).barChart.setNoDataText("No Data Available");
                         }
@@ -1193,7 +1193,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             AppController.getInstance().addToRequestQueueWithTag(updateRequest, "journal");
         } catch (Exception e) {
             AppController.showLoading(TrendActivity.this, getString(R.string.str_loading), false);
-            journalHolder.callback.onError();
+            journalHolder.callback.onFailure();
             e.printStackTrace();
         }
 

@@ -1,0 +1,14 @@
+/* Stand-in for the chart library (MPAndroidChart 3.1, not served), under the names the app calls. */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ScatterChart extends Chart<c.e.b.a.e.p> {
+
+    public enum ScatterShape { CIRCLE }
+
+    public ScatterChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
