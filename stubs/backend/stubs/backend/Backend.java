@@ -73,6 +73,7 @@ public class Backend {
         // each group of paths registers itself here
         RescheduleRoutes.register(backend);
         SignInRoutes.register(backend);
+        TrendsRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.start();
