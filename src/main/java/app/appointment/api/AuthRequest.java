@@ -13,19 +13,19 @@ import org.json.JSONObject;
 /**
  * Request that sends JSON with HTTP Basic credentials from the signed-in user.
  */
-public class AuthRequest extends c.a.b.w.h_2 {
+public class AuthRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public AuthRequest(CallbackHolder holder, int method, String url, JSONObject jsonRequest, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+    public AuthRequest(CallbackHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         // Headers are rebuilt per call, so they always carry the latest stored credentials.
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
-            String auth = basicAuthToken(AppController.getUser().userPhone, AppController.getUser().userPassword);
+            String auth = basicAuthToken(AppController.getUser().id, AppController.getUser().phone);
             headers.put("Authorization", auth);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -34,9 +34,9 @@ public class AuthRequest extends c.a.b.w.h_2 {
     }
 
     public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Credentials are joined as "phone:password", UTF-8 encoded, then Base64 with a trailing
-        // newline.
+        // Credentials are joined as "id:phone", UTF-8 encoded, then Base64 on one line (a header
+        // value may not hold a newline).
         final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
-        return "Basic " + Base64.encodeToString(credentials, Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
     }
 }

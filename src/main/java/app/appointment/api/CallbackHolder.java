@@ -11,6 +11,12 @@ public class CallbackHolder {
     }
 
     public interface RequestCallback {
+        void onFeedbackFailed();
 
+        void onFailure();
+    }
+
+    /** The callback of the prescription save. */
+    public interface SendPrescriptionRequestCallback extends RequestCallback {
     }
 }

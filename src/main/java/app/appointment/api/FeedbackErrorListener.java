@@ -9,7 +9,7 @@ import com.lantalin.beatodoc.R;
 /**
  * Handles a failed feedback request: hides the loading dialog first, then reports the failure.
  */
-public class FeedbackErrorListener implements c.a.b.q.a_2 {
+public class FeedbackErrorListener implements com.android.volley.Response.ErrorListener {
     public final CallbackHolder target;
     public final Context context;
 
@@ -19,7 +19,7 @@ public class FeedbackErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Passing false hides the loading dialog that was shown while the request ran.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
         ((FeedbackListener) target.target).onFailure();

@@ -9,7 +9,7 @@ import com.lantalin.beatodoc.R;
 
 import org.json.JSONObject;
 
-public class FeedbackResponseListener implements c.a.b.q.b_2 {
+public class FeedbackResponseListener implements com.android.volley.Response.Listener {
     public final CallbackHolder holder;
     public final Context context;
 
@@ -18,7 +18,7 @@ public class FeedbackResponseListener implements c.a.b.q.b_2 {
         this.context = context;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject obj = (JSONObject) response;
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         Log.d("request_prescription", obj.toString());

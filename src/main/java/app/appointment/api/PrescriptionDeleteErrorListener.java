@@ -9,7 +9,7 @@ import com.lantalin.beatodoc.R;
 /**
  * Reports any prescription-delete request error as a failure.
  */
-public class PrescriptionDeleteErrorListener implements c.a.b.q.a_2 {
+public class PrescriptionDeleteErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final TokenHolder screen;
     public final Context context;
@@ -19,7 +19,7 @@ public class PrescriptionDeleteErrorListener implements c.a.b.q.a_2 {
         this.context = context;
     }
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         ((PrescriptionDeleteCallback) this.screen.listener).onFailure();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Maps a prescription-delete reply onto the prescription delete callback.
  */
-public class PrescriptionDeleteResponseListener implements c.a.b.q.b_2 {
+public class PrescriptionDeleteResponseListener implements com.android.volley.Response.Listener {
 
     public final TokenHolder screen;
     public final Context context;
@@ -22,7 +22,7 @@ public class PrescriptionDeleteResponseListener implements c.a.b.q.b_2 {
         this.context = context;
     }
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         Log.d("delete_pres",response.toString());
         try{

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Maps a programmes reply onto the programme selection callback.
  */
-public class ProgrammesResponseListener implements c.a.b.q.b_2 {
+public class ProgrammesResponseListener implements com.android.volley.Response.Listener {
 
     public final SessionHolder holder;
     public final Context context;
@@ -26,7 +26,7 @@ public class ProgrammesResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         Log.d("response_programmes",response.toString());
         try{

@@ -8,5 +8,10 @@ public class SessionHolder {
     }
 
     public interface SessionCallback {
+        void onProgrammesLoaded(java.util.ArrayList<String> programmes, String lastSelectedProgramme);
+
+        void onNoProgrammes();
+
+        void onFailure();
     }
 }

@@ -8,5 +8,8 @@ public class TokenHolder {
     }
 
     public interface TokenCallback {
+        void onPrescriptionDeleted();
+
+        void onFailure();
     }
 }

@@ -80,7 +80,7 @@ public class AppController {
         return requestQueue;
     }
 
-    static String rewriteUrl(String url) {
+    public static String rewriteUrl(String url) {
         String base = System.getProperty("api.base");
         if (base == null || base.isEmpty()) {
             return url;

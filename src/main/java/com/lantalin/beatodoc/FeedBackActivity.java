@@ -55,7 +55,7 @@ import app.appointment.api.ProgrammesResponseListener;
 import app.appointment.api.ProgrammesRequest;
 import app.appointment.api.SessionHolder;
 import app.appointment.api.TokenHolder;
-import app.home.common.model.AppointmentDetail;
+import app.appointment.model.AppointmentDetail;
 import app.home.common.util.ImagePickerUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -115,6 +115,38 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     public List<String> prescriptionUrls;
     public int selectedIndex;
+
+    /** The programme list's callback, as its listeners reach it. */
+    public interface ProgrammeSelectCallback extends SessionHolder.SessionCallback
+    {
+    }
+
+    /** The prescription delete's callback, as its listeners reach it. */
+    public interface PrescriptionDeleteCallback extends TokenHolder.TokenCallback
+    {
+    }
+
+    /** The prescription save's callback; its listeners show their messages over the activity. */
+    public static class FeedbackListener implements CallbackHolder.SendPrescriptionRequestCallback
+    {
+        public final android.app.Activity activity;
+
+        public FeedbackListener(android.app.Activity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFeedbackFailed()
+        {
+            onFailure();
+        }
+
+        @Override
+        public void onFailure()
+        {
+        }
+    }
 
     // Shows the uploaded prescriptions, creating the adapter on first use.
     public static void refreshPrescriptionList(FeedBackActivity activity)
@@ -220,7 +252,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.callback.onError();
+            requestHolder.listener.onFailure();
             e.printStackTrace();
         }
 
@@ -524,7 +556,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Fills the programme picker. optionList already starts with "No Program" at index 0, so
      * loaded programmes are appended after it.
      */
-    public SessionHolder.SessionCallback programmesListener = new SessionHolder.SessionCallback()
+    public SessionHolder.SessionCallback programmesListener = new ProgrammeSelectCallback()
     {
         @Override
         public void onProgrammesLoaded(ArrayList<String> programmesList, String lastSelectedProgramme)
@@ -555,13 +587,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSessionExpired()
+        public void onNoProgrammes()
         {
 
         }
 
         @Override
-        public void onError()
+        public void onFailure()
         {
         }
     };
@@ -829,15 +861,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.callback.onError();
+            requestHolder.target.onFailure();
             e.printStackTrace();
         }
     }
 
-    public CallbackHolder.SendPrescriptionRequestCallback prescriptionListener = new CallbackHolder.SendPrescriptionRequestCallback()
+    public CallbackHolder.SendPrescriptionRequestCallback prescriptionListener = new FeedbackListener(this)
     {
         @Override
-        public void onError()
+        public void onFailure()
         {
         }
     };
@@ -863,11 +895,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         multipartRequest.a(prescriptionFile.getPath(), "dd");
 
 
-        String prescriptionAuthorization = AppController.getUser().username + ":" + AppController.getUser().password;
+        String prescriptionAuthorization = AppController.getUser().id + ":" + AppController.getUser().phone;
 
         // HTTP Basic credentials: "username:password" is UTF-8 encoded, then Base64 encoded and
         // prefixed with "Basic ".
-        String basicAuth = "Basic " + Base64.encodeToString(prescriptionAuthorization.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        String basicAuth = "Basic " + Base64.encodeToString(prescriptionAuthorization.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         multipartRequest.d.g.add(new g.a.a.i_2("Authorization", basicAuth));
         multipartRequest.b.f = 2;
         multipartRequest.c_4 = new o()
@@ -1067,15 +1099,22 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.callback.onError();
+            requestHolder.listener.onFailure();
             e.printStackTrace();
         }
     }
 
-    public TokenHolder.TokenCallback deleteListener = new TokenHolder.TokenCallback()
+    public TokenHolder.TokenCallback deleteListener = new PrescriptionDeleteCallback()
     {
         @Override
-        public void onError()
+        public void onPrescriptionDeleted()
+        {
+            prescriptionUrls.remove(selectedIndex);
+            refreshPrescriptionList(FeedBackActivity.this);
+        }
+
+        @Override
+        public void onFailure()
         {
         }
     };
