@@ -74,6 +74,7 @@ public class Backend {
         RescheduleRoutes.register(backend);
         SignInRoutes.register(backend);
         TrendsRoutes.register(backend);
+        PrescriptionRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.start();
