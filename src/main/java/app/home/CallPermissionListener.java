@@ -26,7 +26,7 @@ public class CallPermissionListener implements MultiplePermissionsListener {
     public void onPermissionsChecked(MultiplePermissionsReport report) {
         if (report.areAllPermissionsGranted()) {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + this.activity.appointment.patientMobile));
+            intent.setData(Uri.parse("tel:" + this.activity.patient.patientMobile));
             activity.startActivity(intent);
         }
         if (report.isAnyPermissionPermanentlyDenied()) {

@@ -5,7 +5,7 @@ package app.appointment.api;
  */
 public class AppointmentCallbackHolder {
     public interface AppointmentCallback{
-
+        void onFailure();
     }
     public AppointmentCallback callback;
     public AppointmentCallbackHolder(AppointmentCallback callback){

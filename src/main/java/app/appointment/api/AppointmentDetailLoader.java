@@ -7,7 +7,6 @@ import android.util.Log;
 import app.appointment.model.AppointmentDetail;
 
 import com.lantalin.beatodoc.AppController;
-import com.lantalin.beatodoc.AppointmentActivity.AppointmentListener;
 import com.lantalin.beatodoc.R;
 
 import java.io.UnsupportedEncodingException;
@@ -45,9 +44,9 @@ public class AppointmentDetailLoader {
 
         try {
             // Method 1 is POST.
-            c.a.b.w.h_2 request = new c.a.b.w.h_2(1, "https://ws.example/appointmentsHistory2", jsonRequest, new c.a.b.q.b_2() {
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, "https://ws.example/appointmentsHistory2", jsonRequest, new com.android.volley.Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     JSONObject responseObject = (JSONObject) response;
                     try {
                         Log.d("request_id", responseObject.toString());
@@ -64,14 +63,15 @@ public class AppointmentDetailLoader {
 
                             final JSONObject data = responseObject.getJSONObject("data");
 
-                            detailAppointment.id = data.getString("id");
+                            detailAppointment.appointmentId = data.getString("id");
                             detailAppointment.userId = data.getString("userid");
                             detailAppointment.created = data.getString("created");
                             detailAppointment.apptTs = data.getString("appt_ts");
+                            detailAppointment.time = detailAppointment.apptTs;
                             // p_age must be numeric; any missing required key throws and becomes a
                             // failure.
                             detailAppointment.patientAge = data.getInt("p_age");
-                            detailAppointment.apptType = data.getString("appt_type");
+                            detailAppointment.consultationType = data.getString("appt_type");
                             detailAppointment.patientName = data.getString("p_fname");
                             detailAppointment.patientGender = data.getString("p_gender");
                             detailAppointment.patientQuery = data.getString("p_query");
@@ -85,7 +85,7 @@ public class AppointmentDetailLoader {
 
                             // notes stays null when absent, unlike the lists.
                             if (data.has("notes")) {
-                                detailAppointment.notes = data.getString("notes");
+                                detailAppointment.educatorNotes = data.getString("notes");
                             }
                             if (data.has("p_upload")) {
                                 JSONArray array = data.getJSONArray("p_upload");
@@ -95,18 +95,18 @@ public class AppointmentDetailLoader {
                             }
 
                             detailAppointment.caseNotes = data.getString("case_notes");
-                            detailAppointment.issuedPrescriptions = new ArrayList<>();
+                            detailAppointment.prescriptions = new ArrayList<>();
 
                             if (data.has("issued_prescription")) {
                                 JSONArray array = data.getJSONArray("issued_prescription");
                                 for (int i = 0; i < array.length(); i++) {
-                                    detailAppointment.issuedPrescriptions.add(array.getString(i));
+                                    detailAppointment.prescriptions.add(array.getString(i));
                                 }
                             }
                             detailAppointment.status = data.getString("status");
                             detailAppointment.remarks = data.getString("remarks");
                             detailAppointment.communication = data.getString("communication");
-                            detailAppointment.apptDate = data.getString("appt_date");
+                            detailAppointment.date = data.getString("appt_date");
 
                             detailAppointment.history = new ArrayList<>();
                             // Each history entry carries fewer fields than the main record: no
@@ -117,12 +117,12 @@ public class AppointmentDetailLoader {
                                     final JSONObject appt = historyArray.getJSONObject(j);
 
                                     final AppointmentDetail appointment = new AppointmentDetail();
-                                    appointment.id = appt.getString("id");
+                                    appointment.appointmentId = appt.getString("id");
                                     appointment.userId = appt.getString("userid");
                                     appointment.created = appt.getString("created");
                                     appointment.apptTs = appt.getString("appt_ts");
                                     appointment.patientAge = appt.getInt("p_age");
-                                    appointment.apptType = appt.getString("appt_type");
+                                    appointment.consultationType = appt.getString("appt_type");
                                     appointment.patientName = appt.getString("p_fname");
                                     appointment.patientGender = appt.getString("p_gender");
                                     appointment.patientQuery = appt.getString("p_query");
@@ -139,47 +139,47 @@ public class AppointmentDetailLoader {
                                     // required in every history entry; one bad entry fails the
                                     // whole load.
                                     appointment.caseNotes = appt.getString("case_notes");
-                                    appointment.issuedPrescriptions = new ArrayList<>();
+                                    appointment.prescriptions = new ArrayList<>();
 
                                     if (appt.has("issued_prescription")) {
                                         JSONArray array = appt.getJSONArray("issued_prescription");
                                         for (int i = 0; i < array.length(); i++) {
-                                            appointment.issuedPrescriptions.add(array.getString(i));
+                                            appointment.prescriptions.add(array.getString(i));
                                         }
                                     }
                                     appointment.status = appt.getString("status");
                                     appointment.remarks = appt.getString("remarks");
                                     appointment.communication = appt.getString("communication");
-                                    appointment.apptDate = appt.getString("appt_date");
+                                    appointment.date = appt.getString("appt_date");
                                     detailAppointment.history.add(appointment);
                                 }
                             }
-                            ((AppointmentListener) callback).onDetailLoaded(detailAppointment);
+                            ((DetailCallback) callback).onDetailLoaded(detailAppointment);
                         } else
-                            ((AppointmentListener) callback).onFailure();
+                            ((DetailCallback) callback).onFailure();
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // The dialog is hidden again in case the error came before the first hide.
                         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                        ((AppointmentListener) callback).onFailure();
+                        ((DetailCallback) callback).onFailure();
                     }
                 }
-            }, new c.a.b.q.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(c.a.b.u error) {
+                public void onErrorResponse(com.android.volley.VolleyError error) {
                     AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                    ((AppointmentListener) callback).onFailure();
+                    ((DetailCallback) callback).onFailure();
                 }
             }) {
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getHeaders() {
                     // Headers are rebuilt per call, so they use the credentials current at send
                     // time.
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Content-Type", "application/json; charset=utf-8");
                     try {
-                        String auth = basicAuthToken(AppController.getUser().userPhone, AppController.getUser().userPassword);
+                        String auth = basicAuthToken(AppController.getUser().id, AppController.getUser().phone);
                         headers.put("Authorization", auth);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -187,31 +187,32 @@ public class AppointmentDetailLoader {
                     return headers;
                 }
 
-                // Produces "Basic " plus the Base64 of "phone:password".
+                // Produces "Basic " plus the Base64 of "id:phone".
                 public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
                     final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
-                    return "Basic " + Base64.encodeToString(credentials, Base64.DEFAULT);
+                    return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
                 }
             };
             // 15 s timeout, 1 retry, backoff multiplier 1.0, so the timeout is not increased on
             // retry.
-            request.p = new c.a.b.f_2(15000, 1, 1.0F);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
             // The tag lets pending detail requests be found and cancelled together.
             AppController.getInstance().addToRequestQueueWithTag(request, "appointment_detail");
         } catch (Exception e) {
             // Covers failures while building or queueing the request: hides the dialog and reports
             // the failure.
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((AppointmentListener) callback).onFailure();
+            ((DetailCallback) callback).onFailure();
             e.printStackTrace();
         }
     }
 
     /**
-     * Marker type; callers cast it to AppointmentListener, so other implementations fail at
-     * runtime.
+     * What the appointment screen is told: the loaded appointment, or that the load failed.
      */
     public interface DetailCallback {
+        void onDetailLoaded(AppointmentDetail appointment);
 
+        void onFailure();
     }
 }

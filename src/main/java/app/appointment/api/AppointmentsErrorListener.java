@@ -10,7 +10,7 @@ import com.lantalin.beatodoc.R;
 /**
  * Reports any appointments request error as a failure.
  */
-public class AppointmentsErrorListener implements c.a.b.q.a_2 {
+public class AppointmentsErrorListener implements com.android.volley.Response.ErrorListener {
     public final AppointmentsHolder callback;
     public final Context context;
 
@@ -20,7 +20,7 @@ public class AppointmentsErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         ((AppointmentsScreenCallback)this.callback.listener).onFailure();

@@ -3,7 +3,7 @@ package app.appointment.api;
 import android.content.Context;
 
 import app.appointment.home.AppointmentsScreen.AppointmentsScreenCallback;
-import app.appointment.home.model.AppointmentDetail;
+import app.appointment.model.AppointmentDetail;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Turns an appointments reply into AppointmentDetail objects for the screen callback.
  */
-public class AppointmentsResponseListener implements c.a.b.q.b_2 {
+public class AppointmentsResponseListener implements com.android.volley.Response.Listener {
 
     public final AppointmentsHolder callback;
     public final Context context;
@@ -26,7 +26,7 @@ public class AppointmentsResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         try {
             // Passing false here is also done on the error path, so every outcome below starts
@@ -50,20 +50,20 @@ public class AppointmentsResponseListener implements c.a.b.q.b_2 {
                                 AppointmentDetail appointmentDetail = new AppointmentDetail();
                                 // Every key read with getString or getInt is required; one missing
                                 // key in any item drops the whole list and ends in onFailure.
-                                appointmentDetail.id = obj.getString("id");
+                                appointmentDetail.appointmentId = obj.getString("id");
                                 appointmentDetail.userId = obj.getString("userid");
                                 appointmentDetail.created = obj.getString("created");
-                                appointmentDetail.appointmentTimestamp = obj.getString("appt_ts");
+                                appointmentDetail.apptTs = obj.getString("appt_ts");
                                 appointmentDetail.patientAge = obj.getInt("p_age");
-                                appointmentDetail.appointmentType = obj.getString("appt_type");
-                                appointmentDetail.patientFirstName = obj.getString("p_fname");
+                                appointmentDetail.consultationType = obj.getString("appt_type");
+                                appointmentDetail.patientName = obj.getString("p_fname");
                                 appointmentDetail.patientGender = obj.getString("p_gender");
                                 appointmentDetail.patientQuery = obj.getString("p_query");
                                 appointmentDetail.caseNotes = obj.getString("case_notes");
                                 appointmentDetail.status = obj.getString("status");
                                 appointmentDetail.remarks = obj.getString("remarks");
                                 appointmentDetail.communication = obj.getString("communication");
-                                appointmentDetail.appointmentDate = obj.getString("appt_date");
+                                appointmentDetail.date = obj.getString("appt_date");
                                 // "programme" is optional; without it the field keeps whatever
                                 // AppointmentDetail sets by default.
                                 if(obj.has("programme") && obj.getString("programme") != null){

@@ -9,7 +9,7 @@ import com.lantalin.beatodoc.R;
 /**
  * Handles a failed cancel request: hides the loading dialog, then reports the failure.
  */
-public class CancelErrorListener implements c.a.b.q.a_2 {
+public class CancelErrorListener implements com.android.volley.Response.ErrorListener {
     public final AppointmentCallbackHolder target;
     public final Context context;
 
@@ -19,7 +19,7 @@ public class CancelErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Hiding first keeps the dialog from staying open over the failure handling.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
         ((CancelListener) target.callback).onFailure();

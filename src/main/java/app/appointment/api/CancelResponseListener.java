@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * On a successful cancel, reloads the appointment list unless the screen is closing.
  */
-public class CancelResponseListener implements c.a.b.q.b_2 {
+public class CancelResponseListener implements com.android.volley.Response.Listener {
     public final AppointmentCallbackHolder target;
     public final Context context;
 
@@ -23,7 +23,7 @@ public class CancelResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObject = (JSONObject) response;
         try {
             Log.d("request_cancel", responseObject.toString());

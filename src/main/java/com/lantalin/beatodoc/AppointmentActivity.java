@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.f_2;
+import com.android.volley.DefaultRetryPolicy;
 import c.f.a.c.w.v;
 import app.home.BaseActivity;
 import app.home.BackClickListener;
@@ -35,6 +35,7 @@ import app.home.ChatClickListener;
 import app.home.PermissionRetryRunnable;
 import app.appointment.api.AppointmentCallbackHolder;
 import app.appointment.api.AppointmentDetailLoader;
+import app.appointment.home.AppointmentsScreen;
 import app.appointment.api.AuthorizedJsonRequest;
 import app.appointment.api.CancelErrorListener;
 import app.appointment.api.CancelResponseListener;
@@ -81,6 +82,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_appointment);
+            // HomeFragment reloads its list when this screen returns 44.
+            setResult(44);
             // The extra stays optional. When it is absent, patient stays null until the detail
             // load returns. loadAppointment then needs a non-zero notificationId, or it reads
             // appointmentId from a null patient.
@@ -146,7 +149,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             }
             // Orientation 1 is vertical, and the list is not reversed, so previous appointments
             // run top to bottom.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
             recyclerView.setLayoutManager(layoutManager);
             attachLayout.setVisibility(View.GONE);
             cancelIcon.setOnClickListener(this);
@@ -156,6 +159,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             whatsappLayout.setOnClickListener(this);
             closeAppointmentText.setOnClickListener(this);
             findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
+            findViewById(R.id.tv_history).setOnClickListener(view -> startActivity(new Intent(this, AppointmentsScreen.class)));
             // Anything other than exactly "History", including an empty or missing extra, counts
             // as the live appointment view with contact and reschedule controls.
             if (v.b(fromScreen) || !fromScreen.equals("History")) {
@@ -189,7 +193,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     // The number is prefixed with the 91 country code. It assumes patient is
                     // loaded and phoneNumber carries no country code; a null phoneNumber gives
                     // "91null".
-                    String phoneNumber = "91" + patient.phoneNumber;
+                    String phoneNumber = "91" + patient.patientMobile;
                     PackageManager packageManager = Objects.requireNonNull(getApplicationContext()).getPackageManager();
                     // WhatsApp counts as installed when its package info can be read
                     boolean installed = true;
@@ -338,7 +342,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                             new CancelErrorListener(callbackHolder, this));
                     // 10000 ms timeout, 1 retry, backoff multiplier 1.0, so a retry waits the same
                     // 10 s. A retried POST may reach the server twice.
-                    jsonObjReq.p = new f_2(10000, 1, 1.0f);
+                    jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
                     // The tag lets queued cancel requests be found or cancelled as a group.
                     AppController.getInstance().addToRequestQueueWithTag(jsonObjReq, "cancel_appointment");
                 } catch (Exception e) {
@@ -448,19 +452,27 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             });
             patientUploadLayout.addView(view);
         }
-        public AppointmentCallbackHolder.AppointmentCallback chatListener = new AppointmentCallbackHolder.AppointmentCallback() {
+        public AppointmentCallbackHolder.AppointmentCallback chatListener = new CancelListener(this) {
             @Override
             public void onFailure() {
 
             }
         };
+        /** The cancel request's callback: the listeners reload this screen through it. */
+        public abstract static class CancelListener implements AppointmentCallbackHolder.AppointmentCallback {
+            public final AppointmentActivity activity;
+
+            public CancelListener(AppointmentActivity activity) {
+                this.activity = activity;
+            }
+        }
         /**
          * The loader reports back through these callbacks. A failed load does nothing, so the
          * screen keeps whatever it showed before.
          */
         public AppointmentDetailLoader.DetailCallback appointmentCallback = new AppointmentDetailLoader.DetailCallback() {
             @Override
-            public void onLoadFailed() {
+            public void onFailure() {
             }
             @Override
             public void onDetailLoaded(AppointmentDetail model) {
@@ -488,15 +500,15 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Age and gender are hidden only when both are missing. An age of 0 with a gender
                 // still shows "Age :0".
-                if (v.b(patient.gender) && patient.age == 0) {
+                if (v.b(patient.patientGender) && patient.patientAge == 0) {
                     yearText.setVisibility(View.GONE);
                 } else {
                     yearText.setVisibility(View.VISIBLE);
-                    yearText.setText(new StringBuilder().append("Age :").append(patient.age).append("   Gender :").append(patient.gender));
+                    yearText.setText(new StringBuilder().append("Age :").append(patient.patientAge).append("   Gender :").append(patient.patientGender));
                 }
-                if (!v.b(patient.caseDescription)) {
+                if (!v.b(patient.patientQuery)) {
                     casesText.setVisibility(View.VISIBLE);
-                    casesText.setText(new StringBuilder().append("Case :").append(patient.caseDescription));
+                    casesText.setText(new StringBuilder().append("Case :").append(patient.patientQuery));
                 } else {
                     casesText.setVisibility(View.GONE);
                 }
@@ -509,8 +521,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 // programName is empty or "null", the text is left unchanged.
                 if (v.b(patient.caseNotes)) {
                     programText.setText("-");
-                } else if (patient != null && patient.programName != null && !patient.programName.equals("") && !patient.programName.equals("null")) {
-                    programText.setText(patient.programName);
+                } else if (patient != null && patient.programme != null && !patient.programme.equals("") && !patient.programme.equals("null")) {
+                    programText.setText(patient.programme);
                 }
                 if (patient.prescriptions.size() > 0) {
                     prescriptionIssuedText.setVisibility(View.GONE);
@@ -588,15 +600,15 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 // The adapter reads appointmentList, so it must be reassigned before it is created
                 // or notified. When the new list is empty, the old list and rows stay in place
                 // behind the "no previous" text.
-                if(patient.previousAppointments.size()>0){
-                    appointmentList=patient.previousAppointments;
+                if(patient.history.size()>0){
+                    appointmentList=patient.history;
                     noPreviousText.setVisibility(View.GONE);
                     if (adapter == null) {
                         adapter = new AppointmentAdapter();
                         recyclerView.setAdapter(adapter);
                     } else {
                         // tell the adapter's observers that the data changed
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }else {
                     noPreviousText.setVisibility(View.VISIBLE);
@@ -750,8 +762,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                         viewHolder.noDocPrescriptionText.setVisibility(View.VISIBLE);
                         viewHolder.noDocPrescriptionText.setText("-");
                     }
-                    if (model != null && model.programName != null && !model.programName.equals("") && !model.programName.equals("null")) {
-                        viewHolder.programText.setText(model.programName);
+                    if (model != null && model.programme != null && !model.programme.equals("") && !model.programme.equals("null")) {
+                        viewHolder.programText.setText(model.programme);
                     } else {
                         // Rows with no program say "No Program", while the main screen shows "-"
                         // or leaves the text unchanged.

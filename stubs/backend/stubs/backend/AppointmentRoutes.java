@@ -1,0 +1,85 @@
+package stubs.backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The stand-in's paths for one appointment and the appointment history: the appointment with its
+ * patient's earlier ones, cancelling by the doctor, and the doctor's past appointments. State:
+ * the seed's "patientAppointments", each with the id of its "doctor".
+ */
+public final class AppointmentRoutes {
+
+    private static final String KEY = "patientAppointments";
+
+    private AppointmentRoutes() {
+    }
+
+    public static void register(Backend backend) {
+        backend.route("/appointmentsHistory2", call -> {
+            JSONObject appointment = appointment(backend, call);
+            if (appointment == null) {
+                return Backend.failed("No such appointment");
+            }
+            JSONObject data = new JSONObject(appointment.toString());
+            JSONArray history = new JSONArray();
+            for (JSONObject earlier : newestFirst(backend, appointment.getString("doctor"))) {
+                if (earlier.getString("userid").equals(appointment.getString("userid"))
+                        && earlier.getString("created").compareTo(appointment.getString("created")) < 0) {
+                    history.put(earlier);
+                }
+            }
+            return Backend.success(data.put("history", history));
+        });
+        backend.route("/cancelAppointment", call -> {
+            JSONObject appointment = appointment(backend, call);
+            if (appointment == null) {
+                return Backend.failed("No such appointment");
+            }
+            String status = appointment.getString("status");
+            if (!status.equals("APPT_INITIATED") && !status.equals("APPT_BOOKED")) {
+                return Backend.failed("The appointment can no longer be cancelled");
+            }
+            appointment.put("status", "APPT_CANCELLED_DOC");
+            return Backend.success(new JSONObject().put("messege", "Appointment cancelled"));
+        });
+        backend.route("/getAppointmentsHistory", call -> {
+            JSONObject doctor = backend.doctor(call);
+            if (doctor == null) {
+                return Backend.failed("Not signed in");
+            }
+            JSONArray past = new JSONArray();
+            for (JSONObject appointment : newestFirst(backend, doctor.getString("id"))) {
+                String status = appointment.getString("status");
+                if (!status.equals("APPT_INITIATED") && !status.equals("APPT_BOOKED")) {
+                    past.put(appointment);
+                }
+            }
+            return Backend.success(past);
+        });
+    }
+
+    /** The calling doctor's appointment named by the request's "id", or null. */
+    private static JSONObject appointment(Backend backend, Backend.Call call) throws JSONException {
+        JSONObject doctor = backend.doctor(call);
+        JSONObject appointment = backend.find(KEY, "id", String.valueOf(call.param("id")));
+        return doctor != null && appointment != null && appointment.getString("doctor").equals(doctor.getString("id")) ? appointment : null;
+    }
+
+    /** The doctor's appointments, the latest booked first. */
+    private static List<JSONObject> newestFirst(Backend backend, String doctorId) throws JSONException {
+        List<JSONObject> result = new ArrayList<>();
+        JSONArray all = backend.list(KEY);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("doctor").equals(doctorId)) {
+                result.add(all.getJSONObject(i));
+            }
+        }
+        result.sort((a, b) -> b.optString("created").compareTo(a.optString("created")));
+        return result;
+    }
+}
