@@ -24,7 +24,7 @@ public class CallEndManager {
         }
         try {
             EndCallRequest request = new EndCallRequest(this, 1, "https://ws.service.example/endCall", obj, new EndCallResponseListener(this), new EndCallErrorListener(this));
-            request.p = new c.a.b.f_2(15000, 1, 1.0F);
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception ex) {
             this.callback.onEndCallFailed();

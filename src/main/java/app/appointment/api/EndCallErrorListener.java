@@ -1,6 +1,6 @@
 package app.appointment.api;
 
-public class EndCallErrorListener implements c.a.b.q.a_2 {
+public class EndCallErrorListener implements com.android.volley.Response.ErrorListener {
     public final CallEndManager manager;
 
     public EndCallErrorListener(CallEndManager manager) {
@@ -8,7 +8,7 @@ public class EndCallErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         this.manager.callback.onEndCallFailed();
     }
 }

@@ -10,13 +10,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class EndCallRequest extends c.a.b.w.h_2 {
-    public EndCallRequest(CallEndManager manager, int method, String url, JSONObject jsonObject, c.a.b.q.b_2 response, c.a.b.q.a_2 error) {
+public class EndCallRequest extends com.android.volley.toolbox.JsonObjectRequest {
+    public EndCallRequest(CallEndManager manager, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener response, com.android.volley.Response.ErrorListener error) {
         super(method, url, jsonObject, response, error);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/json; charset=utf-8");
         try {
@@ -28,6 +28,6 @@ public class EndCallRequest extends c.a.b.w.h_2 {
     }
 
     public final String basicAuth(String username, String password) throws UnsupportedEncodingException{
-        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP);
     }
 }

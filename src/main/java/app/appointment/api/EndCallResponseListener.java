@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public class EndCallResponseListener implements c.a.b.q.b_2 {
+public class EndCallResponseListener implements com.android.volley.Response.Listener {
     public final CallEndManager manager;
 
     public EndCallResponseListener(CallEndManager manager) {
@@ -12,7 +12,7 @@ public class EndCallResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject obj = (JSONObject) response;
         Log.d("request_end_call", obj.toString());
         try {

@@ -38,8 +38,8 @@ public class StartCallController {
             // 15000 milliseconds, passed to the policy below.
             int timeout = 15000;
             StartCallRequest startCallRequest = new StartCallRequest(this,1, "https://ws.telehealth.example/startCallV2", dataObject,new StartCallResponseListener(this),new StartCallErrorListener(this));
-            c.a.b.f_2 timeoutPolicy = new c.a.b.f_2(timeout, 1, 1.0F);
-            startCallRequest.p = timeoutPolicy;
+            com.android.volley.DefaultRetryPolicy timeoutPolicy = new com.android.volley.DefaultRetryPolicy(timeout, 1, 1.0F);
+            startCallRequest.setRetryPolicy(timeoutPolicy);
             // Only errors thrown while building or queueing reach this catch; network results come
             // through the two listeners.
             AppController.getInstance().addToRequestQueue(startCallRequest);

@@ -3,7 +3,7 @@ package app.appointment.api;
 /**
  * Any request error for starting a call is reported to the controller's listener as a failure.
  */
-public class StartCallErrorListener implements c.a.b.q.a_2 {
+public class StartCallErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final StartCallController controller;
 
@@ -12,7 +12,7 @@ public class StartCallErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         controller.listener.onFailure();
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Maps the start-call reply onto the controller's listener.
  */
-public class StartCallResponseListener implements c.a.b.q.b_2 {
+public class StartCallResponseListener implements com.android.volley.Response.Listener {
     public final StartCallController controller;
 
     public StartCallResponseListener(StartCallController controller){
@@ -15,7 +15,7 @@ public class StartCallResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         Log.d("request_start_call",response.toString());
         try {

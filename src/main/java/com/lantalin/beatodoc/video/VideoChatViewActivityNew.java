@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import app.appointment.api.CallEndManager;
 import app.appointment.api.StartCallController;
-import app.common.core.model.AppointmentDetail;
+import app.appointment.model.AppointmentDetail;
 import app.common.core.ui.ToastRunnable;
 
 import com.lantalin.beatodoc.FeedBackActivity;

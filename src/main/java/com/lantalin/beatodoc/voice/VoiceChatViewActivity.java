@@ -22,7 +22,7 @@ import app.appointment.api.CallEndManager;
 import app.appointment.api.StartCallController;
 import app.common.core.callback.VoiceCallEndCallback;
 import app.common.core.media.BeepPlayer;
-import app.common.core.model.AppointmentDetail;
+import app.appointment.model.AppointmentDetail;
 
 import com.lantalin.beatodoc.FeedBackActivity;
 import com.lantalin.beatodoc.R;

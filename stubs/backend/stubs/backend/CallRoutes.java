@@ -1,0 +1,53 @@
+package stubs.backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The consultation calls: /startCallV2 and /endCall record each call (its channel, start and end
+ * time) in the "calls" list of the appointment whose id the request names.
+ */
+public final class CallRoutes {
+
+    private CallRoutes() {
+    }
+
+    public static void register(Backend backend) {
+        backend.route("/startCallV2", call -> {
+            JSONObject appointment = appointment(backend, call);
+            if (appointment == null) {
+                return Backend.failed("No such appointment");
+            }
+            if (!appointment.has("calls")) {
+                appointment.put("calls", new JSONArray());
+            }
+            JSONObject started = new JSONObject().put("channel", call.param("channel"))
+                    .put("started", System.currentTimeMillis());
+            appointment.getJSONArray("calls").put(started);
+            return Backend.success(started);
+        });
+        backend.route("/endCall", call -> {
+            JSONObject appointment = appointment(backend, call);
+            if (appointment == null) {
+                return Backend.failed("No such appointment");
+            }
+            JSONArray calls = appointment.optJSONArray("calls");
+            for (int i = calls == null ? -1 : calls.length() - 1; i >= 0; i--) {
+                JSONObject running = calls.getJSONObject(i);
+                if (running.optString("channel").equals(call.param("channel")) && !running.has("ended")) {
+                    long ended = System.currentTimeMillis();
+                    running.put("ended", ended).put("seconds", (ended - running.getLong("started")) / 1000);
+                    return Backend.success(running);
+                }
+            }
+            return Backend.failed("No call in progress on this channel");
+        });
+    }
+
+    /** The appointment named by "apptid", when it is the one of the doctor whose credentials the call carries. */
+    private static JSONObject appointment(Backend backend, Backend.Call call) throws Exception {
+        JSONObject doctor = backend.doctor(call);
+        JSONObject appointment = backend.find("appointments", "id", String.valueOf(call.param("apptid")));
+        return doctor == null || appointment == null || !appointment.optString("doctor_id").equals(doctor.optString("id")) ? null : appointment;
+    }
+}
