@@ -33,12 +33,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The current time cast to int is the request code, so each message gets a distinct
             // PendingIntent rather than overwriting an earlier one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, (int) System.currentTimeMillis(), notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), notificationIntent, 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "beato-1");
             builder.setContentTitle(messageTitle);
             builder.setContentText(messageBody);
-            builder.mNotification.icon = R.drawable.icon_cloud_clinic;
+            builder.setSmallIcon(R.drawable.icon_cloud_clinic);
             builder.setContentIntent(pendingIntent);
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.addAction(0, "Check Now", pendingIntent);
