@@ -19,9 +19,9 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
  * Stand-in for the Agora RTC SDK's engine (the SDK is Android native code and needs its cloud
  * service). It keeps the channels of this process: joining a channel, leaving it, muting and
  * sending video reach the other engines in the same channel through their handlers, as the
- * service would, posted to the main thread. The process's own engine is the one made while no
- * other lives (static destroy() ends it); engines made while it lives stand for the other party
- * of a call, which the host makes.
+ * service would, posted to the main thread (the app calls the engine from there too). The
+ * process's own engine is the one made while no other lives (static destroy() ends it); engines
+ * made while it lives stand for the other party of a call, which the host makes.
  */
 public class RtcEngine {
 
@@ -44,7 +44,7 @@ public class RtcEngine {
         this.handler = handler;
     }
 
-    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
+    public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) throws Exception {
         if (appId == null || appId.isEmpty()) {
             throw new Exception("invalid app id");
         }
@@ -55,7 +55,7 @@ public class RtcEngine {
         return engine;
     }
 
-    public static synchronized void destroy() {
+    public static void destroy() {
         if (instance != null) {
             instance.leaveChannel();
             instance = null;
@@ -104,20 +104,17 @@ public class RtcEngine {
     }
 
     /** Joins the channel; a uid of 0 gets one assigned. Fails (-17) while already in a channel. */
-    public synchronized int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
+    public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         if (channel != null) {
             return -17;
         }
-        synchronized (RtcEngine.class) {
-            uid = optionalUid != 0 ? optionalUid : nextUid++;
-        }
+        uid = optionalUid != 0 ? optionalUid : nextUid++;
         channel = channelName;
         joinedAt = SystemClock.elapsedRealtime();
         final List<RtcEngine> others = others();
         channels().add(this);
         post(() -> handler.onJoinChannelSuccess(channelName, uid, 0));
-        for (RtcEngine other : others) {
-            final RtcEngine peer = other;
+        for (RtcEngine peer : others) {
             post(() -> handler.onUserJoined(peer.uid, elapsed()));
             peer.post(() -> peer.handler.onUserJoined(uid, peer.elapsed()));
             sendVideo(peer, this);
@@ -158,14 +155,12 @@ public class RtcEngine {
     }
 
     private List<RtcEngine> channels() {
-        synchronized (CHANNELS) {
-            List<RtcEngine> members = CHANNELS.get(channel);
-            if (members == null) {
-                members = new ArrayList<>();
-                CHANNELS.put(channel, members);
-            }
-            return members;
+        List<RtcEngine> members = CHANNELS.get(channel);
+        if (members == null) {
+            members = new ArrayList<>();
+            CHANNELS.put(channel, members);
         }
+        return members;
     }
 
     private List<RtcEngine> others() {
