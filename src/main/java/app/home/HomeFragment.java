@@ -30,7 +30,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.f_2;
+import com.android.volley.DefaultRetryPolicy;
 import c.f.a.c.w.v;
 
 import app.appointment.api.HomeErrorListener;
@@ -99,11 +99,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     @Override
-    public void n0() {
-        super.n0();
-        // Runs only while the fragment is both L() and R(); otherwise the list keeps its contents.
+    public void onResume() {
+        super.onResume();
+        // Runs only while the fragment is both isAdded() and isVisible(); otherwise the list keeps its contents.
         // When it runs it clears the list and reloads the first page of five with no search.
-        if (L() && R()) {
+        if (isAdded() && isVisible()) {
             appointments.clear();
             pageNo = 1;
             searchQuery = "";
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     }
 
-    public ScheduleHolder.ScheduleCallback scheduleCallback = new ScheduleHolder.ScheduleCallback() {
+    public ScheduleHolder.ScheduleCallback scheduleCallback = new HomeCallback() {
         @Override
         public void onFailure() {
 
@@ -145,10 +145,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         @Override
-        public void onAppointmentsLoaded(String status, String response_code, String message, boolean docflagavailable, ArrayList<AppointmentDetail> appointmentList, List<String> checkCallList) {
-            // Any result that arrives after the fragment fails L() or R() is dropped without
+        public void onAppointmentsLoaded(String status, String response_code, String message, boolean docflagavailable, List<AppointmentDetail> appointmentList, List<String> checkCallList) {
+            // Any result that arrives after the fragment fails isAdded() or isVisible() is dropped without
             // touching the views.
-            if (L() && R()) {
+            if (isAdded() && isVisible()) {
                 ll_available.setVisibility(View.VISIBLE);
                 // Pages are appended, so callers must clear appointments before asking for page 1
                 // or rows will repeat.
@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     adapter = new AppointmentAdapter(new AppointmentClickListener() {
                         @Override
                         public void onPatientSelected(AppointmentDetail patient) {
-                            Intent intent = new Intent(h(), AppointmentActivity.class);
+                            Intent intent = new Intent(getActivity(), AppointmentActivity.class);
                             intent.putExtra("patientmodel", patient);
                             // Request code 33; a result of 44 from that screen makes
                             // onActivityResult reload the list.
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     recyclerView.setAdapter(adapter);
                 } else {
 
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // Reschedule reminders for today's appointments
@@ -235,10 +235,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         String minutesTime = time[1]; // Minutes
                         // The appointment id serves both as the request code of the alarm
                         // PendingIntent and as the reminder id, so it must be numeric.
-                        int id = Integer.parseInt(data.id);
-                        String name = data.name;
+                        int id = Integer.parseInt(data.appointmentId);
+                        String name = data.patientName;
 
-                        Context pContext = h();
+                        Context pContext = getActivity();
 
                         Intent intent = new Intent(pContext, AlarmReceiver.class);
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
 
                             // Only schedule reminders more than five minutes ahead
                             if (timeToNotifyDate.compareTo(afterFiveMinutesDate) > 0) {
-                                NotificationScheduler.scheduleReminder(h(), hoursTime, minutesTime, id, name, data.time, day);
+                                NotificationScheduler.scheduleReminder(getActivity(), hoursTime, minutesTime, id, name, data.time, day);
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     };
 
-    public HomeHolder.HomeCallback flagCallback = new HomeHolder.HomeCallback() {
+    public HomeHolder.HomeCallback flagCallback = new HomeListener() {
         @Override
         public void onFailure() {
 
@@ -288,7 +288,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      */
     public final void loadAppointments(int limit, int pageNo, String searchQuery) {
         ScheduleHolder callHolder = new ScheduleHolder(scheduleCallback);
-        Context pContext = h();
+        Context pContext = getActivity();
         AppController.showLoading(pContext, pContext.getString(R.string.str_loading), true);
         JSONObject headerData = new JSONObject();
         try {
@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         try {
             ScheduleRequest newRequest = new ScheduleRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, pContext), new HomeErrorListener(callHolder, pContext));
             // Timeout of 15000 ms, with the other two arguments set to 1 and 1f.
-            newRequest.p = new f_2(15000, 1, 1f);
+            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
         } catch (Exception e) {
             AppController.showLoading(pContext, pContext.getString(R.string.str_loading), false);
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         HomeHolder flagHolder = new HomeHolder(flagCallback);
 
-        Context pContext = h();
+        Context pContext = getActivity();
         JSONObject headerData = new JSONObject();
         try {
             headerData.put("flag_available", b);
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
 
         try {
             HomeRequest newRequest = new HomeRequest(flagHolder, 1, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
-            newRequest.p = new f_2(15000, 1, 1f);
+            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "flag");
         } catch (Exception e) {
             flagCallback.onFailure();
@@ -338,6 +338,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         void onPatientSelected(AppointmentDetail patient);
     }
 
+    /** The appointment list's callback, as HomeResponseListener and HomeErrorListener reach it. */
+    public interface HomeCallback extends ScheduleHolder.ScheduleCallback {
+    }
+
+    /** The availability flag's callback: HomeFlagResponseListener sets the screen's switch and text. */
+    public abstract class HomeListener implements HomeHolder.HomeCallback {
+        public final HomeFragment screen = HomeFragment.this;
+    }
+
 
     /**
      * Before API 23 it does nothing. Otherwise it opens the system prompt only if the app is not
@@ -347,16 +356,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent();
             try {
-                String packageName = h().getPackageName();
-                PowerManager powerManager = (PowerManager) h().getSystemService(Context.POWER_SERVICE);
+                String packageName = getActivity().getPackageName();
+                PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
                 // Check if the app is already ignoring battery optimization
                 if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
                     intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                     intent.setData(Uri.parse("package:" + packageName));
-                    a(intent); // Launch the settings activity to request exemption
+                    startActivity(intent); // Launch the settings activity to request exemption
                 } else {
                     // App is already exempted
-                    AppController.showToast(h(), "Already ignoring battery optimization");
+                    AppController.showToast(getActivity(), "Already ignoring battery optimization");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -365,13 +374,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.home_fragment, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         nestedScrollView = rootView.findViewById(R.id.nestedScrollView);
         // A new list on every view creation; the static page and search state are not reset here.
         appointments = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         tv_status = rootView.findViewById(R.id.tv_status);
         tv_noData = rootView.findViewById(R.id.tv_noData);
@@ -422,7 +431,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         });
 
         // Load the next page when scrolled down to the bottom
-        nestedScrollView.setOnScrollChangeListener((NestedScrollView.b_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (v.getChildAt(v.getChildCount() - 1) != null) {
                 // Fires when the scroll offset reaches the content height minus the viewport
                 // height, and only while scrolling down.
@@ -450,7 +459,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     /**
      * Holds the views of one appointment row; ll_attach and tv_attach are looked up but not kept.
      */
-    public class AppointmentViewHolder extends RecyclerView.d0 {
+    public class AppointmentViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_date, tv_name, tv_time, tv_year, tv_cases, tv_chat, tv_regNo, tv_new_old, callTypeTextView, mlayoutAppointmentsPaymentInfo;
         public LinearLayout layout;
         public ImageView callTypeIcon, cancelIcon;
@@ -478,13 +487,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
 
     /**
      * Reads the fragment's appointments list directly, so any change to that list needs a refresh
-     * through adapter.a.b().
+     * through adapter.notifyDataSetChanged().
      */
-    public class AppointmentAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public AppointmentClickListener l = null;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return appointments.size();
         }
 
@@ -493,8 +502,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup parent, int viewType) {
-            RecyclerView.d0 holder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View menuRow = inflater.inflate(R.layout.cell_home, parent, false);
             holder = new AppointmentViewHolder(menuRow);
@@ -502,43 +511,43 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         @Override
-        public void b(@NonNull RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof AppointmentViewHolder) {
                 AppointmentDetail patient = appointments.get(position);
                 AppointmentViewHolder blogHolder = (AppointmentViewHolder) holder;
                 blogHolder.tv_date.setText(patient.date);
-                blogHolder.tv_name.setText(patient.name);
+                blogHolder.tv_name.setText(patient.patientName);
                 blogHolder.tv_time.setText(patient.time);
-                blogHolder.tv_regNo.setText("Reg. No: " + patient.regNo);
+                blogHolder.tv_regNo.setText("Reg. No: " + patient.userId);
                 // A registration number of "0" always shows New, whatever newOrOld says.
-                if (patient.regNo.equals("0")) {
+                if (patient.userId.equals("0")) {
                     blogHolder.tv_new_old.setText("New");
-                } else if (patient.newOrOld.equals("yes")) {
+                } else if (patient.newPatient.equals("yes")) {
                     blogHolder.tv_new_old.setText("New");
-                } else if (patient.newOrOld.equals("no")) {
+                } else if (patient.newPatient.equals("no")) {
                     blogHolder.tv_new_old.setText("Repeat");
                 } else {
                     blogHolder.tv_new_old.setText("");
                 }
 
                 // The age line is hidden only when v.b(gender) holds and age is 0.
-                if (v.b(patient.gender) && patient.age == 0) {
+                if (v.b(patient.patientGender) && patient.patientAge == 0) {
                     blogHolder.tv_year.setVisibility(View.GONE);
                 } else {
                     blogHolder.tv_year.setVisibility(View.VISIBLE);
-                    blogHolder.tv_year.setText("Age: " + patient.age + "   Gender: " + patient.gender);
+                    blogHolder.tv_year.setText("Age: " + patient.patientAge + "   Gender: " + patient.patientGender);
                 }
-                if (!v.b(patient.caseText)) {
+                if (!v.b(patient.patientQuery)) {
                     blogHolder.tv_cases.setVisibility(View.VISIBLE);
-                    blogHolder.tv_cases.setText("Case: " + patient.caseText);
+                    blogHolder.tv_cases.setText("Case: " + patient.patientQuery);
                 } else {
                     blogHolder.tv_cases.setVisibility(View.GONE);
                 }
                 // Any callType other than text or voice, null excepted, is shown as video.
-                if (patient.callType.equals("text")) {
+                if (patient.consultationType.equals("text")) {
                     blogHolder.callTypeIcon.setImageResource(R.drawable.icon_type_chat);
                     blogHolder.callTypeTextView.setText("Text");
-                } else if (patient.callType.equals("voice")) {
+                } else if (patient.consultationType.equals("voice")) {
                     blogHolder.callTypeIcon.setImageResource(R.drawable.icon_voice);
                     blogHolder.callTypeTextView.setText("Voice");
                 } else {
@@ -547,20 +556,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 }
 
                 blogHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.VISIBLE);
-                if (patient.paymentStatus.equals("APPT_INITIATED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.cancel_color));
+                if (patient.status.equals("APPT_INITIATED")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
                     blogHolder.mlayoutAppointmentsPaymentInfo.setText("Payment pending");
-                } else if (patient.paymentStatus.equals("APPT_BOOKED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.green));
+                } else if (patient.status.equals("APPT_BOOKED")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
                     blogHolder.mlayoutAppointmentsPaymentInfo.setText("Payment received");
-                } else if (patient.paymentStatus.equals("APPT_COMPLETE")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.green));
+                } else if (patient.status.equals("APPT_COMPLETE")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
                     blogHolder.mlayoutAppointmentsPaymentInfo.setText("Consultation completed");
-                } else if (patient.paymentStatus.equals("APPT_CANCELLED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.cancel_color));
+                } else if (patient.status.equals("APPT_CANCELLED")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
                     blogHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by Patient");
-                } else if (patient.paymentStatus.equals("APPT_CANCELLED_DOC")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.B().getColor(R.color.cancel_color));
+                } else if (patient.status.equals("APPT_CANCELLED_DOC")) {
+                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
                     blogHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by you");
                 } else {
                     // Any payment status not listed hides the label; the row is made visible first
@@ -572,9 +581,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 blogHolder.tv_chat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(HomeFragment.this.h(), WebActivity.class);
-                        intent.putExtra("url", "https://doc.clinic-portal.example/chat/index.php?a=" + patient.id + "&r=DOCTOR");
-                        HomeFragment.this.a(intent);
+                        Intent intent = new Intent(HomeFragment.this.getActivity(), WebActivity.class);
+                        intent.putExtra("url", "https://doc.clinic-portal.example/chat/index.php?a=" + patient.appointmentId + "&r=DOCTOR");
+                        HomeFragment.this.startActivity(intent);
                     }
                 });
                 blogHolder.layout.setOnClickListener(new AppointmentItemClickListener(blogHolder, l, patient));
@@ -584,7 +593,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 11/12 comes back from adding an appointment and 33/44 from the appointment screen; both
         // wait 500 ms and then reload page 1.
         if (requestCode == 11 && resultCode == 12) {
@@ -596,7 +605,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         adapter = new AppointmentAdapter(new AppointmentClickListener() {
                             @Override
                             public void onPatientSelected(AppointmentDetail patient) {
-                                Intent intent = new Intent(h(), AppointmentActivity.class);
+                                Intent intent = new Intent(getActivity(), AppointmentActivity.class);
                                 intent.putExtra("patientmodel", patient);
                                 startActivityForResult(intent, 33);
                             }
@@ -604,7 +613,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         recyclerView.setAdapter(adapter);
                     } else {
 
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     pageNo = 1;
@@ -624,7 +633,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         adapter = new AppointmentAdapter(new AppointmentClickListener() {
                             @Override
                             public void onPatientSelected(AppointmentDetail patient) {
-                                Intent intent = new Intent(h(), AppointmentActivity.class);
+                                Intent intent = new Intent(getActivity(), AppointmentActivity.class);
                                 intent.putExtra("patientmodel", patient);
                                 startActivityForResult(intent, 33);
                             }
@@ -632,7 +641,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         recyclerView.setAdapter(adapter);
                     } else {
 
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // Only this path resets position.
@@ -650,7 +659,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.addPatientLayout) {
-            Intent intent = new Intent(h(), AddAppointmentActivity.class);
+            Intent intent = new Intent(getActivity(), AddAppointmentActivity.class);
             startActivityForResult(intent, 11);
         }
     }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import app.home.model.TimeSlot;
+import app.appointment.model.TimeSlot;
 
 import com.lantalin.beatodoc.AddAppointmentActivity;
 
@@ -35,6 +35,6 @@ public class SlotSelectClickListener2 implements View.OnClickListener {
         }
         AddAppointmentActivity.setSelectedTime(handler.binder.activity, slot.time);
         // refresh the slot list
-        AddAppointmentActivity.getSlotAdapter(handler.binder.activity).a.b();
+        AddAppointmentActivity.getSlotAdapter(handler.binder.activity).notifyDataSetChanged();
     }
 }

@@ -6,7 +6,7 @@ import com.lantalin.beatodoc.AddAppointmentActivity;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
-public class AddAppointmentErrorListener implements c.a.b.q.a_2 {
+public class AddAppointmentErrorListener implements com.android.volley.Response.ErrorListener {
     public final AddAppointmentHolder holder;
     public final Context context;
 
@@ -16,7 +16,7 @@ public class AddAppointmentErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         ((AddAppointmentActivity.AddAppointmentSaveCallback) this.holder.callback).onSaveFailed();
     }

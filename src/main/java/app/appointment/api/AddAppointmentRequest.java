@@ -10,13 +10,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AddAppointmentRequest extends c.a.b.w.h_2 {
-    public AddAppointmentRequest(AddAppointmentHolder holder, int method, String url, JSONObject jsonObject, c.a.b.q.b_2 response, c.a.b.q.a_2 error) {
+public class AddAppointmentRequest extends com.android.volley.toolbox.JsonObjectRequest {
+    public AddAppointmentRequest(AddAppointmentHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener response, com.android.volley.Response.ErrorListener error) {
         super(method, url, jsonObject, response, error);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/json; charset=utf-8");
         try {
@@ -28,7 +28,7 @@ public class AddAppointmentRequest extends c.a.b.w.h_2 {
     }
 
     public final String basicAuth(String username, String password) throws UnsupportedEncodingException{
-        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP);
     }
 
 }

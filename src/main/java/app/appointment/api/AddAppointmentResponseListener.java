@@ -11,7 +11,7 @@ import com.lantalin.beatodoc.R;
 
 import org.json.JSONObject;
 
-public class AddAppointmentResponseListener implements c.a.b.q.b_2 {
+public class AddAppointmentResponseListener implements com.android.volley.Response.Listener {
     public final AddAppointmentHolder holder;
     public final Context context;
 
@@ -21,7 +21,7 @@ public class AddAppointmentResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject obj = (JSONObject) response;
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         Log.d("request_add_appointment", obj.toString());

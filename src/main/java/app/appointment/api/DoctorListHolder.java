@@ -14,5 +14,14 @@ public class DoctorListHolder {
     public interface DoctorListCallback {
         void onSuccess(List<TimeSlot> news);
         void onError();
+
+        /** What the slot listeners call: the same as onSuccess and onError. */
+        default void onTimeSlotsLoaded(List<TimeSlot> slots) {
+            onSuccess(slots);
+        }
+
+        default void onFailure() {
+            onError();
+        }
     }
 }

@@ -7,20 +7,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HomeAuthJsonRequest extends c.a.b.w.h_2 {
+public class HomeAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     public HomeAuthJsonRequest(
             ListenerHolder callBackListener,
             int method,
             String url,
             JSONObject jsonRequest,
-            c.a.b.q.b_2 listener,
-            c.a.b.q.a_2 errorListener) {
+            com.android.volley.Response.Listener listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> headers = c.a.a.a.a_2.a(
                 "Content-Type",
@@ -52,7 +52,7 @@ public class HomeAuthJsonRequest extends c.a.b.w.h_2 {
                         pass,
                         "UTF-8"
                 ),
-                0,
+                android.util.Base64.NO_WRAP,
                 c.a.a.a.a_2.a("Basic ")
         );
     }

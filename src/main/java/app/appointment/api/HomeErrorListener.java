@@ -7,7 +7,7 @@ import app.home.HomeFragment.HomeCallback;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
-public class HomeErrorListener implements c.a.b.q.a_2 {
+public class HomeErrorListener implements com.android.volley.Response.ErrorListener {
     public final ScheduleHolder holder;
     public final Context context;
 
@@ -17,7 +17,7 @@ public class HomeErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         HomeCallback r = (HomeCallback) this.holder.target;
         r.onFailure();

@@ -1,11 +1,11 @@
 package app.appointment.api;
 
-import app.home.HomeScreen.HomeListener;
+import app.home.HomeFragment.HomeListener;
 
 /**
  * Reports any home request error as a failure.
  */
-public class HomeErrorListener2 implements c.a.b.q.a_2 {
+public class HomeErrorListener2 implements com.android.volley.Response.ErrorListener {
     public final HomeHolder target;
 
     public HomeErrorListener2(HomeHolder holder) {
@@ -13,7 +13,7 @@ public class HomeErrorListener2 implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         ((HomeListener) target.target).onFailure();
     }
 }

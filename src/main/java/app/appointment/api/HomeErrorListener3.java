@@ -6,7 +6,7 @@ import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.HomeActivity;
 import com.lantalin.beatodoc.R;
 
-public class HomeErrorListener3 implements c.a.b.q.a_2 {
+public class HomeErrorListener3 implements com.android.volley.Response.ErrorListener {
     public final ListenerHolder homeHolder;
     public final Context context;
     public HomeErrorListener3(ListenerHolder homeHolder, Context context){
@@ -15,7 +15,7 @@ public class HomeErrorListener3 implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
         ((HomeActivity.TokenUpdateCallback) homeHolder.listener).onFailure();
     }

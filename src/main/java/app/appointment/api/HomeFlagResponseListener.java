@@ -2,14 +2,14 @@ package app.appointment.api;
 
 import android.util.Log;
 
-import app.home.HomeScreen.HomeListener;
+import app.home.HomeFragment.HomeListener;
 
 import org.json.JSONObject;
 
 /**
  * Reads the doctor's availability flag and sets the home screen toggle and label to match.
  */
-public class HomeFlagResponseListener implements c.a.b.q.b_2 {
+public class HomeFlagResponseListener implements com.android.volley.Response.Listener {
     public final HomeHolder target;
 
     public HomeFlagResponseListener(HomeHolder holder) {
@@ -17,7 +17,7 @@ public class HomeFlagResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObject = (JSONObject) response;
         Log.d("home_flag", responseObject.toString());
         try {
@@ -33,11 +33,11 @@ public class HomeFlagResponseListener implements c.a.b.q.b_2 {
                     HomeListener listener = (HomeListener) target.target;
                     // Reflect the doctor's availability flag on the home screen
                     if (flagAvailable) {
-                        listener.screen.availabilityToggle.setChecked(true);
-                        listener.screen.availabilityText.setText("Available");
+                        listener.screen.docSwitch.setChecked(true);
+                        listener.screen.tv_status.setText("Available");
                     } else {
-                        listener.screen.availabilityToggle.setChecked(false);
-                        listener.screen.availabilityText.setText("Unavailable");
+                        listener.screen.docSwitch.setChecked(false);
+                        listener.screen.tv_status.setText("Unavailable");
                     }
                 }
             } else {

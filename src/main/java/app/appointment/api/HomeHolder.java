@@ -11,5 +11,6 @@ public class HomeHolder {
     }
 
     public interface HomeCallback {
+        void onFailure();
     }
 }

@@ -13,19 +13,19 @@ import org.json.JSONObject;
 /**
  * Home screen request sending JSON with HTTP Basic credentials from the current user.
  */
-public class HomeRequest extends c.a.b.w.h_2 {
+public class HomeRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public HomeRequest(HomeHolder holder, int method, String url, JSONObject jsonRequest, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+    public HomeRequest(HomeHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         // Headers are rebuilt per call, so they use the credentials stored at send time.
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
-            String auth = basicAuthToken(AppController.getUser().userPhone, AppController.getUser().userPassword);
+            String auth = basicAuthToken(AppController.getUser().id, AppController.getUser().phone);
             headers.put("Authorization", auth);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -34,8 +34,8 @@ public class HomeRequest extends c.a.b.w.h_2 {
     }
 
     public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Credentials are joined as "phone:password", UTF-8 encoded, then Base64.
+        // Credentials are joined as "id:phone", UTF-8 encoded, then Base64.
         final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
-        return "Basic " + Base64.encodeToString(credentials, Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.home.HomeFragment.HomeCallback;
-import app.home.model.AppointmentDetail;
+import app.appointment.model.AppointmentDetail;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HomeResponseListener implements c.a.b.q.b_2 {
+public class HomeResponseListener implements com.android.volley.Response.Listener {
     public final ScheduleHolder holder;
     public final Context context;
 
@@ -24,7 +24,7 @@ public class HomeResponseListener implements c.a.b.q.b_2 {
         this.context = context;
     }
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject obj = (JSONObject) response;
         try {
             Log.d("home_appointment", obj.toString());
@@ -43,24 +43,25 @@ public class HomeResponseListener implements c.a.b.q.b_2 {
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject apptObj = arr.getJSONObject(i);
                                 AppointmentDetail d = new AppointmentDetail();
-                                d.id = apptObj.getString("id");
+                                d.appointmentId = apptObj.getString("id");
                                 d.userId = apptObj.getString("userid");
                                 d.created = apptObj.getString("created");
                                 d.apptTs = apptObj.getString("appt_ts");
+                                d.time = d.apptTs;
                                 d.patientAge = apptObj.getInt("p_age");
-                                d.apptType = apptObj.getString("appt_type");
+                                d.consultationType = apptObj.getString("appt_type");
                                 d.newPatient = (apptObj.has("newpatient")) ? apptObj.getString("newpatient") : "";
-                                ids.add(d.id);
-                                d.patientFirstName = apptObj.getString("p_fname");
+                                ids.add(d.appointmentId);
+                                d.patientName = apptObj.getString("p_fname");
                                 d.patientGender = apptObj.getString("p_gender");
                                 d.patientQuery = apptObj.getString("p_query");
                                 d.patientMobile = apptObj.getString("p_mobile");
-                                d.uploads = new ArrayList<>();
+                                d.patientUploads = new ArrayList<>();
                                 d.caseNotes = apptObj.getString("case_notes");
                                 d.status = apptObj.getString("status");
                                 d.remarks = apptObj.getString("remarks");
                                 d.communication = apptObj.getString("communication");
-                                d.apptDate = apptObj.getString("appt_date");
+                                d.date = apptObj.getString("appt_date");
                                 appts.add(d);
                             }
                             from = obj.getString("from");
@@ -69,7 +70,7 @@ public class HomeResponseListener implements c.a.b.q.b_2 {
                             available = obj.getBoolean("flag_available");
                             ((HomeCallback) this.holder.target).onAppointmentsLoaded(from, to, date, available, appts, ids);
                         } else {
-                            ((HomeCallback) this.holder.target).onAvailabilityLoaded(obj.getBoolean("flag_available"));
+                            ((HomeCallback) this.holder.target).onAvailabilityChanged(obj.getBoolean("flag_available"));
                         }
                     }
                 }

@@ -1,5 +1,9 @@
 package app.appointment.api;
 
+import app.appointment.model.AppointmentDetail;
+
+import java.util.List;
+
 /**
  * Wraps the callback that receives schedule request results.
  */
@@ -11,5 +15,10 @@ public class ScheduleHolder {
     }
 
     public interface ScheduleCallback {
+        void onFailure();
+
+        void onAvailabilityChanged(boolean isAvailable);
+
+        void onAppointmentsLoaded(String from, String to, String date, boolean available, List<AppointmentDetail> appointments, List<String> ids);
     }
 }

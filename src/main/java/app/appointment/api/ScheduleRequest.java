@@ -13,20 +13,20 @@ import org.json.JSONObject;
 /**
  * Schedule request sending JSON with HTTP Basic credentials taken from the current user.
  */
-public class ScheduleRequest extends c.a.b.w.h_2 {
+public class ScheduleRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public ScheduleRequest(ScheduleHolder holder, int method, String url, JSONObject jsonRequest, c.a.b.q.b_2 listener, c.a.b.q.a_2 errorListener) {
+    public ScheduleRequest(ScheduleHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         // Headers are rebuilt on each call, so the current user's credentials are read at send
         // time.
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
-            String auth = basicAuthToken(AppController.getUser().userPhone, AppController.getUser().userPassword);
+            String auth = basicAuthToken(AppController.getUser().id, AppController.getUser().phone);
             headers.put("Authorization", auth);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -35,8 +35,8 @@ public class ScheduleRequest extends c.a.b.w.h_2 {
     }
 
     public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Basic auth format is "phone:password" as UTF-8, then Base64.
+        // Basic auth format is "id:phone" as UTF-8, then Base64.
         final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
-        return "Basic " + Base64.encodeToString(credentials, Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
     }
 }

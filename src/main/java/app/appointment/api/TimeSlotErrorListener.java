@@ -8,7 +8,7 @@ import com.lantalin.beatodoc.R;
 /**
  * Reports any time slot request error as a failure.
  */
-public class TimeSlotErrorListener implements c.a.b.q.a_2 {
+public class TimeSlotErrorListener implements com.android.volley.Response.ErrorListener {
     public final DoctorListHolder screen;
     public final Context context;
 
@@ -17,7 +17,7 @@ public class TimeSlotErrorListener implements c.a.b.q.a_2 {
         this.context = context;
     }
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
         this.screen.callback.onFailure();

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * Adds JSON content type and HTTP Basic credentials from the current session to the time slot
  * request.
  */
-public class TimeSlotRequest extends c.a.b.w.h_2 {
+public class TimeSlotRequest extends com.android.volley.toolbox.JsonObjectRequest {
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
@@ -28,7 +28,7 @@ public class TimeSlotRequest extends c.a.b.w.h_2 {
         }
         return headers;
     }
-    public TimeSlotRequest(DoctorListHolder callback, int method, String url, JSONObject jsonObject, c.a.b.q.b_2 jsonObjectListener, c.a.b.q.a_2 jsonObjectErrorListener) {
+    public TimeSlotRequest(DoctorListHolder callback, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
         super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
 
 
@@ -38,6 +38,6 @@ public class TimeSlotRequest extends c.a.b.w.h_2 {
      * part is "YTpi".
      */
     public final String basicAuth(String username,String password) throws UnsupportedEncodingException {
-        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP);
     }
 }

@@ -3,7 +3,7 @@ package app.appointment.api;
 import android.content.Context;
 import android.util.Log;
 
-import app.appointment.home.model.TimeSlot;
+import app.appointment.model.TimeSlot;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Builds unselected TimeSlot items from the "timeslots" array.
  */
-public class TimeSlotResponseListener implements c.a.b.q.b_2 {
+public class TimeSlotResponseListener implements com.android.volley.Response.Listener {
     public final DoctorListHolder screen;
     public final Context context;
 
@@ -26,7 +26,7 @@ public class TimeSlotResponseListener implements c.a.b.q.b_2 {
         this.context = context;
     }
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
             JSONObject response = (JSONObject) o;
             try{
                 Log.d("request_time_slot",response.toString());

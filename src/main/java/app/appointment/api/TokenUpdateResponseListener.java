@@ -9,7 +9,7 @@ import com.lantalin.beatodoc.R;
 
 import org.json.JSONObject;
 
-public class TokenUpdateResponseListener implements c.a.b.q.b_2 {
+public class TokenUpdateResponseListener implements com.android.volley.Response.Listener {
     public final ListenerHolder tokenHolder;
     public final Context context;
     public TokenUpdateResponseListener(ListenerHolder tokenHolder, Context context){
@@ -18,7 +18,7 @@ public class TokenUpdateResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject jsonObject = (JSONObject)response;
 

@@ -1,13 +1,37 @@
 package com.lantalin.beatodoc;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.appointment.api.HomeAuthJsonRequest;
+import app.appointment.api.HomeErrorListener3;
+import app.appointment.api.ListenerHolder;
+import app.appointment.api.TokenUpdateResponseListener;
 import app.home.BaseActivity;
+import app.home.HomeFragment;
 
 /**
  * The app's home: the day's appointments and the weekly schedule, one tab each.
  */
 public class HomeActivity extends BaseActivity {
+
+    /** The push-token update's callback, as TokenUpdateResponseListener and HomeErrorListener3 reach it. */
+    public interface TokenUpdateCallback extends ListenerHolder.Listener {
+        void onFailure();
+    }
+
+    public TokenUpdateCallback tokenCallback = new TokenUpdateCallback() {
+        @Override
+        public void onFailure() {
+            Log.d("response_token", "token update failed");
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,13 +42,34 @@ public class HomeActivity extends BaseActivity {
         if (savedInstanceState == null) {
             showAppointments();
         }
+        sendToken();
     }
 
-    /** Shows the appointments tab. */
+    /**
+     * Shows the appointments tab. The fragment loads its list only while it is visible, that is
+     * once its view is in the window, so the swap waits until the container is attached.
+     */
     public void showAppointments() {
+        findViewById(R.id.home_container).post(() -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_container, new HomeFragment()).commit());
     }
 
     /** Shows the schedule tab. */
     public void showSchedule() {
+    }
+
+    /** Sends the stored push token (prefs "beato_doc", key "token") for the signed-in doctor. */
+    public void sendToken() {
+        ListenerHolder holder = new ListenerHolder(tokenCallback);
+        JSONObject params = new JSONObject();
+        try {
+            params.put("token", getSharedPreferences("beato_doc", Context.MODE_PRIVATE).getString("token", "na"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HomeAuthJsonRequest request = new HomeAuthJsonRequest(holder, 1, "https://ws.clinic-portal.example/updateToken",
+                params, new TokenUpdateResponseListener(holder, this), new HomeErrorListener3(holder, this));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+        AppController.getInstance().addToRequestQueueWithTag(request, "token");
     }
 }

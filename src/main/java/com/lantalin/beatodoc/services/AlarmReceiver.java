@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
-        builder.mNotification.icon = R.drawable.icon_cloud_clinic;
+        builder.setSmallIcon(R.drawable.icon_cloud_clinic);
         builder.setAutoCancel(true);
 
         // Generating the actual notification
@@ -51,11 +51,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         style.bigText(dateText);
         builder.setStyle(style);
         // Adding default sound, vibration & lights
-        builder.mNotification.defaults = Notification.DEFAULT_SOUND
+        builder.setDefaults(Notification.DEFAULT_SOUND
                 | Notification.DEFAULT_VIBRATE
-                | Notification.DEFAULT_LIGHTS;
+                | Notification.DEFAULT_LIGHTS);
 
-        builder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
         // Setting the main event intent
         builder.setContentIntent(intent);
 
