@@ -77,6 +77,7 @@ public class Backend {
         PrescriptionRoutes.register(backend);
         AppointmentRoutes.register(backend);
         CallRoutes.register(backend);
+        HomeRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.start();
