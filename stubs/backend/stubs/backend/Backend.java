@@ -71,6 +71,7 @@ public class Backend {
     public static Backend start() throws IOException, JSONException {
         Backend backend = new Backend();
         // each group of paths registers itself here
+        ScheduleRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.start();

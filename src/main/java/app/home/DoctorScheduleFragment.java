@@ -40,9 +40,9 @@ import app.appointment.api.ProgrammeCallbackHolder;
 import app.appointment.api.ScheduleErrorListener;
 import app.appointment.api.ScheduleResponseListener;
 import app.appointment.api.ScheduleUploader;
-import app.home.model.Holiday;
-import app.home.model.ScheduleData;
-import app.home.model.TimeSlot;
+import app.appointment.model.Holiday;
+import app.appointment.model.ScheduleData;
+import app.appointment.model.TimeSlot;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -76,7 +76,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
     RecyclerView daySlotList1,daySlotList2,daySlotList3,daySlotList4,daySlotList5,daySlotList6,daySlotList7,timeSlotList,selectDateList;
     TextView addSlotButton1,addSlotButton2,addSlotButton3,addSlotButton4,addSlotButton5,addSlotButton6,addSlotButton7,fromTimeText,toTimeText;
     LinearLayout addPatientLayout,saveLayout,extraSlotLayout;
-    CheckBox allDaysCheckBox;
+    public CheckBox allDaysCheckBox;
     RelativeLayout selectDateLayout;
 
     TextView consultCharge1,consultCharge2,consultCharge3,slotDurationText;
@@ -546,15 +546,15 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                         String date = dateFormat.format(new Date());
                         dateFormat1 = new SimpleDateFormat("dd-MM-yyyy");
 
-                        String date1 = dateFormat1.format(startDate.getTime());
+                        String date1 = dateFormat1.format(new Date());
 
                         boolean isAllTimeValid = true;
                         for (int i=0; i<weekDays.size(); i++){
                             if(weekDays.get(i).isDaySelected()){
                                 for (int j=0; j<weekDays.get(i).getTimeSlotsFrom().size(); j++){
 
-                                    // The from time is placed on today's date and the to time on
-                                    // the startDate's day, then the two are compared.
+                                    // Both times are placed on today's date, then the two are
+                                    // compared.
                                     Date inDate = timeFormat.parse(date+" "+weekDays.get(i).getTimeSlotsFrom().get(j));
                                     Date outDate = timeFormat.parse(date1+" "+weekDays.get(i).getTimeSlotsTo().get(j));
 
@@ -1162,6 +1162,13 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
     };
 
     /**
+     * With no schedule on the server, every day starts unselected and collapsed.
+     */
+    public static void clearDaySlots(DoctorScheduleFragment screen) {
+        screen.resetDayViews();
+    }
+
+    /**
      * The first call creates and attaches the adapter; later calls only notify it.
      */
     private static void refreshHolidays(DoctorScheduleFragment screen) {
@@ -1700,7 +1707,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     timePickerWindow1.setFocusable(true);
 
                     TextView cancelButton1 = timePickerView1.findViewById(R.id.btn_cancel);
-                    cancelButton1.setOnClickListener(new PopupCancelListener(timePickerWindow1));
+                    cancelButton1.setOnClickListener(new PopupCloseListener(timePickerWindow1));
 
                     TextView doneButton1 = timePickerView1.findViewById(R.id.btn_ok);
                     doneButton1.setOnClickListener(v1 -> {
@@ -1726,7 +1733,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     View timePickerView1 = getLayoutInflater().inflate(R.layout.time_picker, null);
                     final PopupWindow timePickerWindow1 = new PopupWindow(timePickerView1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                     RelativeLayout blurLayout1 = timePickerView1.findViewById(R.id.rl_parent);
-                    blurLayout1.setOnClickListener(new PopupOutsideListener(timePickerWindow1));
+                    blurLayout1.setOnClickListener(new PopupDismissListener(timePickerWindow1));
                     TextView timeFrameTitle1 = timePickerView1.findViewById(R.id.tv_title);
                     timeFrameTitle1.setText("Select End Time!");
 
@@ -1876,12 +1883,12 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
      */
     private ScheduleUploader.ScheduleCallback saveListener = new ScheduleUploader.ScheduleCallback() {
         @Override
-        public void onSuccess() {
+        public void onScheduleUploadFailure() {
 
         }
 
         @Override
-        public void onError(String error) {
+        public void onScheduleUploadResult(String error) {
             v.a(getActivity(), "consultation_2", consultCharge2.getText().toString().trim());
             v.a(getActivity(), "consultation_3", consultCharge3.getText().toString().trim());
             if(!getActivity().isFinishing())
@@ -1893,11 +1900,17 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
         @Override
         public void onFailure() {
         }
+
+        @Override
+        public void onHolidayDeleted() {
+            holidays.remove(holidayDeletePosition);
+            refreshHolidays(DoctorScheduleFragment.this);
+        }
     };
 
-    ProgrammeCallbackHolder.ProgrammeCallback scheduleLoadListener  = new ProgrammeCallbackHolder.ProgrammeCallback() {
+    ProgrammeCallbackHolder.ProgrammeCallback scheduleLoadListener  = new ScheduleListener() {
         @Override
-        public void onSuccess(ScheduleData scheduleData, String share) {
+        public void onScheduleLoaded(ScheduleData scheduleData, String share) {
 
             // Holidays from the server are appended to the local list.
             shareText = share;
@@ -1955,7 +1968,12 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
         }
     };
 
-
+    /**
+     * The schedule load's callback; the reply's parser also reaches the screen through it.
+     */
+    public abstract class ScheduleListener implements ProgrammeCallbackHolder.ProgrammeCallback {
+        public final DoctorScheduleFragment fragment = DoctorScheduleFragment.this;
+    }
 
 
 }

@@ -2,15 +2,15 @@ package app.appointment.api;
 
 import android.content.Context;
 
-import app.home.DoctorScheduleFragment.HolidayScreenCallback;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
 /**
  * Reports any holiday-delete request error as a failure.
  */
-public class HolidayDeleteErrorListener implements c.a.b.q.a_2 {
+public class HolidayDeleteErrorListener implements Response.ErrorListener {
 
     public final Context context;
     public final HolidayDeleteHolder callback;
@@ -20,10 +20,10 @@ public class HolidayDeleteErrorListener implements c.a.b.q.a_2 {
         this.context = context;
     }
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
             // Called with false before notifying, the same as the success path.
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((HolidayScreenCallback) callback.callback).onFailure();
+            callback.callback.onFailure();
 
     }
 }

@@ -2,6 +2,8 @@ package app.appointment.api;
 
 import android.util.Base64;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lantalin.beatodoc.AppController;
 
 import java.io.UnsupportedEncodingException;
@@ -14,9 +16,9 @@ import org.json.JSONObject;
  * Adds JSON content type and HTTP Basic credentials from the current session to the holiday-delete
  * request.
  */
-public class HolidayDeleteRequest extends c.a.b.w.h_2 {
+public class HolidayDeleteRequest extends JsonObjectRequest {
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
@@ -29,7 +31,7 @@ public class HolidayDeleteRequest extends c.a.b.w.h_2 {
         }
         return headers;
     }
-    public HolidayDeleteRequest(HolidayDeleteHolder callback, int method, String url, JSONObject jsonObject, c.a.b.q.b_2 jsonObjectListener, c.a.b.q.a_2 jsonObjectErrorListener) {
+    public HolidayDeleteRequest(HolidayDeleteHolder callback, int method, String url, JSONObject jsonObject, Response.Listener jsonObjectListener, Response.ErrorListener jsonObjectErrorListener) {
         super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
 
 
@@ -39,6 +41,6 @@ public class HolidayDeleteRequest extends c.a.b.w.h_2 {
      * part is "YTpi".
      */
     public final String basicAuth(String username,String password) throws UnsupportedEncodingException {
-        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP);
     }
 }

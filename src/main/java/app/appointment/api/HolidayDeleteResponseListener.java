@@ -3,8 +3,7 @@ package app.appointment.api;
 import android.content.Context;
 import android.util.Log;
 
-import app.home.DoctorScheduleFragment.HolidayScreenCallback;
-
+import com.android.volley.Response;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
@@ -13,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Maps a holiday-delete reply onto the holiday screen callback.
  */
-public class HolidayDeleteResponseListener implements c.a.b.q.b_2 {
+public class HolidayDeleteResponseListener implements Response.Listener {
 
     public final Context context;
     public final HolidayDeleteHolder callback;
@@ -24,7 +23,7 @@ public class HolidayDeleteResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
             JSONObject response = (JSONObject) o;
             Log.d("delete_holiday",response.toString());
             try{
@@ -33,17 +32,17 @@ public class HolidayDeleteResponseListener implements c.a.b.q.b_2 {
                 String status = response.getString("status");
                 // Compared in lower case, so "FAILED" or "Failed" also count as failure.
                 if(status.toLowerCase().equals("failed")) {
-                    ((HolidayScreenCallback) callback.callback).onFailure();
+                    callback.callback.onFailure();
                 }else{
                     // The return value is unused; the call only requires a "messege" key, and
                     // without it success turns into onFailure.
                     response.getString("messege");
-                    ((HolidayScreenCallback) callback.callback).onHolidayDeleted();
+                    callback.callback.onHolidayDeleted();
                 }
             }catch(Exception e){
                 e.printStackTrace();
                 AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-                ((HolidayScreenCallback) callback.callback).onFailure();
+                callback.callback.onFailure();
             }
     }
 }

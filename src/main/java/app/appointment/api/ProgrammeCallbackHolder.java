@@ -1,5 +1,7 @@
 package app.appointment.api;
 
+import app.appointment.model.ScheduleData;
+
 /**
  * Wraps a ProgrammeCallback so it can be passed along as one object.
  */
@@ -9,7 +11,14 @@ public class ProgrammeCallbackHolder {
     }
 
     public ProgrammeCallback callback;
-    public interface ProgrammeCallback{
 
+    public ProgrammeCallback getCallback() {
+        return callback;
+    }
+
+    public interface ProgrammeCallback{
+        void onScheduleLoaded(ScheduleData data, String share);
+
+        void onFailure();
     }
 }

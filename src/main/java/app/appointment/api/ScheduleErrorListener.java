@@ -4,13 +4,15 @@ import android.content.Context;
 
 import app.home.DoctorScheduleFragment.ScheduleListener;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
 /**
  * Handles a failed schedule request: hides the loading dialog, then reports the failure.
  */
-public class ScheduleErrorListener implements c.a.b.q.a_2 {
+public class ScheduleErrorListener implements Response.ErrorListener {
     public final ProgrammeCallbackHolder listener;
     public final Context context;
 
@@ -20,7 +22,7 @@ public class ScheduleErrorListener implements c.a.b.q.a_2 {
     }
 
     @Override
-    public void a(c.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Hiding comes first so the dialog does not stay open over the failure handling.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
         ((ScheduleListener) listener.callback).onFailure();

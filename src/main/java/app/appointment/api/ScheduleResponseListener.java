@@ -9,6 +9,7 @@ import app.appointment.model.TimeSlot;
 import app.home.DoctorScheduleFragment;
 import app.home.DoctorScheduleFragment.ScheduleListener;
 
+import com.android.volley.Response;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Parses the schedule reply into ScheduleData and passes it to the schedule screen.
  */
-public class ScheduleResponseListener implements c.a.b.q.b_2 {
+public class ScheduleResponseListener implements Response.Listener {
     public final ProgrammeCallbackHolder listener;
     public final Context context;
 
@@ -30,7 +31,7 @@ public class ScheduleResponseListener implements c.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseObject = (JSONObject) response;
         Log.d("response_schedule", responseObject.toString());
 

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import app.home.ScheduleScreen;
-import app.home.model.Holiday;
-import app.home.model.TimeSlot;
+import app.appointment.model.Holiday;
+import app.appointment.model.TimeSlot;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -27,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Sends a doctor's weekly schedule, consultation fees, extra slot and holidays to the server in
- * one POST, then reports the outcome through the callback cast to ScheduleScreen.UploadListener.
+ * one POST, then reports the outcome through the callback.
  */
 public class ScheduleUploader {
     public ScheduleCallback callback;
@@ -55,19 +54,19 @@ public class ScheduleUploader {
             // Only selected days are sent; unselected days are left out rather than sent with
             // isSelected false, so the isSelected written below is always true.
             for (int i = 0; i < timeSlotArrayList.size(); i++) {
-                if (timeSlotArrayList.get(i).isSelected) {
+                if (timeSlotArrayList.get(i).available) {
                     JSONObject timeSlotJSONObject = new JSONObject();
                     // accumulate on a fresh object behaves like put; it would only build an array
                     // if the same key were written twice.
-                    timeSlotJSONObject.accumulate("title", timeSlotArrayList.get(i).title);
-                    timeSlotJSONObject.accumulate("isSelected", timeSlotArrayList.get(i).isSelected);
+                    timeSlotJSONObject.accumulate("title", timeSlotArrayList.get(i).day);
+                    timeSlotJSONObject.accumulate("isSelected", timeSlotArrayList.get(i).available);
 
                     JSONArray slotsJSONArray = new JSONArray();
 
-                    for (int j = 0; j < timeSlotArrayList.get(i).from.size(); j++) {
+                    for (int j = 0; j < timeSlotArrayList.get(i).fromTimes.size(); j++) {
                         JSONObject slotJSONObject = new JSONObject();
-                        slotJSONObject.accumulate("from", timeSlotArrayList.get(i).from.get(j));
-                        slotJSONObject.accumulate("to", timeSlotArrayList.get(i).to.get(j));
+                        slotJSONObject.accumulate("from", timeSlotArrayList.get(i).fromTimes.get(j));
+                        slotJSONObject.accumulate("to", timeSlotArrayList.get(i).toTimes.get(j));
 
                         slotsJSONArray.put(slotJSONObject);
                     }
@@ -92,8 +91,8 @@ public class ScheduleUploader {
             // An empty holiday list still sends "holidays" as an empty array, not an absent key.
             for (int i = 0; i < holidays.size(); i++) {
                 JSONObject holidaySlotJSONObject_start_end = new JSONObject();
-                holidaySlotJSONObject_start_end.accumulate("holiday_start", holidays.get(i).start);
-                holidaySlotJSONObject_start_end.accumulate("holiday_end", holidays.get(i).end);
+                holidaySlotJSONObject_start_end.accumulate("holiday_start", holidays.get(i).from);
+                holidaySlotJSONObject_start_end.accumulate("holiday_end", holidays.get(i).to);
 
                 jsonArray1.put(holidaySlotJSONObject_start_end);
             }
@@ -125,38 +124,38 @@ public class ScheduleUploader {
                             if (response.getString("status").equals("failed")) {
                                 Log.d("message:", response.getString("err_msg"));
                                 if (response.getString("err_msg").equals("Internal Server error Overlapping Time Slots")) {
-                                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadResult("Overlapping time slots");
+                                    callback.onScheduleUploadResult("Overlapping time slots");
                                 } else if (response.getString("err_msg").equals("Internal Server error Start time for additonal slot is greater than the end time")) {
-                                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadResult("Start time for additonal slot is greater than the end time");
+                                    callback.onScheduleUploadResult("Start time for additonal slot is greater than the end time");
 
                                 } else if (response.getString("err_msg").equals("Internal Server error Start & end for additional slot are same")) {
-                                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadResult("Start & end for additional slot are same");
+                                    callback.onScheduleUploadResult("Start & end for additional slot are same");
 
                                 } else if (response.getString("err_msg").equals("Internal Server error Please change end time of extra slot to 11:45 PM")) {
-                                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadResult("Please change end time of extra slot to 11:45 PM");
+                                    callback.onScheduleUploadResult("Please change end time of extra slot to 11:45 PM");
 
                                 } else if (response.getString("err_msg").equals("Internal Server error Time already passed for additional slot")) {
-                                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadResult("Time already passed for additional slot");
+                                    callback.onScheduleUploadResult("Time already passed for additional slot");
 
                                 } else if (response.getString("err_msg").equals("Internal Server error Additional Slots Overlapped")) {
-                                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadResult("Additional Slots Overlapped");
+                                    callback.onScheduleUploadResult("Additional Slots Overlapped");
 
                                 } else
-                                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadFailure();
+                                    callback.onScheduleUploadFailure();
 
                             } else {
                                 // A non-failed status with no "data" key calls no callback, so the
                                 // caller hears nothing after the dialog closes.
                                 if (response.has("data")) {
                                     JSONObject schedule_data = response.getJSONObject("data");
-                                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadResult(response.getString("messege"));
+                                    callback.onScheduleUploadResult(response.getString("messege"));
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                        ((ScheduleScreen.UploadListener) callback).onScheduleUploadFailure();
+                        callback.onScheduleUploadFailure();
                     }
 
 
@@ -166,7 +165,7 @@ public class ScheduleUploader {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                    ((ScheduleScreen.UploadListener) callback).onScheduleUploadFailure();
+                    callback.onScheduleUploadFailure();
                 }
             }) {
                 // Every retry rebuilds these headers, so the current user's credentials are read
@@ -177,7 +176,7 @@ public class ScheduleUploader {
                     Map<String, String> params_header = new HashMap<>();
                     params_header.put("Content-Type", "application/json; charset=utf-8");
                     try {
-                        String basicAuth = specialfunct(AppController.getUser().authUser, AppController.getUser().authPassword);
+                        String basicAuth = specialfunct(AppController.getUser().id, AppController.getUser().phone);
                         params_header.put("Authorization", basicAuth);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -189,10 +188,9 @@ public class ScheduleUploader {
                 public final String specialfunct(String user, String password) throws UnsupportedEncodingException {
 
                     // The Basic credential is user and password joined by a colon, e.g. "doc:pw"
-                    // becomes "Basic ZG9jOnB3" plus the trailing newline that flag 0 (DEFAULT)
-                    // adds.
+                    // becomes "Basic ZG9jOnB3", with no line break.
                     final byte[] bytes = ("" + user + ":" + password).getBytes("UTF-8");
-                    final String s5 = Base64.encodeToString(bytes, 0);
+                    final String s5 = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     return "Basic " + s5;
                 }
             };
@@ -204,15 +202,17 @@ public class ScheduleUploader {
             AppController.getInstance().addToRequestQueueWithTag(insertDoctorSchedule, "doc_schedule");
         } catch (Exception e) {
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((ScheduleScreen.UploadListener) callback).onScheduleUploadFailure();
+            callback.onScheduleUploadFailure();
             e.printStackTrace();
         }
     }
 
     /**
-     * Marker type only; callers must pass an object that also implements
-     * ScheduleScreen.UploadListener, or the casts above throw ClassCastException.
+     * Hears the outcome: a message to show (the server's message or a known error), or a failure.
      */
     public interface ScheduleCallback {
+        void onScheduleUploadResult(String message);
+
+        void onScheduleUploadFailure();
     }
 }

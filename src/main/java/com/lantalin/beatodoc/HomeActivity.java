@@ -3,6 +3,7 @@ package com.lantalin.beatodoc;
 import android.os.Bundle;
 
 import app.home.BaseActivity;
+import app.home.DoctorScheduleFragment;
 
 /**
  * The app's home: the day's appointments and the weekly schedule, one tab each.
@@ -26,5 +27,6 @@ public class HomeActivity extends BaseActivity {
 
     /** Shows the schedule tab. */
     public void showSchedule() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, new DoctorScheduleFragment()).commit();
     }
 }
