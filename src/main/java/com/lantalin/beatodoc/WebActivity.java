@@ -24,7 +24,7 @@ public class WebActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        h.a();
+        super.onBackPressed();
     }
 
     @Override
