@@ -78,6 +78,7 @@ public class Backend {
         AppointmentRoutes.register(backend);
         CallRoutes.register(backend);
         HomeRoutes.register(backend);
+        ScheduleRoutes.register(backend);
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.start();

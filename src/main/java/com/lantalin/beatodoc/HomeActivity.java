@@ -15,6 +15,7 @@ import app.appointment.api.ListenerHolder;
 import app.appointment.api.TokenUpdateResponseListener;
 import app.home.BaseActivity;
 import app.home.HomeFragment;
+import app.home.DoctorScheduleFragment;
 
 /**
  * The app's home: the day's appointments and the weekly schedule, one tab each.
@@ -56,6 +57,7 @@ public class HomeActivity extends BaseActivity {
 
     /** Shows the schedule tab. */
     public void showSchedule() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, new DoctorScheduleFragment()).commit();
     }
 
     /** Sends the stored push token (prefs "beato_doc", key "token") for the signed-in doctor. */
