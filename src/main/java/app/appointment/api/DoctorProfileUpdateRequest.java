@@ -65,7 +65,6 @@ public class DoctorProfileUpdateRequest extends FormRequest {
     public final String buildBasicAuth(
             final String user,
             final String pass) throws UnsupportedEncodingException {
-        // trimmed: Base64.DEFAULT ends with a newline, which Android's connection drops and the JVM's refuses
         return c.a.a.a.a_2.a(
                 c.a.a.a.a_2.a(
                         "",
@@ -74,9 +73,9 @@ public class DoctorProfileUpdateRequest extends FormRequest {
                         pass,
                         "UTF-8"
                 ),
-                0,
+                android.util.Base64.NO_WRAP,
                 c.a.a.a.a_2.a("Basic ")
-        ).trim();
+        );
     }
 
     @Override
