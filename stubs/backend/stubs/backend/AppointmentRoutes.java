@@ -10,11 +10,12 @@ import java.util.List;
 /**
  * The stand-in's paths for one appointment and the appointment history: the appointment with its
  * patient's earlier ones, cancelling by the doctor, and the doctor's past appointments. State:
- * the seed's "patientAppointments", each with the id of its "doctor".
+ * "appointments", each with the id of its doctor ("doctor_id") and its "created" time
+ * ("yyyy-MM-dd HH:mm:ss", so that the text sorts by time).
  */
 public final class AppointmentRoutes {
 
-    private static final String KEY = "patientAppointments";
+    private static final String KEY = "appointments";
 
     private AppointmentRoutes() {
     }
@@ -27,7 +28,7 @@ public final class AppointmentRoutes {
             }
             JSONObject data = new JSONObject(appointment.toString());
             JSONArray history = new JSONArray();
-            for (JSONObject earlier : newestFirst(backend, appointment.getString("doctor"))) {
+            for (JSONObject earlier : newestFirst(backend, appointment.getString("doctor_id"))) {
                 if (earlier.getString("userid").equals(appointment.getString("userid"))
                         && earlier.getString("created").compareTo(appointment.getString("created")) < 0) {
                     history.put(earlier);
@@ -67,7 +68,7 @@ public final class AppointmentRoutes {
     private static JSONObject appointment(Backend backend, Backend.Call call) throws JSONException {
         JSONObject doctor = backend.doctor(call);
         JSONObject appointment = backend.find(KEY, "id", String.valueOf(call.param("id")));
-        return doctor != null && appointment != null && appointment.getString("doctor").equals(doctor.getString("id")) ? appointment : null;
+        return doctor != null && appointment != null && appointment.getString("doctor_id").equals(doctor.getString("id")) ? appointment : null;
     }
 
     /** The doctor's appointments, the latest booked first. */
@@ -75,7 +76,7 @@ public final class AppointmentRoutes {
         List<JSONObject> result = new ArrayList<>();
         JSONArray all = backend.list(KEY);
         for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("doctor").equals(doctorId)) {
+            if (all.getJSONObject(i).getString("doctor_id").equals(doctorId)) {
                 result.add(all.getJSONObject(i));
             }
         }

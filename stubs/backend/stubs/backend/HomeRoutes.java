@@ -11,9 +11,9 @@ import java.util.Locale;
 
 /**
  * The home screen's paths of the stand-in backend: the doctor's appointments (latest first, paged, searched),
- * availability, free slots, booking an appointment and the push token. State: "appointments"
- * (each with its doctor_id; appt_ts is its time of day, "hh:mm a") and "slot_times" (per doctor
- * id, the times the doctor takes appointments); availability and token live on the doctor.
+ * availability, booking an appointment in a free slot (RescheduleRoutes.freeSlots, which also serves
+ * /getSlots7) and the push token. State: "appointments" (each with its doctor_id; appt_ts is its
+ * time of day, "hh:mm a"); availability and token live on the doctor.
  */
 public class HomeRoutes {
 
@@ -55,13 +55,6 @@ public class HomeRoutes {
             doctor.put("flag_available", call.json.getBoolean("flag_available"));
             return Backend.success(new JSONObject().put("flag_available", doctor.getBoolean("flag_available")));
         });
-        backend.route("/getSlots7", call -> {
-            JSONObject doctor = backend.doctor(call);
-            if (doctor == null) {
-                return Backend.failed("Unauthorized");
-            }
-            return new JSONObject().put("timeslots", new JSONArray(freeSlots(backend, doctor, call.param("date"))));
-        });
         backend.route("/addAppointment", call -> {
             JSONObject doctor = backend.doctor(call);
             if (doctor == null) {
@@ -69,7 +62,7 @@ public class HomeRoutes {
             }
             String date = call.param("date");
             String time = call.param("time");
-            if (!freeSlots(backend, doctor, date).contains(time)) {
+            if (!RescheduleRoutes.freeSlots(backend, doctor.getString("id"), date).contains(time)) {
                 return Backend.failed("This slot is not free");
             }
             JSONObject earlier = null;
@@ -85,13 +78,14 @@ public class HomeRoutes {
                     .put("id", String.valueOf(lastId + 1)).put("doctor_id", doctor.getString("id"))
                     .put("userid", earlier != null ? earlier.getString("userid") : "0")
                     .put("newpatient", earlier != null ? "no" : "yes")
-                    .put("created", new SimpleDateFormat(DATE, Locale.ENGLISH).format(new Date()))
+                    .put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()))
                     .put("appt_date", date).put("appt_ts", time)
                     .put("p_fname", call.param("p_fname")).put("p_mobile", call.param("p_mobile"))
                     .put("p_age", earlier != null ? earlier.getInt("p_age") : 0)
                     .put("p_gender", earlier != null ? earlier.getString("p_gender") : "")
                     .put("p_query", "").put("appt_type", "video").put("case_notes", "").put("remarks", "")
-                    .put("communication", "").put("status", "APPT_INITIATED");
+                    .put("communication", "").put("status", "APPT_INITIATED").put("p_image", "").put("programme", "")
+                    .put("notes", "").put("p_upload", new JSONArray()).put("issued_prescription", new JSONArray());
             backend.list("appointments").put(appt);
             return Backend.success(appt).put("messege", "Appointment added");
         });
@@ -114,21 +108,6 @@ public class HomeRoutes {
             }
         }
         return mine;
-    }
-
-    /** The doctor's slot times on the date that no live appointment holds. */
-    static List<String> freeSlots(Backend backend, JSONObject doctor, String date) throws Exception {
-        List<String> free = new ArrayList<>();
-        JSONArray times = backend.data.getJSONObject("slot_times").optJSONArray(doctor.getString("id"));
-        for (int i = 0; times != null && i < times.length(); i++) {
-            free.add(times.getString(i));
-        }
-        for (JSONObject appt : appointments(backend, doctor)) {
-            if (appt.optString("appt_date").equals(date) && !appt.optString("status").startsWith("APPT_CANCELLED")) {
-                free.remove(appt.optString("appt_ts"));
-            }
-        }
-        return free;
     }
 
     static long when(JSONObject appt) {

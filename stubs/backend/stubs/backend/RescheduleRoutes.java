@@ -6,12 +6,15 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * Stand-in paths for rescheduling an appointment: the free slots of a date, computed from the
- * doctor's weekly schedule (state key "schedules") less the appointments booked on that date
- * (state key "appointments"), and the move of an appointment to a free slot.
+ * doctor's weekly schedule (state key "schedules", the record ScheduleRoutes saves) less the
+ * appointments that hold a slot on that date (state key "appointments"), and the move of an
+ * appointment to a free slot. Adding an appointment (HomeRoutes) checks the same free slots.
  */
 public final class RescheduleRoutes {
 
@@ -27,7 +30,7 @@ public final class RescheduleRoutes {
                 return Backend.failed("Unauthorized");
             }
             return new JSONObject().put("status", "success").put("messege", "")
-                    .put("timeslots", freeSlots(backend, doctor.getString("id"), call.param("date")));
+                    .put("timeslots", new JSONArray(freeSlots(backend, doctor.getString("id"), call.param("date"))));
         });
         backend.route("/appoinmentsReSchedule", call -> {
             JSONObject doctor = backend.doctor(call);
@@ -40,20 +43,17 @@ public final class RescheduleRoutes {
             }
             String date = call.param("date");
             String time = call.param("time");
-            JSONArray free = freeSlots(backend, doctor.getString("id"), date);
-            for (int i = 0; i < free.length(); i++) {
-                if (free.getString(i).equals(time)) {
-                    appointment.put("appt_date", date).put("appt_ts", time);
-                    return new JSONObject().put("status", "success").put("messege", "Appointment rescheduled");
-                }
+            if (freeSlots(backend, doctor.getString("id"), date).contains(time)) {
+                appointment.put("appt_date", date).put("appt_ts", time);
+                return new JSONObject().put("status", "success").put("messege", "Appointment rescheduled");
             }
             return Backend.failed("Slot not available");
         });
     }
 
     /** The doctor's slots on the weekday of the date ("dd MMM yyyy"), less the booked ones. */
-    static JSONArray freeSlots(Backend backend, String doctorId, String date) throws Exception {
-        JSONArray free = new JSONArray();
+    static List<String> freeSlots(Backend backend, String doctorId, String date) throws Exception {
+        List<String> free = new ArrayList<>();
         JSONObject schedule = backend.find("schedules", "doctor_id", doctorId);
         if (schedule == null) {
             return free;
@@ -72,7 +72,7 @@ public final class RescheduleRoutes {
                 for (LocalTime t = LocalTime.parse(rows.getJSONObject(r).getString("from"), TIME);
                         !t.plusMinutes(minutes).isAfter(to); t = t.plusMinutes(minutes)) {
                     if (!booked(backend, doctorId, date, t.format(TIME))) {
-                        free.put(t.format(TIME));
+                        free.add(t.format(TIME));
                     }
                 }
             }
@@ -80,12 +80,13 @@ public final class RescheduleRoutes {
         return free;
     }
 
+    /** Whether an appointment that is not cancelled holds the doctor's slot. */
     private static boolean booked(Backend backend, String doctorId, String date, String time) throws Exception {
         JSONArray appointments = backend.list("appointments");
         for (int i = 0; i < appointments.length(); i++) {
             JSONObject a = appointments.getJSONObject(i);
             if (a.optString("doctor_id").equals(doctorId) && a.optString("appt_date").equals(date)
-                    && a.optString("appt_ts").equals(time)) {
+                    && a.optString("appt_ts").equals(time) && !a.optString("status").startsWith("APPT_CANCELLED")) {
                 return true;
             }
         }

@@ -10,9 +10,10 @@ import java.util.Locale;
 
 /**
  * Stand-in paths for the doctor's weekly schedule: load, save and holiday delete. Each doctor's
- * schedule is kept under "schedules" in the form the app loads; a save arrives in another form
- * (title, holiday_start/holiday_end, extra_date/extra_from/extra_to) and is stored in the loaded
- * form, so a saved schedule comes back on the next load.
+ * schedule is one record under "schedules" (its "doctor_id") in the form the app loads; a save
+ * arrives in another form (title, holiday_start/holiday_end, extra_date/extra_from/extra_to) and
+ * is stored in the loaded form, so a saved schedule comes back on the next load and sets the free
+ * slots (RescheduleRoutes.freeSlots).
  */
 public final class ScheduleRoutes {
 
@@ -30,7 +31,7 @@ public final class ScheduleRoutes {
         if (doctor == null) {
             return Backend.failed("Unauthorized");
         }
-        JSONObject stored = backend.find("schedules", "doctor", doctor.getString("id"));
+        JSONObject stored = backend.find("schedules", "doctor_id", doctor.getString("id"));
         if (stored == null) {
             return Backend.failed("No schedule found");
         }
@@ -95,9 +96,9 @@ public final class ScheduleRoutes {
             JSONObject holiday = sentHolidays.getJSONObject(i);
             holidays.put(new JSONObject().put("from", holiday.getString("holiday_start")).put("to", holiday.getString("holiday_end")));
         }
-        JSONObject stored = backend.find("schedules", "doctor", doctor.getString("id"));
+        JSONObject stored = backend.find("schedules", "doctor_id", doctor.getString("id"));
         if (stored == null) {
-            stored = new JSONObject().put("doctor", doctor.getString("id"));
+            stored = new JSONObject().put("doctor_id", doctor.getString("id"));
             backend.list("schedules").put(stored);
         }
         stored.put("schedule", schedule).put("holidays", holidays);
@@ -169,7 +170,7 @@ public final class ScheduleRoutes {
         if (doctor == null) {
             return Backend.failed("Unauthorized");
         }
-        JSONObject stored = backend.find("schedules", "doctor", doctor.getString("id"));
+        JSONObject stored = backend.find("schedules", "doctor_id", doctor.getString("id"));
         JSONArray holidays = stored == null ? new JSONArray() : stored.getJSONArray("holidays");
         int removed = 0;
         for (int i = holidays.length() - 1; i >= 0; i--) {

@@ -88,7 +88,7 @@ public class AppointmentTest {
         String texts = TestSupport.texts(activity);
         for (String text : new String[]{"Appointment", "05 Mar 2024", "Ravi Kumar", "10:30 AM", "Video", "Reg. No: 201", "Repeat",
                 "Age :52   Gender :Male", "Case :Sugar levels high after meals", "Payment received", "PatientUpload_1",
-                "02 Feb 2024", "HbA1c 8.1, start metformin", "Diabetes Care", "Prescription_1"}) {
+                "02 Feb 2024", "HbA1c 8.1, start metformin", "Diabetes Reversal", "Prescription_1"}) {
             assertTrue(text, texts.contains(text));
         }
         assertTrue(shown(activity, R.id.tv_action));
@@ -116,7 +116,7 @@ public class AppointmentTest {
         activity.findViewById(R.id.iv_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         TestSupport.waitFor(() -> TestSupport.texts(activity).contains("Cancelled by you"));
-        assertEquals("APPT_CANCELLED_DOC", backend.find("patientAppointments", "id", "501").getString("status"));
+        assertEquals("APPT_CANCELLED_DOC", backend.find("appointments", "id", "501").getString("status"));
         assertFalse(shown(activity, R.id.tv_action));
     }
 
@@ -127,7 +127,7 @@ public class AppointmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> !loading.isShowing());
-        assertEquals("APPT_CANCELLED", backend.find("patientAppointments", "id", "490").getString("status"));
+        assertEquals("APPT_CANCELLED", backend.find("appointments", "id", "490").getString("status"));
         assertTrue(TestSupport.texts(activity).contains("Cancelled by Patient"));
     }
 
@@ -194,9 +194,15 @@ public class AppointmentTest {
         Intent list = click(open("501"), R.id.tv_history);
         AppointmentsScreen screen = Robolectric.buildActivity(AppointmentsScreen.class, list).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> rows.getChildCount() == 2);
+        // laid out taller than the screen, so that every row is bound
+        TestSupport.waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return rows.getChildCount() == 5;
+        });
         String texts = TestSupport.texts(screen);
-        assertTrue(texts.contains("Meena Shah\n21 Feb 2024\nRavi Kumar\n02 Feb 2024"));
+        assertTrue(texts.contains("Sunita Rao\n07 Mar 2026\nRavina Das\n06 Mar 2026\nAnil Mehta\n06 Mar 2026\n"
+                + "Meena Shah\n21 Feb 2024\nRavi Kumar\n02 Feb 2024"));
         assertFalse(texts.contains("05 Mar 2024"));
         rows.getChildAt(0).performClick();
         Intent past = shadowOf(screen).getNextStartedActivity();

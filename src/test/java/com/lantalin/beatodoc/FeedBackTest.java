@@ -56,12 +56,12 @@ public class FeedBackTest {
     public void setUp() throws Exception {
         backend = TestSupport.startBackend();
         TestSupport.signIn(backend, "101");
-        appointment = new JSONObject().put("id", "9001").put("userid", "501").put("p_fname", "Ravi Kumar")
+        appointment = new JSONObject().put("id", "9001").put("userid", "201").put("p_fname", "Ravi Kumar")
                 .put("status", "APPT_BOOKED").put("programme", "Weight Management");
         backend.list("appointments").put(appointment);
         AppointmentDetail patient = new AppointmentDetail();
         patient.appointmentId = "9001";
-        patient.userId = "501";
+        patient.userId = "201";
         patient.patientName = "Ravi Kumar";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class);
         intent.putExtra("patientmodel", patient);

@@ -49,6 +49,8 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    /** Days from today to the next Monday, a day of the seed doctor's weekly schedule. */
+    static final int MONDAY = 7 - (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
     final TimeZone zone = TimeZone.getDefault();
     Backend backend;
     JSONObject doctor;
@@ -113,7 +115,7 @@ public class HomeTest {
     public void listShowsTheLatestPageOfTheDoctorsAppointments() {
         String shown = texts(openHome());
         for (String text : new String[]{"Meera Iyer", "Karan Singh", "Sunita Rao", "Ravina Das", "Anil Mehta", "Available",
-                "06 Mar 2026", "04:00 PM", "Reg. No: 2003", "Repeat", "Age: 61   Gender: Male", "Case: Foot numbness", "Text",
+                "06 Mar 2026", "04:00 PM", "Reg. No: 203", "Repeat", "Age: 61   Gender: Male", "Case: Foot numbness", "Text",
                 "Voice", "Video", "Payment received", "Consultation completed", "Cancelled by Patient", "Cancelled by you"}) {
             assertTrue(text, shown.contains(text));
         }
@@ -186,7 +188,7 @@ public class HomeTest {
         add.findViewById(R.id.cv_date).performClick();
         DatePicker picker = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.DAY_OF_MONTH, MONDAY);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> texts(add).contains("09:30 AM"));
@@ -199,7 +201,7 @@ public class HomeTest {
         HomeActivity home = openHome();
         home.findViewById(R.id.addPatientLayout).performClick();
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        String date = inDays(1, "dd MMM yyyy");
+        String date = inDays(MONDAY, "dd MMM yyyy");
         backend.list("appointments").put(new JSONObject(backend.find("appointments", "id", "1").toString())
                 .put("id", "8").put("appt_date", date).put("appt_ts", "10:00 AM"));
         AddAppointmentActivity add = openAddAppointment(home, intent, date);
@@ -219,12 +221,12 @@ public class HomeTest {
     public void addingRefusesAMissingTimeAndReportsATakenSlot() throws Exception {
         HomeActivity home = openHome();
         home.findViewById(R.id.addPatientLayout).performClick();
-        AddAppointmentActivity add = openAddAppointment(home, shadowOf(home).getNextStartedActivityForResult().intent, inDays(1, "dd MMM yyyy"));
+        AddAppointmentActivity add = openAddAppointment(home, shadowOf(home).getNextStartedActivityForResult().intent, inDays(MONDAY, "dd MMM yyyy"));
         add.findViewById(R.id.ll_save).performClick();
         assertEquals("Select appointment time", latestMessage());
         viewWithText(add.getWindow().getDecorView(), "09:30 AM").performClick();
         backend.list("appointments").put(new JSONObject().put("id", "9").put("doctor_id", "101")
-                .put("appt_date", inDays(1, "dd MMM yyyy")).put("appt_ts", "09:30 AM").put("status", "APPT_BOOKED"));
+                .put("appt_date", inDays(MONDAY, "dd MMM yyyy")).put("appt_ts", "09:30 AM").put("status", "APPT_BOOKED"));
         add.findViewById(R.id.ll_save).performClick();
         waitFor(() -> "The appointment could not be added".equals(latestMessage()));
         assertFalse(add.isFinishing());

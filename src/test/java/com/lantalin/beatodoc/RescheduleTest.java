@@ -93,12 +93,12 @@ public class RescheduleTest {
 
     @Test
     public void pickingADateShowsTheFreeSlotsOfItsWeekday() throws Exception {
-        // A patient holds 09:30 AM that Monday.
+        // A patient holds 10:30 AM that Monday.
         backend.find("appointments", "id", "501").put("appt_date", MONDAY_TEXT);
         RescheduleAppointmentActivity activity = open();
         assertTrue(TestSupport.texts(activity).contains("Ravi Kumar\nVoice"));
 
-        assertEquals(List.of("09:00 AM", "10:00 AM", "10:30 AM", "05:00 PM", "05:30 PM"), pick(activity, MONDAY));
+        assertEquals(List.of("09:00 AM", "09:30 AM", "10:00 AM", "11:00 AM", "11:30 AM", "12:00 PM", "12:30 PM"), pick(activity, MONDAY));
         assertEquals(MONDAY_TEXT, ((TextView) activity.findViewById(R.id.tv_selected_date)).getText().toString());
         assertFalse(TestSupport.texts(activity).contains("No slots available"));
 
@@ -114,11 +114,11 @@ public class RescheduleTest {
         int white = activity.getColor(R.color.white);
 
         slot(activity, "10:00 AM").performClick();
-        slot(activity, "05:30 PM").performClick();
+        slot(activity, "12:30 PM").performClick();
 
-        assertEquals(white, slot(activity, "05:30 PM").getCurrentTextColor());
+        assertEquals(white, slot(activity, "12:30 PM").getCurrentTextColor());
         assertEquals(activity.getColor(R.color.btn_select_color), slot(activity, "10:00 AM").getCurrentTextColor());
-        assertEquals("05:30 PM", activity.selectedTime);
+        assertEquals("12:30 PM", activity.selectedTime);
     }
 
     @Test
@@ -151,6 +151,6 @@ public class RescheduleTest {
         activity.findViewById(R.id.ll_save).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
-        assertEquals("04 Mar 2024", backend.find("appointments", "id", "501").getString("appt_date"));
+        assertEquals("05 Mar 2024", backend.find("appointments", "id", "501").getString("appt_date"));
     }
 }

@@ -256,7 +256,7 @@ public class ScheduleTest {
 
     private JSONObject stored() {
         try {
-            return backend.find("schedules", "doctor", "101");
+            return backend.find("schedules", "doctor_id", "101");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

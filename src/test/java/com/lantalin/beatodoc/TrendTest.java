@@ -92,7 +92,7 @@ public class TrendTest {
 
     @Test
     public void journalShowsTheDaysReadings() {
-        TrendActivity activity = open(501, null);
+        TrendActivity activity = open(201, null);
         String texts = shown(activity, null);
         for (String text : new String[]{LocalDate.now().toString(), "6400 steps", "310 cal", "Fasting\n112 mg/dL\n07:30",
                 "Post Lunch\n196 mg/dL\n14:10", "Skipped the walk", "Weight\n72.5 Kg", "Blood Pressure\n128/84 mmHg",
@@ -103,7 +103,7 @@ public class TrendTest {
 
     @Test
     public void trendChartsHoldTheReadingsAndTheMealTabsFilterThem() {
-        TrendActivity activity = open(501, "trends");
+        TrendActivity activity = open(201, "trends");
         String texts = shown(activity, null);
         assertTrue(texts, texts.contains("Blood Glucose\nLast reading: 196 mg/dL on " + LocalDate.now()));
         assertEquals("CONTROLLED:112,HIGH:196", points(row(activity, 0).scatterChart.getData()));
@@ -121,7 +121,7 @@ public class TrendTest {
 
     @Test
     public void weekWidensTheChartsAndAllPagesTheJournalToItsEnd() {
-        TrendActivity activity = open(501, "trends");
+        TrendActivity activity = open(201, "trends");
         shown(activity, null);
         click(activity, R.id.weekTextView);
         shown(activity, activity.recyclerView.getAdapter());
@@ -157,7 +157,7 @@ public class TrendTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        TrendActivity activity = open(501, null);
+        TrendActivity activity = open(201, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(visible(activity, R.id.noInternetLayout) && !visible(activity, R.id.nestedScrollView));
         assertNull(activity.recyclerView.getAdapter());
@@ -171,7 +171,7 @@ public class TrendTest {
 
     @Test
     public void patientWithNoReadingsShowsEmptyRowsAndTheHbA1cHint() {
-        TrendActivity activity = open(502, null);
+        TrendActivity activity = open(202, null);
         String texts = shown(activity, null);
         assertTrue(texts, texts.contains(LocalDate.now() + "\nNo readings on this day"));
         assertTrue(visible(activity, R.id.infoImage) && !visible(activity, R.id.perTextView));
