@@ -43,8 +43,10 @@ public class Start {
         Intent next;
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            long end = System.currentTimeMillis() + 2000;
-            TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+            for (int i = 0; i < 20; i++) {
+                shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.print(TestSupport.texts(activity));

@@ -90,7 +90,7 @@ public final class TrendsRoutes {
     static JSONObject summary(List<JSONObject> readings, JSONObject patient) throws JSONException {
         double fastingSum = 0;
         int fasting = 0, in = 0, out = 0;
-        String bmi = "-", title = "No readings in this period";
+        String bmi = "0", title = "No readings in this period";
         for (JSONObject reading : readings) {
             if (reading.getString("kind").equals("glucose")) {
                 double value = reading.getDouble("reading");
