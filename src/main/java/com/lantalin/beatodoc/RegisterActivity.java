@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import c.f.a.c.w.v;
+import common.util.ValidationUtils;
 import app.home.BaseActivity;
 import app.home.FocusShowKeyboardListener;
 import app.home.NetworkUtils;
@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Intent intent;
             // A user with neither education nor speciality set goes to DoctorInformationActivity, any
             // other user goes to HomeActivity.
-            if (v.b(AppController.getUser().education) && v.b(AppController.getUser().speciality)) {
+            if (!ValidationUtils.isValid(AppController.getUser().education) && !ValidationUtils.isValid(AppController.getUser().speciality)) {
                 intent = new Intent(RegisterActivity.this, DoctorInformationActivity.class);
             } else {
                 intent = new Intent(RegisterActivity.this, HomeActivity.class);
