@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,14 +14,12 @@ import java.util.List;
  */
 public final class AppointmentRoutes {
 
-    private static final String KEY = "appointments";
-
     private AppointmentRoutes() {
     }
 
     public static void register(Backend backend) {
         backend.route("/appointmentsHistory2", call -> {
-            JSONObject appointment = appointment(backend, call);
+            JSONObject appointment = backend.appointment(call, call.param("id"));
             if (appointment == null) {
                 return Backend.failed("No such appointment");
             }
@@ -37,7 +34,7 @@ public final class AppointmentRoutes {
             return Backend.success(data.put("history", history));
         });
         backend.route("/cancelAppointment", call -> {
-            JSONObject appointment = appointment(backend, call);
+            JSONObject appointment = backend.appointment(call, call.param("id"));
             if (appointment == null) {
                 return Backend.failed("No such appointment");
             }
@@ -64,22 +61,9 @@ public final class AppointmentRoutes {
         });
     }
 
-    /** The calling doctor's appointment named by the request's "id", or null. */
-    private static JSONObject appointment(Backend backend, Backend.Call call) throws JSONException {
-        JSONObject doctor = backend.doctor(call);
-        JSONObject appointment = backend.find(KEY, "id", String.valueOf(call.param("id")));
-        return doctor != null && appointment != null && appointment.getString("doctor_id").equals(doctor.getString("id")) ? appointment : null;
-    }
-
     /** The doctor's appointments, the latest booked first. */
     private static List<JSONObject> newestFirst(Backend backend, String doctorId) throws JSONException {
-        List<JSONObject> result = new ArrayList<>();
-        JSONArray all = backend.list(KEY);
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("doctor_id").equals(doctorId)) {
-                result.add(all.getJSONObject(i));
-            }
-        }
+        List<JSONObject> result = backend.appointments(doctorId);
         result.sort((a, b) -> b.optString("created").compareTo(a.optString("created")));
         return result;
     }

@@ -16,8 +16,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -116,6 +118,25 @@ public class Backend {
     public JSONObject doctor(Call call) throws JSONException {
         JSONObject doctor = find("doctors", "id", String.valueOf(call.authUser));
         return doctor != null && doctor.optString("phone").equals(call.authPassword) ? doctor : null;
+    }
+
+    /** The appointments of the doctor with this id. */
+    public List<JSONObject> appointments(String doctorId) throws JSONException {
+        List<JSONObject> mine = new ArrayList<>();
+        JSONArray all = list("appointments");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optString("doctor_id").equals(doctorId)) {
+                mine.add(all.getJSONObject(i));
+            }
+        }
+        return mine;
+    }
+
+    /** The appointment with this id when it is one of the calling doctor's, or null. */
+    public JSONObject appointment(Call call, String id) throws JSONException {
+        JSONObject doctor = doctor(call);
+        JSONObject appointment = find("appointments", "id", String.valueOf(id));
+        return doctor != null && appointment != null && appointment.optString("doctor_id").equals(doctor.getString("id")) ? appointment : null;
     }
 
     public static JSONObject failed(String message) throws JSONException {

@@ -14,7 +14,7 @@ public final class CallRoutes {
 
     public static void register(Backend backend) {
         backend.route("/startCallV2", call -> {
-            JSONObject appointment = appointment(backend, call);
+            JSONObject appointment = backend.appointment(call, call.param("apptid"));
             if (appointment == null) {
                 return Backend.failed("No such appointment");
             }
@@ -27,7 +27,7 @@ public final class CallRoutes {
             return Backend.success(started);
         });
         backend.route("/endCall", call -> {
-            JSONObject appointment = appointment(backend, call);
+            JSONObject appointment = backend.appointment(call, call.param("apptid"));
             if (appointment == null) {
                 return Backend.failed("No such appointment");
             }
@@ -42,12 +42,5 @@ public final class CallRoutes {
             }
             return Backend.failed("No call in progress on this channel");
         });
-    }
-
-    /** The appointment named by "apptid", when it is the one of the doctor whose credentials the call carries. */
-    private static JSONObject appointment(Backend backend, Backend.Call call) throws Exception {
-        JSONObject doctor = backend.doctor(call);
-        JSONObject appointment = backend.find("appointments", "id", String.valueOf(call.param("apptid")));
-        return doctor == null || appointment == null || !appointment.optString("doctor_id").equals(doctor.optString("id")) ? null : appointment;
     }
 }

@@ -29,7 +29,7 @@ public class HomeRoutes {
             int page = call.json.optInt("pageno", 1);
             String query = call.json.optString("query").toLowerCase(Locale.ROOT);
             List<JSONObject> found = new ArrayList<>();
-            for (JSONObject appt : appointments(backend, doctor)) {
+            for (JSONObject appt : backend.appointments(doctor.getString("id"))) {
                 String text = (appt.optString("p_fname") + " " + appt.optString("p_mobile") + " " + appt.optString("id")).toLowerCase(Locale.ROOT);
                 if (text.contains(query)) {
                     found.add(appt);
@@ -97,17 +97,6 @@ public class HomeRoutes {
             doctor.put("token", call.param("token"));
             return Backend.success(new JSONObject());
         });
-    }
-
-    static List<JSONObject> appointments(Backend backend, JSONObject doctor) throws Exception {
-        List<JSONObject> mine = new ArrayList<>();
-        for (int i = 0; i < backend.list("appointments").length(); i++) {
-            JSONObject appt = backend.list("appointments").getJSONObject(i);
-            if (appt.optString("doctor_id").equals(doctor.getString("id"))) {
-                mine.add(appt);
-            }
-        }
-        return mine;
     }
 
     static long when(JSONObject appt) {

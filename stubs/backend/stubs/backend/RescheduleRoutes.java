@@ -37,8 +37,8 @@ public final class RescheduleRoutes {
             if (doctor == null) {
                 return Backend.failed("Unauthorized");
             }
-            JSONObject appointment = backend.find("appointments", "id", call.param("appt_id"));
-            if (appointment == null || !appointment.optString("doctor_id").equals(doctor.getString("id"))) {
+            JSONObject appointment = backend.appointment(call, call.param("appt_id"));
+            if (appointment == null) {
                 return Backend.failed("No such appointment");
             }
             String date = call.param("date");
@@ -82,10 +82,8 @@ public final class RescheduleRoutes {
 
     /** Whether an appointment that is not cancelled holds the doctor's slot. */
     private static boolean booked(Backend backend, String doctorId, String date, String time) throws Exception {
-        JSONArray appointments = backend.list("appointments");
-        for (int i = 0; i < appointments.length(); i++) {
-            JSONObject a = appointments.getJSONObject(i);
-            if (a.optString("doctor_id").equals(doctorId) && a.optString("appt_date").equals(date)
+        for (JSONObject a : backend.appointments(doctorId)) {
+            if (a.optString("appt_date").equals(date)
                     && a.optString("appt_ts").equals(time) && !a.optString("status").startsWith("APPT_CANCELLED")) {
                 return true;
             }
