@@ -46,8 +46,6 @@ public class AppointmentTest {
 
     @After
     public void tearDown() {
-        // the loading dialog is shared by all screens: leave none open for the next test
-        AppController.showLoading(RuntimeEnvironment.getApplication(), "", false);
         backend.stop();
     }
 

@@ -44,8 +44,6 @@ public class SignInTest {
 
     @After
     public void tearDown() {
-        // the loading dialog is static: a page that never finishes loading leaves it up
-        AppController.showLoading(null, null, false);
         backend.stop();
     }
 
