@@ -7,9 +7,9 @@ import java.security.SecureRandom;
 
 /**
  * Stand-in paths for signing in with a one-time code and for the doctor's profile.
- * /docotp makes a six-digit code for the phone (state key "otps"); /docotp/verify checks the
- * phone's latest code, uses it up and returns the doctor with that phone (a phone not yet known
- * gets a new doctor with an empty profile); /updateDoctorProfile saves the profile fields of the
+ * /docotp makes a six-digit code for the phone (state key "otps", with the device's push token);
+ * /docotp/verify checks the phone's latest code, uses it up and returns the doctor with that phone
+ * (a phone not yet known gets a new doctor with an empty profile), who takes the code's token; /updateDoctorProfile saves the profile fields of the
  * doctor whose credentials the call carries.
  */
 public class SignInRoutes {
@@ -25,7 +25,7 @@ public class SignInRoutes {
                 return Backend.failed("Invalid phone number");
             }
             String otp = String.format("%06d", RANDOM.nextInt(1000000));
-            backend.list("otps").put(new JSONObject().put("phone", phone).put("otp", otp));
+            backend.list("otps").put(new JSONObject().put("phone", phone).put("otp", otp).put("token", call.param("token")));
             return Backend.success(new JSONObject().put("otp", otp));
         });
         backend.route("/docotp/verify", call -> {
@@ -40,7 +40,7 @@ public class SignInRoutes {
             if (latest < 0 || !otps.getJSONObject(latest).getString("otp").equals(call.param("otp"))) {
                 return Backend.failed("Wrong OTP");
             }
-            otps.remove(latest);
+            JSONObject used = (JSONObject) otps.remove(latest);
             JSONObject doctor = backend.find("doctors", "phone", phone);
             if (doctor == null) {
                 doctor = new JSONObject();
@@ -54,7 +54,7 @@ public class SignInRoutes {
                 }
                 doctors.put(doctor.put("id", String.valueOf(id + 1)).put("phone", phone));
             }
-            return Backend.success(doctor);
+            return Backend.success(doctor.put("token", used.getString("token")));
         });
         backend.route("/updateDoctorProfile", call -> {
             JSONObject doctor = backend.doctor(call);

@@ -264,14 +264,16 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if(allDaysCheckBox.isChecked()){
-                    // Checking the box only clears every day's selected flag; labels, slot lists
-                    // and adapters are left as they are.
+                    // Checking the box selects and opens every day not yet selected, as tapping it does.
                     DaySlotAdapter[] daySlotAdapters = {daySlotAdapter1,daySlotAdapter2,daySlotAdapter3,daySlotAdapter4,daySlotAdapter5,daySlotAdapter6,daySlotAdapter7};
                     TextView[] dayLabels = {dayLabel1,dayLabel2,dayLabel3,dayLabel4,dayLabel5,dayLabel6,dayLabel7};
                     RecyclerView[] recyclerList ={daySlotList1,daySlotList2,daySlotList3,daySlotList4,daySlotList5,daySlotList6,daySlotList7};
 
                     for(int i=0; i<weekDays.size(); i++){
-                        weekDays.get(i).setDaySelected(false);
+                        if(!weekDays.get(i).isDaySelected()){
+                            selectDay(dayLabels[i]);
+                            updateDaySlots(recyclerList[i],i);
+                        }
                     }
                 }else{
                     // Unchecking hides every day's slots and drops the adapters, but the slot
@@ -653,7 +655,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 int currentSetHour = calendar.get(Calendar.HOUR);
                 currentSetHour = currentSetHour == 0 ? 12 : currentSetHour;
 
-                hourPicker.setValue(hourList.indexOf(currentSetHour + ""));
+                hourPicker.setValue(hourList.indexOf(String.format("%02d", currentSetHour)));
 
                 int currentSetMinute = calendar.get(Calendar.MINUTE);
 
@@ -665,7 +667,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                         selectedMinute = Integer.parseInt(s);
                 }
 
-                minutePicker.setValue(minuteList.indexOf(selectedMinute + ""));
+                minutePicker.setValue(minuteList.indexOf(String.format("%02d", selectedMinute)));
                 // AM_PM is 0 for AM and 1 for PM, the same order as amPmList.
                 amPmPicker.setValue(calendar.get(Calendar.AM_PM));
 
@@ -728,7 +730,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 int currentSetHour1 = calendar1.get(Calendar.HOUR);
                 currentSetHour1 = currentSetHour1 == 0 ? 12 : currentSetHour1;
 
-                hourPicker1.setValue(hourList1.indexOf(currentSetHour1 + ""));
+                hourPicker1.setValue(hourList1.indexOf(String.format("%02d", currentSetHour1)));
 
                 int currentSetMinute1 = calendar1.get(Calendar.MINUTE);
 
@@ -739,7 +741,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                         selectedMinute1 = Integer.parseInt(s);
                 }
 
-                minutePicker1.setValue(minuteList1.indexOf(selectedMinute1 + ""));
+                minutePicker1.setValue(minuteList1.indexOf(String.format("%02d", selectedMinute1)));
                 amPmPicker1.setValue(calendar1.get(Calendar.AM_PM));
 
                 timePickerWindow1.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -946,7 +948,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     selectedMinute = Integer.parseInt(s);
             }
 
-            minutePicker.setValue(minuteList.indexOf(selectedMinute + ""));
+            minutePicker.setValue(minuteList.indexOf(String.format("%02d", selectedMinute)));
             amPmPicker.setValue(calendar.get(Calendar.AM_PM));
 
             timePickerWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -999,9 +1001,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                         boolean isDatesOverlapped = false;
 
                         if (!holidays.isEmpty()){
-                            // dfParser reads the new range; dfParser1 reads stored holidays, whose
+                            // dfParser reads the new range's 24-hour text; dfParser1 reads stored holidays, whose
                             // text is "d MMM yyyy h:mm a" as built below.
-                            SimpleDateFormat dfParser=new SimpleDateFormat("dd MMM yyyy hh:mm:ss",Locale.ENGLISH);
+                            SimpleDateFormat dfParser=new SimpleDateFormat("dd MMM yyyy kk:mm:ss",Locale.ENGLISH);
                             SimpleDateFormat dfParser1=new SimpleDateFormat("dd MMM yyyy hh:mm a",Locale.ENGLISH);
 
                             Date date1=dfParser.parse(selectedStartDate+" "+startTime);
@@ -1132,7 +1134,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     selectedMinute = Integer.parseInt(s);
             }
 
-            minutePicker.setValue(minuteList.indexOf(selectedMinute + ""));
+            minutePicker.setValue(minuteList.indexOf(String.format("%02d", selectedMinute)));
             amPmPicker.setValue(calendar.get(Calendar.AM_PM));
 
             timePickerWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -1689,7 +1691,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     int currentSetHour1 = calendar1.get(Calendar.HOUR);
                     currentSetHour1 = currentSetHour1 == 0 ? 12 : currentSetHour1;
 
-                    hourPicker1.setValue(hourList1.indexOf(currentSetHour1 + ""));
+                    hourPicker1.setValue(hourList1.indexOf(String.format("%02d", currentSetHour1)));
 
                     int currentSetMinute1 = calendar1.get(Calendar.MINUTE);
 
@@ -1700,7 +1702,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                             selectedMinute1 = Integer.parseInt(s);
                     }
 
-                    minutePicker1.setValue(minuteList1.indexOf(selectedMinute1 + ""));
+                    minutePicker1.setValue(minuteList1.indexOf(String.format("%02d", selectedMinute1)));
                     amPmPicker1.setValue(calendar1.get(Calendar.AM_PM));
 
                     timePickerWindow1.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -1767,7 +1769,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     int currentSetHour1 = calendar1.get(Calendar.HOUR);
                     currentSetHour1 = currentSetHour1 == 0 ? 12 : currentSetHour1;
 
-                    hourPicker1.setValue(hourList1.indexOf(currentSetHour1 + ""));
+                    hourPicker1.setValue(hourList1.indexOf(String.format("%02d", currentSetHour1)));
 
                     int currentSetMinute1 = calendar1.get(Calendar.MINUTE);
 
@@ -1778,7 +1780,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                             selectedMinute1 = Integer.parseInt(s);
                     }
 
-                    minutePicker1.setValue(minuteList1.indexOf(selectedMinute1 + ""));
+                    minutePicker1.setValue(minuteList1.indexOf(String.format("%02d", selectedMinute1)));
                     amPmPicker1.setValue(calendar1.get(Calendar.AM_PM));
 
                     timePickerWindow1.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -1927,7 +1929,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             // Replaces the built-in duration choices used by showSlotDurationDialog.
             slotDurationOptions = scheduleData.getSlotDurationOptions();
             slotDurationText.setText(scheduleData.getSlotDuration());
-            String loadedSlotDuration = scheduleData.getSlotDuration();
+            slotDuration = scheduleData.getSlotDuration();
 
             TextView [] dayLabels = {dayLabel1,dayLabel2,dayLabel3,dayLabel4,dayLabel5,dayLabel6,dayLabel7};
             RecyclerView [] recyclerList ={daySlotList1,daySlotList2,daySlotList3,daySlotList4,daySlotList5,daySlotList6,daySlotList7};

@@ -411,8 +411,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     appointments.clear();
                     pageLoaded = false;
                     recyclerView.setVisibility(View.VISIBLE);
-                    // pageNo is not reset for a new search, so the search starts at whatever page
-                    // scrolling had reached.
+                    pageNo = 1;
                     loadAppointments(5, pageNo, searchQuery);
                 } else {
                     pageNo = 1;

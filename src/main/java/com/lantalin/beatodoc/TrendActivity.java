@@ -806,9 +806,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
 
 
             } else if (viewHolder instanceof EodViewHolder) {
-                // journalItems always holds at least the marker itself when this row is bound, so
-                // the "No data available" text is the one shown.
-                if (journalItems.size() > 0) {
+                // The marker alone means there is no data; after readings it ends them.
+                if (journalItems.size() == 1) {
                     ((EodViewHolder)viewHolder).eodText.setText("No data available");
                 } else {
                     ((EodViewHolder)viewHolder).eodText.setText("END OF DATA");

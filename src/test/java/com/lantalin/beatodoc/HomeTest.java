@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.lantalin.beatodoc.services.MyFirebaseMessagingService;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -123,10 +125,13 @@ public class HomeTest {
     }
 
     @Test
-    public void searchShowsOnlyTheMatchingAppointments() {
+    public void searchFromAnyPageShowsOnlyTheMatchingAppointments() {
         HomeActivity home = openHome();
-        ((EditText) home.findViewById(R.id.et_searchpatient)).setText("rav");
+        NestedScrollView scroll = home.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         waitFor(() -> texts(home).contains("Ravi Kumar"));
+        ((EditText) home.findViewById(R.id.et_searchpatient)).setText("rav");
+        waitFor(() -> texts(home).contains("Ravi Kumar") && !texts(home).contains("Meera Iyer"));
         String shown = texts(home);
         assertTrue(shown.contains("Ravina Das"));
         assertFalse(shown.contains("Anil Mehta") || shown.contains("Meera Iyer"));
@@ -175,7 +180,7 @@ public class HomeTest {
 
     @Test
     public void homeSendsThePushToken() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("beato_doc", Context.MODE_PRIVATE).edit().putString("token", "tok-42").commit();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("tok-42");
         openHome();
         waitFor(() -> "tok-42".equals(doctor.optString("token")));
     }

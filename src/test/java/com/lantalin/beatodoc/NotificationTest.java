@@ -51,12 +51,14 @@ public class NotificationTest {
     }
 
     @Test
-    public void preparedNotificationOpensItsAppointment() {
-        Notification prepared = new Notification.Builder(app, "beato-1").setContentTitle("5 minutes to go!")
-                .setSmallIcon(R.drawable.icon_cloud_clinic).build();
-        app.sendBroadcast(new Intent(app, NotificationService.class)
-                .putExtra("notification", prepared).putExtra("notification_id", 501));
-        shadowOf(Looper.getMainLooper()).idle();
+    public void eachPreparedNotificationOpensItsOwnAppointment() {
+        for (int id : new int[] {501, 500}) {
+            Notification prepared = new Notification.Builder(app, "beato-1").setContentTitle("5 minutes to go!")
+                    .setSmallIcon(R.drawable.icon_cloud_clinic).build();
+            app.sendBroadcast(new Intent(app, NotificationService.class)
+                    .putExtra("notification", prepared).putExtra("notification_id", id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         Notification shown = shadowOf(manager).getNotification(501);
         assertEquals("5 minutes to go!", shadowOf(shown).getContentTitle());

@@ -32,8 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubs.backend.Backend;
 
@@ -41,6 +46,7 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
     private Backend backend;
     private HomeActivity activity;
 
@@ -53,6 +59,7 @@ public class ScheduleTest {
     @After
     public void tearDown() {
         backend.stop();
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -81,6 +88,33 @@ public class ScheduleTest {
         click(R.id.itemTextView2);
         assertEquals(View.GONE, view(R.id.dayRecycler2).getVisibility());
         assertTrue(!((CheckBox) view(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void tickingAllDaysOpensEveryDay() {
+        openSchedule();
+        click(R.id.checkbox);
+        assertEquals(1, rows(R.id.dayRecycler2).getChildCount());
+        assertEquals(2, rows(R.id.dayRecycler3).getChildCount());
+        click(R.id.ll_save);
+        assertEquals("Please Select Time", dialogMessage());
+    }
+
+    @Test
+    public void timePickersOpenAtTheCurrentQuarterHour() {
+        // a zone where it is now 9:10, AM or PM
+        long halfDay = 12 * 3600000L;
+        long offset = Math.floorMod(9 * 3600000L + 10 * 60000L - System.currentTimeMillis(), halfDay);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > halfDay / 2 ? offset - halfDay : offset), "9:10"));
+        openSchedule();
+        String amPm = Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
+        cell(R.id.dayRecycler1, 0, R.id.tv_to_time).performClick();
+        assertEquals("09 00 " + amPm, pickerTime());
+        click(R.id.tv_extrafrom_time);
+        assertEquals("09 00 " + amPm, pickerTime());
+        click(R.id.rl_select_date);
+        pickDate(LocalDate.of(2031, 1, 5));
+        assertEquals("9 00 " + amPm, pickerTime());
     }
 
     @Test
@@ -161,6 +195,8 @@ public class ScheduleTest {
     @Test
     public void holidayIsAddedUnlessItOverlaps() throws Exception {
         openSchedule();
+        addHoliday(LocalDate.of(2030, 12, 24), "9", LocalDate.of(2030, 12, 25), "12");
+        assertEquals("Holidays Overlapped", dialogMessage());
         addHoliday(LocalDate.of(2031, 1, 5), "9", LocalDate.of(2031, 1, 6), "6");
         assertEquals("5 Jan 2031 9:00 AM to 6 Jan 2031 6:00 PM", ((TextView) cell(R.id.selectDateRecycler, 1, R.id.itemTextView)).getText().toString());
         addHoliday(LocalDate.of(2031, 1, 6), "9", LocalDate.of(2031, 1, 7), "6");
@@ -186,6 +222,7 @@ public class ScheduleTest {
         click(R.id.ll_save);
         waitFor(() -> "Schedule saved successfully".equals(dialogMessage()));
         assertEquals("350", stored().getString("c_3cons"));
+        assertEquals("30", stored().getString("slot_duration"));
         openScheduleTab();
         assertEquals("350", text(R.id.tv_consult2));
         assertEquals(2, rows(R.id.dayRecycler3).getChildCount());
@@ -232,8 +269,10 @@ public class ScheduleTest {
         assertEquals("https://clinic.example/cloudclinic-privacy", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
+    /** Opens home, waits for its list's reply (which closes the loading dialog), then opens the schedule tab. */
     private void openSchedule() {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(ScheduleTest::loaded);
         openScheduleTab();
     }
 
@@ -241,8 +280,12 @@ public class ScheduleTest {
     private void openScheduleTab() {
         activity.findViewById(R.id.tab_schedule).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(ScheduleTest::loaded);
         settle();
+    }
+
+    private static boolean loaded() {
+        return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
     }
 
     private void addHoliday(LocalDate from, String fromHour, LocalDate to, String toHour) {
@@ -307,6 +350,17 @@ public class ScheduleTest {
         pickTime(from.substring(0, 2), "00", from.substring(3));
         cell(list, row, R.id.tv_to_time).performClick();
         pickTime(to.substring(0, 2), "00", to.substring(3));
+    }
+
+    /** The open time picker's hour, minute and AM/PM as shown. */
+    private static String pickerTime() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.hour, R.id.minute, R.id.amPm}) {
+            NumberPicker picker = content.findViewById(id);
+            shown.add(picker.getDisplayedValues()[picker.getValue()]);
+        }
+        return String.join(" ", shown);
     }
 
     /** Sets the open time picker's wheels to the shown values and taps Done; returns the picker. */

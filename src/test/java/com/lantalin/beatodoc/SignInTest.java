@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.lantalin.beatodoc.services.MyFirebaseMessagingService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +105,7 @@ public class SignInTest {
 
     @Test
     public void codeFromTheSmsSignsInAndOpensHome() throws Exception {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("tok-7");
         RegisterActivity activity = requestCode("9876543210");
         String code = codes("9876543210")[0];
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
@@ -115,6 +117,7 @@ public class SignInTest {
         assertEquals(HomeActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
         assertEquals("101", AppController.getUser().id);
         assertEquals("9876543210", AppController.getUser().phone);
+        assertEquals("tok-7", backend.find("doctors", "id", "101").getString("token"));
     }
 
     @Test

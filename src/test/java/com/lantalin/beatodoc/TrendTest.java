@@ -149,7 +149,7 @@ public class TrendTest {
         assertEquals(today, dates.get(0));
         assertEquals(LocalDate.now().minusDays(20).toString(), dates.get(9));
         assertEquals("-2", dates.get(10));
-        assertTrue(TestSupport.texts(activity).endsWith("No data available\n"));
+        assertTrue(TestSupport.texts(activity).endsWith("END OF DATA\n"));
     }
 
     @Test

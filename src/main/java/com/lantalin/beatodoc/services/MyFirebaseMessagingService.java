@@ -14,11 +14,19 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.lantalin.beatodoc.HomeActivity;
 import com.lantalin.beatodoc.R;
 
+import c.f.a.c.w.v;
+
 /**
  * Shows a notification for Firebase messages that carry a notification payload; data-only messages
  * are ignored.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    /** Keeps the new push token where the sign-in and home screens read it (prefs "beato_doc", key "token"). */
+    @Override
+    public void onNewToken(String token) {
+        v.a(this, "token", token);
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -47,9 +47,8 @@ public class NotificationService extends BroadcastReceiver {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
         stackBuilder.addNextIntent(resultIntent);
-        // Request code 0 is shared by all calls, so FLAG_UPDATE_CURRENT rewrites the extras of
-        // every earlier pending intent to the latest notification id.
-        notification.contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own pending intent.
+        notification.contentIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager.notify(notificationId, notification);
     }
 }
