@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -347,7 +349,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCodeReceived(String code) {
         if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
         }
         otpInput.setText(code);
         // Runs the same path as tapping Done, including the network and empty-code checks.
