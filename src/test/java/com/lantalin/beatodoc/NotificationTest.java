@@ -55,7 +55,7 @@ public class NotificationTest {
         Notification prepared = new Notification.Builder(app, "beato-1").setContentTitle("5 minutes to go!")
                 .setSmallIcon(R.drawable.icon_cloud_clinic).build();
         app.sendBroadcast(new Intent(app, NotificationService.class)
-                .putExtra("notification", prepared).putExtra("notification_id", 501));
+                .putExtra("notification", prepared).putExtra(NotificationService.notificationIdExtra, 501));
         shadowOf(Looper.getMainLooper()).idle();
 
         Notification shown = shadowOf(manager).getNotification(501);

@@ -21,7 +21,7 @@ import com.lantalin.beatodoc.AppointmentActivity;
  */
 public class NotificationService extends BroadcastReceiver {
 
-    public static String notificationIdExtra = "notification_id";
+    public static String notificationIdExtra = "notification-id";
     public static String notificationExtra = "notification";
 
     @Override
