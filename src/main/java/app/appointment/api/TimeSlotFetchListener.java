@@ -33,7 +33,7 @@ public class TimeSlotFetchListener implements com.android.volley.Response.Listen
         try{
             Log.d("request_time_slot",response.toString());
             List<TimeSlot> timeSlots = new ArrayList<>();
-            // A missing or empty "timeslots" array still calls onSuccess, with an empty
+            // A missing or empty "timeslots" array still calls onTimeSlotsLoaded, with an empty
             // list.
             if(response.has("timeslots")){
                 if(response.getJSONArray("timeslots").length() > 0 ){
@@ -51,11 +51,11 @@ public class TimeSlotFetchListener implements com.android.volley.Response.Listen
             // Called only after parsing, so a parse error reaches the catch, which also calls it
             // with false.
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            this.screen.callback.onSuccess(timeSlots);
+            this.screen.callback.onTimeSlotsLoaded(timeSlots);
         }catch(Exception e){
             e.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            this.screen.callback.onError();
+            this.screen.callback.onFailure();
         }
     }
 }
