@@ -39,14 +39,14 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
             }
 
             // These five keys are required; a missing one throws, which sends the whole response
-            // to onTrendFailure. Their holder field names do not match the values stored.
+            // to onError. Their holder field names do not match the values stored.
             holder.userName = response.getString("hba1c");
             holder.userPhone = response.getString("bmi");
             holder.userToken = response.getString("inrange");
             holder.userEmail = response.getString("outrange");
             holder.userOtp = response.getString("title");
 
-            // disclaimer is optional and is not passed to onTrendRefreshed.
+            // disclaimer is optional and is not passed to onSuccess.
             if (response.has("disclaimer"))
                 holder.userPassword = response.getString("disclaimer");
 
