@@ -66,7 +66,7 @@ public class g_2 {
     /** Starts the upload; returns its id. */
     public String a() throws MalformedURLException {
         final URL target = new URL(AppController.rewriteUrl(url));
-        final l info = new l(url);
+        final l info = new l();
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Exception failure = null;
@@ -124,6 +124,6 @@ public class g_2 {
         if (code >= 400) {
             throw new IOException("HTTP " + code + ": " + body.toString("UTF-8"));
         }
-        return new j_2(code, body.toByteArray());
+        return new j_2(body.toByteArray());
     }
 }

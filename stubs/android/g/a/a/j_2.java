@@ -6,11 +6,9 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the upload library's server reply, handed to the delegate; see g_2.
  */
 public class j_2 {
-    public final int code;
     public final byte[] body;
 
-    public j_2(int code, byte[] body) {
-        this.code = code;
+    public j_2(byte[] body) {
         this.body = body;
     }
 

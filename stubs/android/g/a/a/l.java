@@ -4,10 +4,4 @@ package g.a.a;
  * Stand-in for the upload library's upload info, handed to the delegate; see g_2.
  */
 public class l {
-    /** The address the upload went to. */
-    public final String url;
-
-    public l(String url) {
-        this.url = url;
-    }
 }

@@ -36,7 +36,6 @@ public class RtcEngine {
     private int uid;
     private long joinedAt;
     private boolean videoEnabled;
-    private boolean frontCamera = true;
     private VideoEncoderConfiguration.VideoDimensions dimensions = VideoEncoderConfiguration.VD_640x360;
 
     private RtcEngine(Context context, IRtcEngineEventHandler handler) {
@@ -99,7 +98,6 @@ public class RtcEngine {
     }
 
     public int switchCamera() {
-        frontCamera = !frontCamera;
         return 0;
     }
 
