@@ -56,7 +56,7 @@ public class NotificationTest {
             Notification prepared = new Notification.Builder(app, "beato-1").setContentTitle("5 minutes to go!")
                     .setSmallIcon(R.drawable.icon_cloud_clinic).build();
             app.sendBroadcast(new Intent(app, NotificationService.class)
-                    .putExtra("notification", prepared).putExtra("notification_id", id));
+                    .putExtra("notification", prepared).putExtra(NotificationService.notificationIdExtra, id));
             shadowOf(Looper.getMainLooper()).idle();
         }
 
