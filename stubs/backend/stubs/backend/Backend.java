@@ -40,6 +40,9 @@ public class Backend {
         public byte[] body;
         public final Map<String, String> form = new LinkedHashMap<>();
         public JSONObject json = new JSONObject();
+        /** Set by a route that answers with a file: its bytes and content type, sent instead of the JSON reply. */
+        public byte[] file;
+        public String fileType;
 
         /** A field of the JSON body or of the form. */
         public String param(String name) {
@@ -50,7 +53,7 @@ public class Backend {
         }
     }
 
-    /** Handles the calls to one path; returns the reply. */
+    /** Handles the calls to one path; returns the reply, or null for a path it does not hold (404). */
     public interface Route {
         JSONObject handle(Call call) throws Exception;
     }
@@ -184,16 +187,17 @@ public class Backend {
         int status = 200;
         String reply;
         try {
-            reply = route == null ? failed("No such path").toString() : route.handle(call).toString();
-            if (route == null) {
+            JSONObject answer = route == null ? null : route.handle(call);
+            reply = answer == null ? failed("No such path").toString() : answer.toString();
+            if (answer == null) {
                 status = 404;
             }
         } catch (Exception e) {
             status = 500;
             reply = "{\"status\":\"failed\",\"messege\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = call.file != null ? call.file : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", call.file != null ? call.fileType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

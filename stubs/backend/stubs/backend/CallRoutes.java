@@ -4,8 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The consultation calls: /startCallV2 and /endCall record each call (its channel, start and end
- * time) in the "calls" list of the appointment whose id the request names.
+ * The stand-in backend's paths for the consultation calls: /startCallV2 and /endCall record each
+ * call (its channel, start and end time) in the "calls" list of the appointment whose id the
+ * request names.
  */
 public final class CallRoutes {
 

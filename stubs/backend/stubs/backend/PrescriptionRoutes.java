@@ -3,16 +3,18 @@ package stubs.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 
 /**
  * The stand-in backend's paths for closing a consultation: the patient's programmes, the
- * prescription files of an appointment (upload and delete) and the saved notes and prescription,
- * which complete the appointment. Appointments are the state's "appointments" (fields as the
- * appointment replies carry them: id, userid, status, programme, issued_prescription, ...); the
- * programmes on offer are "programmes"; the uploaded files are kept in "prescription_files".
+ * prescription files of an appointment (upload, fetch by the URL the upload hands out, delete) and
+ * the saved notes and prescription, which complete the appointment. Appointments are the state's
+ * "appointments" (fields as the appointment replies carry them: id, userid, status, programme,
+ * issued_prescription, ...); the programmes on offer are "programmes"; the uploaded files are kept
+ * in "prescription_files", numbered by "prescription_uploads".
  */
 public final class PrescriptionRoutes {
 
@@ -55,8 +57,11 @@ public final class PrescriptionRoutes {
             int nameAt = headers.indexOf("filename=\"") + 10;
             String name = headers.substring(nameAt, headers.indexOf('"', nameAt));
             byte[] content = Arrays.copyOfRange(body, headerEnd + 4, text.indexOf("\r\n" + boundary, headerEnd));
+            // numbered by the uploads so far, so a number freed by a delete is not given again
+            int number = backend.data.optInt("prescription_uploads") + 1;
+            backend.data.put("prescription_uploads", number);
             JSONArray files = backend.list("prescription_files");
-            String url = backend.baseUrl() + "/prescriptions/" + call.segments[1] + "/" + (files.length() + 1) + "_" + name;
+            String url = backend.baseUrl() + "/prescriptions/" + call.segments[1] + "/" + number + "_" + name;
             files.put(new JSONObject().put("url", url).put("appointment", call.segments[1])
                     .put("content", Base64.getEncoder().encodeToString(content)));
             if (!appointment.has("issued_prescription")) {
@@ -64,6 +69,16 @@ public final class PrescriptionRoutes {
             }
             appointment.getJSONArray("issued_prescription").put(url);
             return Backend.success(new JSONObject().put("issued_prescription", appointment.getJSONArray("issued_prescription")));
+        });
+        backend.route("/prescriptions/", call -> {
+            JSONObject file = backend.find("prescription_files", "url", backend.baseUrl() + call.path);
+            if (file == null) {
+                return null;
+            }
+            String type = URLConnection.guessContentTypeFromName(call.path);
+            call.file = Base64.getDecoder().decode(file.getString("content"));
+            call.fileType = type == null ? "application/octet-stream" : type;
+            return new JSONObject();
         });
         backend.route("/deletePrescription", call -> {
             JSONObject appointment = backend.find("appointments", "id", call.param("apptId"));

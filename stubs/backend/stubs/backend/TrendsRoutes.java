@@ -10,10 +10,11 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * The patient's health data: POST /getTrendsDocV2, type "journal" (one entry per day, newest
- * first; "all" pages back from lastdate) or "trends" (one series per kind, oldest first), both
- * with the summary of the range. Readings are under "health" in the state, one patient each;
- * a seed reading's "daysAgo" becomes its date when the paths are registered.
+ * The stand-in backend's paths for the patient's health data: POST /getTrendsDocV2, type
+ * "journal" (one entry per day, newest first; "all" pages back from lastdate) or "trends" (one
+ * series per kind, oldest first), both with the summary of the range. Readings are under "health"
+ * in the state, one patient each; a seed reading's "daysAgo" becomes its date when the paths are
+ * registered.
  */
 public final class TrendsRoutes {
 

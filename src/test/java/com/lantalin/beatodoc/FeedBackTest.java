@@ -1,7 +1,9 @@
 package com.lantalin.beatodoc;
 
 import static com.lantalin.beatodoc.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +16,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -39,7 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import app.appointment.model.AppointmentDetail;
 import stubs.backend.Backend;
@@ -122,6 +130,7 @@ public class FeedBackTest {
     @Test
     public void uploadsAnImageAndAPdf() throws Exception {
         uploadFromGallery();
+        byte[] image = Files.readAllBytes(activity.currentFileFromCamera.toPath());
         Uri pdf = Uri.parse("content://docs/report");
         shadowOf(activity.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream("%PDF-1.4 test".getBytes()));
         shadowOf(activity.getContentResolver()).setCursor(pdf, new BaseCursor() {
@@ -148,8 +157,14 @@ public class FeedBackTest {
         shadowOf(activity).receiveResult(chooseSource("Document", 6).intent, Activity.RESULT_OK, new Intent().setData(pdf));
         awaitRows(2);
         assertTrue(issued().getString(1).endsWith("report.pdf"));
-        assertEquals("%PDF-1.4 test", new String(java.util.Base64.getDecoder().decode(
-                backend.list("prescription_files").getJSONObject(1).getString("content"))));
+        assertEquals("%PDF-1.4 test", new String(get(issued().getString(1))));
+        assertArrayEquals(image, get(issued().getString(0)));
+        // the image's row shows the picture, 4:3 as uploaded, in place of the square placeholder
+        ImageView thumbnail = row(0).findViewById(R.id.iv_prescription);
+        waitFor(() -> {
+            Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+            return shown.getWidth() * 3 == shown.getHeight() * 4;
+        });
     }
 
     @Test
@@ -164,11 +179,16 @@ public class FeedBackTest {
     @Test
     public void deletesAnUploadedPrescription() throws Exception {
         uploadFromGallery();
+        String url = issued().getString(0);
         row(0).findViewById(R.id.iv_delete).performClick();
         waitFor(() -> activity.prescriptionUrls.isEmpty());
         assertEquals(0, issued().length());
         assertEquals(0, backend.list("prescription_files").length());
         assertEquals(0, activity.prescriptionList.getAdapter().getItemCount());
+        assertThrows(FileNotFoundException.class, () -> get(url));
+        // a later upload takes a new number, not the deleted file's
+        uploadFromGallery();
+        assertTrue(issued().getString(0).contains("/9001/2_"));
     }
 
     @Test
@@ -232,6 +252,13 @@ public class FeedBackTest {
 
     private JSONArray issued() throws Exception {
         return appointment.getJSONArray("issued_prescription");
+    }
+
+    /** What the backend answers to a GET on the URL, as the list's thumbnails and the viewer fetch it. */
+    private static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private static String message() {

@@ -108,6 +108,19 @@ public class RescheduleTest {
     }
 
     @Test
+    public void aHolidayTakesItsDaysSlotsAndTheExtraSlotAddsSlotsToItsDate() throws Exception {
+        // the schedule as a save leaves it: a holiday over the Monday, an extra slot that Saturday
+        LocalDate saturday = MONDAY.plusDays(5);
+        DateTimeFormatter holidayDate = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH);
+        backend.find("schedules", "doctor_id", "101").put("extraDate", saturday.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)))
+                .put("extraStart", "10:00 AM").put("extraEnd", "11:15 AM").getJSONArray("holidays")
+                .put(new JSONObject().put("from", MONDAY.minusDays(1).format(holidayDate) + " 6:00 PM").put("to", MONDAY.format(holidayDate) + " 11:59 PM"));
+        RescheduleAppointmentActivity activity = open();
+        assertEquals(List.of(), pick(activity, MONDAY));
+        assertEquals(List.of("10:00 AM", "10:30 AM"), pick(activity, saturday));
+    }
+
+    @Test
     public void choosingASlotMarksOnlyThatSlot() {
         RescheduleAppointmentActivity activity = open();
         pick(activity, MONDAY);
