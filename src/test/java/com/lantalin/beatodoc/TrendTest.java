@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -86,6 +89,33 @@ public class TrendTest {
         return String.join(",", out);
     }
 
+    /** What the chart draws, its white background aside: each dot, bar, line and text, with its colour or words. */
+    private static List<String> drawn(View chart) {
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        List<String> shapes = new ArrayList<>();
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            shapes.add("dot " + Integer.toHexString(drawn.getDrawnCircle(i).paint.getColor()));
+        }
+        for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
+            if (drawn.getDrawnRect(i).paint.getColor() != Color.WHITE) {
+                shapes.add("bar " + Integer.toHexString(drawn.getDrawnRect(i).paint.getColor()));
+            }
+        }
+        for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++) {
+            shapes.add("line " + Integer.toHexString(drawn.getDrawnPathPaint(i).getColor()));
+        }
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            shapes.add("text " + drawn.getDrawnTextEvent(i).text);
+        }
+        return shapes;
+    }
+
+    private static String shape(String kind, int colour) {
+        return kind + " " + Integer.toHexString(RuntimeEnvironment.getApplication().getColor(colour));
+    }
+
     private static boolean visible(TrendActivity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -112,6 +142,11 @@ public class TrendTest {
         assertEquals("DataSet 1:310", points(row(activity, 2).barChart.getData()));
         assertEquals("Systolic:128,Diastolic:84", points(row(activity, 3).lineChart.getData()));
         assertEquals("72.5", row(activity, 4).stepValue.getText().toString());
+        assertEquals(List.of(shape("dot", R.color.color_normal), shape("dot", R.color.color_high)), drawn(row(activity, 0).scatterChart));
+        for (int card : new int[]{1, 2, 4}) {
+            assertEquals(List.of(shape("bar", R.color.linecolor)), drawn(row(activity, card).barChart));
+        }
+        assertEquals(List.of(shape("line", R.color.systolic_color), shape("line", R.color.diastolic_color)), drawn(row(activity, 3).lineChart));
 
         row(activity, 0).fastingTab.performClick();
         assertEquals("CONTROLLED:112", points(row(activity, 0).scatterChart.getData()));
@@ -184,7 +219,7 @@ public class TrendTest {
         click(activity, R.id.trendTextView);
         shown(activity, before);
         assertNull(row(activity, 0).scatterChart.getData());
-        assertEquals("Data is unavailable", row(activity, 0).scatterChart.getNoDataText());
+        assertEquals(List.of("text Data is unavailable"), drawn(row(activity, 0).scatterChart));
         assertEquals("Data is unavailable", row(activity, 1).barChart.getNoDataText());
         assertEquals("No Data Available", row(activity, 3).lineChart.getNoDataText());
         assertEquals("No Data Available", row(activity, 4).barChart.getNoDataText());

@@ -10,18 +10,12 @@ public abstract class a extends b {
     public boolean t = true;
     public boolean u = true;
     public boolean v = true;
-    private float granularity = 1f;
 
     /** enableGridDashedLine: a drawing setting only. */
     public void a(float lineLength, float spaceLength, float phase) {
     }
 
-    /** setGranularity. */
+    /** setGranularity: a drawing setting only. */
     public void d(float granularity) {
-        this.granularity = granularity;
-    }
-
-    public float getGranularity() {
-        return granularity;
     }
 }

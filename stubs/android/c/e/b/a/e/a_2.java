@@ -3,7 +3,7 @@ package c.e.b.a.e;
 
 import java.util.List;
 
-/** BarData: j = bar width. */
+/** BarData: j = bar width, a share of the width one x takes. */
 public class a_2 extends h<c.e.b.a.h.b.a_2> {
 
     public float j = 0.85f;

@@ -10,7 +10,7 @@ public class q extends f<j_2> implements c.e.b.a.h.b.i_2 {
         super(values, label);
     }
 
-    /** mShapeSize. */
+    /** mShapeSize: a dot's width in dp. */
     public float C = 15f;
 
     /** setScatterShape: every point is drawn as a circle here. */

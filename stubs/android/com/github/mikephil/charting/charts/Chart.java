@@ -2,6 +2,9 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -9,8 +12,10 @@ import com.github.mikephil.charting.renderer.DataRenderer;
 
 /**
  * The base of the chart views: keeps the data, axes, legend and no-data text the app sets, so a
- * run can read them back. It draws nothing beyond a plain view; touch, zoom and offsets are
- * drawing settings only.
+ * run can read them back, and draws the data plainly: each data set's entries scaled into the view
+ * (one column per x, y from 0 up to the largest value) in the set's colour, each kind of chart in
+ * its own shape, or the no-data text when there is no data. Axes, legend, touch, zoom and offsets
+ * are settings only.
  */
 public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
 
@@ -20,11 +25,15 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
     private final c.e.b.a.d.i_2 axisRight = new c.e.b.a.d.i_2();
     private final c.e.b.a.d.e_2 legend = new c.e.b.a.d.e_2();
     private final DataRenderer renderer = new DataRenderer();
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private T data;
     private String noDataText = "No chart data available.";
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        textPaint.setColor(Color.DKGRAY);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(c.e.b.a.l.h_2.a(12f));
     }
 
     public c.e.b.a.d.c getDescription() {
@@ -66,12 +75,56 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
 
     public void setNoDataText(String text) {
         noDataText = text;
+        invalidate();
     }
 
     /** notifyDataSetChanged: the data is read as it is, so only a redraw is asked for. */
     public void k() {
         invalidate();
     }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (data == null) {
+            canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, textPaint);
+            return;
+        }
+        float minX = Float.MAX_VALUE;
+        float maxX = -Float.MAX_VALUE;
+        float maxY = 0;
+        for (int i = 0; i < data.b(); i++) {
+            for (c.e.b.a.e.j_2 entry : ((c.e.b.a.e.f<?>) data.a(i)).s) {
+                minX = Math.min(minX, entry.getX());
+                maxX = Math.max(maxX, entry.getX());
+                maxY = Math.max(maxY, entry.getY());
+            }
+        }
+        float margin = c.e.b.a.l.h_2.a(8f);
+        float column = getWidth() / (maxX - minX + 1);
+        float base = getHeight() - margin;
+        float scale = (base - margin) / (maxY > 0 ? maxY : 1);
+        for (int i = 0; i < data.b(); i++) {
+            c.e.b.a.e.f<?> set = (c.e.b.a.e.f<?>) data.a(i);
+            if (set.s.isEmpty()) {
+                continue;
+            }
+            float[] points = new float[set.s.size() * 2];
+            for (int j = 0; j < set.s.size(); j++) {
+                points[2 * j] = (set.s.get(j).getX() - minX + 0.5f) * column;
+                points[2 * j + 1] = base - set.s.get(j).getY() * scale;
+            }
+            Paint paint = new Paint(renderer.c_4);
+            paint.setColor(set.getColor());
+            draw(canvas, set, points, column, base, paint);
+        }
+    }
+
+    /**
+     * Draws one data set whose entries sit at the points (x, y pairs) of the view; column is the
+     * width one x takes and base the y of 0. The paint is the renderer's, in the set's colour.
+     */
+    protected abstract void draw(Canvas canvas, c.e.b.a.e.f<?> set, float[] points, float column, float base, Paint paint);
 
     public void setTouchEnabled(boolean enabled) {
     }

@@ -2,13 +2,24 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
+/** Draws each entry as a dot of the set's shape size (in dp). */
 public class ScatterChart extends Chart<c.e.b.a.e.p> {
 
     public enum ScatterShape { CIRCLE }
 
     public ScatterChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void draw(Canvas canvas, c.e.b.a.e.f<?> set, float[] points, float column, float base, Paint paint) {
+        float radius = c.e.b.a.l.h_2.a(((c.e.b.a.e.q) set).C) / 2;
+        for (int i = 0; i < points.length; i += 2) {
+            canvas.drawCircle(points[i], points[i + 1], radius, paint);
+        }
     }
 }
