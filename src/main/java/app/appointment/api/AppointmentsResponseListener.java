@@ -64,9 +64,9 @@ public class AppointmentsResponseListener implements com.android.volley.Response
                                 appointmentDetail.remarks = obj.getString("remarks");
                                 appointmentDetail.communication = obj.getString("communication");
                                 appointmentDetail.date = obj.getString("appt_date");
-                                // "programme" is optional; without it the field keeps whatever
-                                // AppointmentDetail sets by default.
-                                if(obj.has("programme") && obj.getString("programme") != null){
+                                // "programme" is optional; without it, or when it is JSON null,
+                                // the field keeps whatever AppointmentDetail sets by default.
+                                if(obj.has("programme") && !obj.isNull("programme")){
                                     appointmentDetail.programme = obj.getString("programme");
                                 }
                                 list.add(appointmentDetail);

@@ -50,8 +50,12 @@ public class DoctorInfoResponseListener implements com.android.volley.Response.L
                         AppController.saveUser(user);
 
                         loader.callback.onSuccess();
+                    } else {
+                        loader.callback.onFailure();
                     }
                 }
+            } else {
+                loader.callback.onFailure();
             }
         } catch (JSONException e) {
             e.printStackTrace();

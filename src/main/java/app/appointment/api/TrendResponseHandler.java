@@ -76,10 +76,8 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
 
                                 JSONObject objarr_glucose_all = respjsonarry_glucose_all.getJSONObject(j);
 
-                                // This compares references, not text, so a string read from JSON
-                                // is generally not the "0.0" literal and the test passes for zero
-                                // readings too.
-                                if (objarr_glucose_all.getString("reading") != "0.0") {
+                                // A zero reading is skipped.
+                                if (!"0.0".equals(objarr_glucose_all.getString("reading"))) {
                                     trendGlucoseider.trendValue[j] = objarr_glucose_all.getString("reading");
                                     trendGlucoseider.valueGivenDate[j] = objarr_glucose_all.getString("date");
                                     trendGlucoseider.valueGivenTime[j] = objarr_glucose_all.getString("readingtime");
@@ -105,7 +103,7 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
 
                                 JSONObject objarr_glucose_fast = respjsonarry_glucose_fast.getJSONObject(j);
 
-                                if (objarr_glucose_fast.getString("reading") != "0.0") {
+                                if (!"0.0".equals(objarr_glucose_fast.getString("reading"))) {
                                     trendGlucoseider_fast.trendValue[j] = objarr_glucose_fast.getString("reading");
                                     trendGlucoseider_fast.valueGivenDate[j] = objarr_glucose_fast.getString("date");
                                     trendGlucoseider_fast.valueGivenTime[j] = objarr_glucose_fast.getString("readingtime");
@@ -131,7 +129,7 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
 
                                 JSONObject objarr_glucose_premeal = respjsonarry_glucose_premeal.getJSONObject(j);
 
-                                if (objarr_glucose_premeal.getString("reading") != "0.0") {
+                                if (!"0.0".equals(objarr_glucose_premeal.getString("reading"))) {
                                     trendGlucoseider_premeal.trendValue[j] = objarr_glucose_premeal.getString("reading");
                                     trendGlucoseider_premeal.valueGivenDate[j] = objarr_glucose_premeal.getString("date");
                                     trendGlucoseider_premeal.valueGivenTime[j] = objarr_glucose_premeal.getString("readingtime");
@@ -158,7 +156,7 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
 
                             for (int j = 0; j < respjsonarry_glucose_postmeal.length(); j++) {
                                 JSONObject objarr_glucose_postmeal = respjsonarry_glucose_postmeal.getJSONObject(j);
-                                if (objarr_glucose_postmeal.getString("reading") != "0.0") {
+                                if (!"0.0".equals(objarr_glucose_postmeal.getString("reading"))) {
                                     trendGlucoseider_postmeal.trendValue[j] = objarr_glucose_postmeal.getString("reading");
                                     trendGlucoseider_postmeal.valueGivenDate[j] = objarr_glucose_postmeal.getString("date");
                                     trendGlucoseider_postmeal.valueGivenTime[j] = objarr_glucose_postmeal.getString("readingtime");
@@ -186,9 +184,8 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
                             for (int j = 0; j < respjsonarry_steps.length(); j++) {
 
                                 JSONObject objarr_steps = respjsonarry_steps.getJSONObject(j);
-                                // Reference comparison as in the glucose loops; "0" readings are
-                                // normally stored as well.
-                                if (objarr_steps.getString("reading") != "0") {
+                                // As in the glucose loops, a "0" reading is skipped.
+                                if (!"0".equals(objarr_steps.getString("reading"))) {
                                     trendItem.trendValue[j] = objarr_steps.getString("reading");
                                     trendItem.valueGivenDate[j] = objarr_steps.getString("date");
                                 }
@@ -210,7 +207,7 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
                             for (int j = 0; j < respjsonarry_calories.length(); j++) {
 
                                 JSONObject objarr_calories = respjsonarry_calories.getJSONObject(j);
-                                if (objarr_calories.getString("reading") != "0") {
+                                if (!"0".equals(objarr_calories.getString("reading"))) {
                                     trendItem.trendValue[j] = objarr_calories.getString("reading");
                                     trendItem.valueGivenDate[j] = objarr_calories.getString("date");
                                 }

@@ -34,7 +34,12 @@ public class TrendsResponseListener implements Response.Listener<JSONObject> {
 
             ArrayList<JournalEntry> journal = new ArrayList<>();
 
-            jsonObject.has("err_code");
+            // An error reply is a failure, not an empty journal.
+            if (jsonObject.has("err_code")) {
+                AppController.showLoading(context, context.getString(R.string.str_loading), false);
+                trendsHolder.callback.onFailure();
+                return;
+            }
             if(jsonObject.has("hba1c")) {
                 trendsHolder.hba1c = jsonObject.getString("hba1c");
             }

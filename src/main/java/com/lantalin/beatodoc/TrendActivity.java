@@ -1206,10 +1206,12 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             labelList.add(labels[i]);
         }
         // The y-axis top is the largest value plus 20; for values 4000, 6500 and 3000 the axis
-        // runs up to 6520. Every value must parse as a float.
+        // runs up to 6520. A null is a reading the parser skipped (a zero) and gets no bar; every
+        // other value must parse as a float.
         if (result.length > 0) {
-            String valueMax = result[0];
-            for (int i = 1; i < result.length; i++) {
+            String valueMax = "0";
+            for (int i = 0; i < result.length; i++) {
+                if (result[i] == null) continue;
                 float value = Float.parseFloat(result[i]);
                 if (value > Float.parseFloat(valueMax))
                     valueMax = result[i];
@@ -1221,6 +1223,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         final List<c_2> entries = new ArrayList<>();
 
         for (int i = 0; i < result.length; i++) {
+            if (result[i] == null) continue;
             c_2 e = new c_2(i, Float.parseFloat(result[i]));
             entries.add(e);
         }
@@ -1360,10 +1363,11 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             }
             // The y-axis top is the largest reading plus 30; for readings 90, 250 and 140 the axis
             // runs up to 280. The maximum is tracked as the original string and re-parsed on each
-            // comparison.
+            // comparison. A null is a reading the parser skipped (a zero) and gets no point.
             if (resultLOW.length > 0) {
-                String valueMax = resultLOW[0];
-                for (int i = 1; i < resultLOW.length; i++) {
+                String valueMax = "0";
+                for (int i = 0; i < resultLOW.length; i++) {
+                    if (resultLOW[i] == null) continue;
                     float value = Float.parseFloat(resultLOW[i]);
                     if (value > Float.parseFloat(valueMax))
                         valueMax = resultLOW[i];
@@ -1381,6 +1385,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
 
             // classify each reading by the meal it was taken at
             for (int i = 0; i < resultLOW.length; i++) {
+                if (resultLOW[i] == null) continue;
                 // A value that does not parse as an int goes through parseIntSafe, but the
                 // Float.parseFloat calls below still read the raw string, so a non-numeric value
                 // throws there.
