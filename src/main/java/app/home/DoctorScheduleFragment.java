@@ -851,7 +851,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
         return timeSlot.getTimeSlotsTo().get(timeSlot.getTimeSlotsTo().size()-1);
     }
     /**
-     * Turns "9:30 PM" into "21:30:00"; below Android O (API 26) it returns an empty string.
+     * Turns "9:30 PM" into "21:30:00"; below Android O (API 26) through SimpleDateFormat.
      */
     String convertTo24Hour(String time){
 
@@ -860,6 +860,12 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             LocalTime localTime = LocalTime.parse(time, DateTimeFormatter.ofPattern("h:mm a", Locale.US));
             result= localTime.format(DateTimeFormatter.ofPattern("HH:mm:ss"));
             Log.d(time,result);
+        } else {
+            try {
+                result = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new SimpleDateFormat("h:mm a", Locale.US).parse(time));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -1171,10 +1177,10 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The first call creates and attaches the adapter; later calls only notify it.
+     * The first call for a view creates and attaches the adapter; later calls only notify it.
      */
     private static void refreshHolidays(DoctorScheduleFragment screen) {
-        if(null == screen.holidayAdapter) {
+        if(null == screen.holidayAdapter || screen.selectDateList.getAdapter() != screen.holidayAdapter) {
             screen.holidayAdapter = (screen.new HolidayAdapter());
             screen.selectDateList.setAdapter(screen.holidayAdapter);
         } else {
@@ -1914,9 +1920,10 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
         @Override
         public void onScheduleLoaded(ScheduleData scheduleData, String share) {
 
-            // Holidays from the server are appended to the local list.
+            // Holidays from the server replace the local list.
             shareText = share;
             if(scheduleData.getHolidays() != null) {
+                holidays.clear();
                 holidays.addAll(scheduleData.getHolidays());
             }
             Log.d("holidayList", holidayLabels.toString());

@@ -189,9 +189,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     // Only appointments whose date string matches today's "dd MMM yyyy" text, for
                     // example "05 Mar 2024", get a reminder.
                     if (todayDate.equals(data.date)) {
-                        SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-                        // Weekday names are read in the default locale, so on a device set to
-                        // another language no case matches and day stays 0.
+                        // Weekday names are read in English, as the cases below are written.
+                        SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                         String dayOfTheWeek = sdf.format(new Date()).toLowerCase();
 
                         int day = 0;
@@ -221,14 +220,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
 
                         String timeInput = data.time;
                         String timeOutput = "";
-                        // Below API 26 timeOutput stays empty, so splitting it gives one element
-                        // and time[1] throws.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // Converts a 12-hour server time to 24-hour form; for example "02:30
                             // PM" becomes "14:30:00".
                             LocalTime localTime = LocalTime.parse(timeInput, DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
                             timeOutput = localTime.format(DateTimeFormatter.ofPattern("HH:mm:ss"));
                             Log.d(timeInput, timeOutput);
+                        } else {
+                            // Below API 26 the same conversion goes through SimpleDateFormat.
+                            try {
+                                timeOutput = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new SimpleDateFormat("hh:mm a", Locale.US).parse(timeInput));
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
                         }
                         String[] time = timeOutput.split(":");
                         String hoursTime = time[0]; // Hours
@@ -392,8 +396,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         docSwitch = rootView.findViewById(R.id.docSwitch);
         docSwitch.setOnCheckedChangeListener(this);
         // Today's date text is taken once when the view is created, so a fragment kept open past
-        // midnight still compares against the previous day.
-        todayDate = new SimpleDateFormat("dd MMM yyyy").format(new Date());
+        // midnight still compares against the previous day. Month names are English, as the
+        // server's dates are.
+        todayDate = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date());
 
         et_search.addTextChangedListener(new TextWatcher() {
 
@@ -405,7 +410,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Searches start at three characters. Shorter text, including an empty field,
-                // reloads the first page with no filter.
+                // reloads the first page with no filter. A reply still due for earlier text is
+                // dropped, so only the latest text's rows are shown.
+                AppController.getInstance().getRequestQueue().cancelAll("appointments");
                 if (s.length() > 2) {
                     searchQuery = s.toString();
                     appointments.clear();
@@ -421,6 +428,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     recyclerView.setVisibility(View.VISIBLE);
                     loadAppointments(5, pageNo, searchQuery);
                 }
+                // The list was cleared: the rows shown go until the reply arrives.
+                if (adapter != null) adapter.notifyDataSetChanged();
 
             }
 
