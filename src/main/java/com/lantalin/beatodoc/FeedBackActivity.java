@@ -186,6 +186,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         photoFileName = (savedInstanceState != null) ? savedInstanceState.getString("photoFileName") : "photo.jpg";
+        // Recreated while the camera was in front: the capture goes to the same file.
+        if (savedInstanceState != null) currentFileFromCamera = getPrescriptionFile(photoFileName);
 
         if (getIntent().getParcelableExtra("patientmodel") != null)
         {
@@ -317,12 +319,22 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
             }
             fos.flush();
-            fos.close();
 
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if (fos != null) fos.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
         return uploadFile;
@@ -350,8 +362,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoFileName = "photo.jpg";
         // Must point to the same file the camera result handler reads through
-        // currentFileFromCamera. If the Activity is recreated in between, only photoFileName is
-        // restored from the saved state.
+        // currentFileFromCamera. If the Activity is recreated in between, onCreate points it there
+        // again from the saved photoFileName.
         currentFileFromCamera = getPrescriptionFile(photoFileName);
         // The authority must match the FileProvider declared for the app, otherwise getUriForFile
         // throws.
@@ -457,7 +469,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         // ".../mybeato123.jpg" gives ".jpg".
                         String fileExt = currentFileFromCamera.getPath().substring(currentFileFromCamera.getPath().length() - 4);
 
-                        if (fileExt.equalsIgnoreCase(".jpg") || fileExt.equalsIgnoreCase("jpeg") || fileExt.equalsIgnoreCase(".png"))
+                        // A pick that does not decode as an image gives no bitmap.
+                        if (bitmap != null && (fileExt.equalsIgnoreCase(".jpg") || fileExt.equalsIgnoreCase("jpeg") || fileExt.equalsIgnoreCase(".png")))
                         {
                             fileList.add(currentFileFromCamera);
                             prescriptionUrls.clear();
@@ -495,6 +508,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             filename = new File(filename).getName();
                         }
                         String size = Long.toString(returnCursor.getLong(sizeIndex));
+                        returnCursor.close();
                         File output;
                         // Copies go into the app's private files/pres folder, under the provider's
                         // display name.
@@ -522,7 +536,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         catch (Exception e)
                         {
 
-                            Log.e("Exception", e.getMessage());
+                            Log.e("Exception", String.valueOf(e.getMessage()));
+                            // A file that could not be copied whole is not uploaded.
+                            AppController.showToast(FeedBackActivity.this, "Some issue occured while uploading files");
+                            return;
                         }
                         String filePath = output.getPath();
                         // The last four characters of the copied file's path, so "report.pdf"

@@ -149,9 +149,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.tv_resendOtp: {
-                // Resend uses the field text as it stands, without the validation the login button
-                // applies.
-                new OtpSender(otpCallback).sendOtp(this, phoneInput.getText().toString(), "91");
+                // Resend sends the field's number in the national form the login sent, without the
+                // validation the login button applies.
+                new OtpSender(otpCallback).sendOtp(this, nationalNumber(), "91");
 
                 // The retriever is restarted with each send so the new SMS can be caught. Its
                 // outcome is only logged.
@@ -187,8 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             // "098765 43210" both become "9876543210".
                             PhoneNumber = String.valueOf(numberProto.getNationalNumber());
                         } catch (NumberParseException e) {
-                            // If parsing fails, the trimmed input is kept unchanged and still runs
-                            // through the checks below.
+                            // If parsing fails, the number is refused with this one dialog.
                             try {
                                 if (!this.isFinishing()) {
                                     AppController.showValidationDialog(getString(R.string.whoops), getString(R.string.please_enter_valid_mobile_number), this);
@@ -196,6 +195,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             } catch (WindowManager.BadTokenException exception) {
                                 exception.printStackTrace();
                             }
+                            break;
                         }
                         if (PhoneNumber.length() > 0){
                             Boolean isMobileNumberValid  = false;
@@ -296,9 +296,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (!otpInput.getText().toString().equals("")) {
 
                         RegisterHolder registerHolder = new RegisterHolder(verifyListener);
-                        // The phone is read again from the field and only trimmed, not put in the
-                        // national form used when the OTP was sent.
-                        String phoneNumber = phoneInput.getText().toString().trim();
+                        // The phone is read again from the field, in the national form used when
+                        // the OTP was sent.
+                        String phoneNumber = nationalNumber();
                         String otp = otpInput.getText().toString().trim();
 
 
@@ -343,6 +343,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             }
+        }
+    }
+
+    /**
+     * The field's number as the login sends it: the national digits read in region "IN" (code 91),
+     * or the trimmed text when it does not parse.
+     */
+    public String nationalNumber() {
+        String phone = phoneInput.getText().toString().trim();
+        try {
+            return String.valueOf(PhoneNumberUtil.getInstance().parse(phone, PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(91)).getNationalNumber());
+        } catch (NumberParseException e) {
+            return phone;
         }
     }
 

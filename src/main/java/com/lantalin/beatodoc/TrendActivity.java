@@ -209,11 +209,10 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 totalValue.setText(Integer.toString(total));
                 lastReadingText = lastReading;
                 try {
-                    // A BMI is only shown when it parses as an integer greater than 100; smaller
-                    // values show "-". A non-integer string such as "24.5" leaves the previous
-                    // text in place.
-                    int  weight_bmi = Integer.parseInt(bmi);
-                    if (weight_bmi > 100) {
+                    // A BMI is shown when it parses as a number greater than 0, such as "24" or
+                    // "24.5"; 0 (no weight) shows "-".
+                    double  weight_bmi = Double.parseDouble(bmi);
+                    if (weight_bmi > 0) {
                         bmiValue.setText(bmi);
                     } else {
                         bmiValue.setText("-");
@@ -298,7 +297,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             findViewById(R.id.noInternetLayout).setVisibility(View.GONE);
             shopLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.nestedScrollView).setVisibility(View.VISIBLE);
-            if(hba1c.equals("0"))
+            if(hba1c.equals("0") || hba1c.equals("NaN") ||  hba1c.equalsIgnoreCase("-"))
             {
                 hba1cView.setVisibility(View.GONE);
                 infoImageView.setVisibility(View.VISIBLE);
@@ -311,8 +310,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 findViewById(R.id.perTextView).setVisibility(View.VISIBLE);
             }
             try {
-                int  weight_bmi = Integer.parseInt(bmi);
-                if (weight_bmi > 100) {
+                double  weight_bmi = Double.parseDouble(bmi);
+                if (weight_bmi > 0) {
                     bmiValue.setText(bmi);
                 } else {
                     bmiValue.setText("-");
@@ -712,23 +711,26 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
 
             JournalEntry item = journalItems.get(position);
             if (viewHolder instanceof JournalViewHolder) {
-                // Rows are recycled and these sections are only made visible here, never hidden,
-                // so a recycled row can keep sections or readings from an earlier day.
+                // Rows are recycled, so every section is set for this day: hidden unless it has
+                // data, and the reading rows of an earlier bind are removed.
+                ((JournalViewHolder)viewHolder).bloodText.setVisibility(View.GONE);
+                ((JournalViewHolder)viewHolder).bpText.setVisibility(View.GONE);
+                ((JournalViewHolder)viewHolder).bloodLayout.removeAllViews();
+                ((JournalViewHolder)viewHolder).weightLayout.removeAllViews();
+                ((JournalViewHolder)viewHolder).bloodPressureLayout.removeAllViews();
                 if (item.calories != 0) {
                     ((JournalViewHolder)viewHolder).calLayout.setVisibility(View.VISIBLE);
                     ((JournalViewHolder)viewHolder).caloriesValue.setText(Integer.toString(item.calories)+" cal");
-                }
+                } else ((JournalViewHolder)viewHolder).calLayout.setVisibility(View.GONE);
                 if (item.steps != 0) {
                     ((JournalViewHolder)viewHolder).stepsLayout.setVisibility(View.VISIBLE);
                   ((JournalViewHolder)viewHolder).stepsValue.setText(Integer.toString(item.steps) +" steps");
-                }
+                } else ((JournalViewHolder)viewHolder).stepsLayout.setVisibility(View.GONE);
                     if (item.calories == 0 &&  item.steps == 0 &&  item.glucoseReadings.size() == 0 && item.weightReadings.size() == 0 &&  item.bpReadings.size() == 0) {
                         ((JournalViewHolder)viewHolder).noDataText.setVisibility(View.VISIBLE);
-                    }
+                    } else ((JournalViewHolder)viewHolder).noDataText.setVisibility(View.GONE);
                     ((JournalViewHolder)viewHolder).dateText.setText(item.date);
                 try {
-                    // Reading rows are added on each bind without clearing the layout first, so
-                    // rebinding a recycled row adds the readings again.
                     for (int i = 0; i < item.glucoseReadings.size(); i++) {
                         ((JournalViewHolder)viewHolder).bloodText.setVisibility(View.VISIBLE);
                         View child = LayoutInflater.from(TrendActivity.this.getApplicationContext()).inflate(R.layout.cell_journal_reading, null);
@@ -778,7 +780,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 try {
 
                     for (int i = 0; i < item.bpReadings.size(); i++) {
-                        ((JournalViewHolder)viewHolder).bpText.setVisibility(View.GONE);
+                        ((JournalViewHolder)viewHolder).bpText.setVisibility(View.VISIBLE);
                         View child = LayoutInflater.from(TrendActivity.this.getApplicationContext()).inflate(R.layout.cell_journal_bp_reading, null);
                         BloodPressureEntry entry = item.bpReadings.get(i);
                         Log.e("blood ", "" + item.glucoseReadings.size());

@@ -132,8 +132,14 @@ public class FeedBackTest {
         uploadFromGallery();
         byte[] image = Files.readAllBytes(activity.currentFileFromCamera.toPath());
         Uri pdf = Uri.parse("content://docs/report");
+        boolean[] closed = {false};
         shadowOf(activity.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream("%PDF-1.4 test".getBytes()));
         shadowOf(activity.getContentResolver()).setCursor(pdf, new BaseCursor() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+
             @Override
             public int getColumnIndex(String column) {
                 return column.equals("_size") ? 1 : 0;
@@ -156,6 +162,7 @@ public class FeedBackTest {
         });
         shadowOf(activity).receiveResult(chooseSource("Document", 6).intent, Activity.RESULT_OK, new Intent().setData(pdf));
         awaitRows(2);
+        assertTrue(closed[0]);
         assertTrue(issued().getString(1).endsWith("report.pdf"));
         assertEquals("%PDF-1.4 test", new String(get(issued().getString(1))));
         assertArrayEquals(image, get(issued().getString(0)));

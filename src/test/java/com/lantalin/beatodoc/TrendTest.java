@@ -126,7 +126,7 @@ public class TrendTest {
         String texts = shown(activity, null);
         for (String text : new String[]{LocalDate.now().toString(), "6400 steps", "310 cal", "Fasting\n112 mg/dL\n07:30",
                 "Post Lunch\n196 mg/dL\n14:10", "Skipped the walk", "Weight\n72.5 Kg", "Blood Pressure\n128/84 mmHg",
-                "HbA1c\n5.5\n%", "BMI\n-", "In range\n1\nOut of range\n1\nTotal\n2"}) {
+                "HbA1c\n5.5\n%", "BMI\n26", "In range\n1\nOut of range\n1\nTotal\n2"}) {
             assertTrue(text + " in\n" + texts, texts.contains(text));
         }
     }
