@@ -185,6 +185,11 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             Intent intent = null;
+            // Opened from a notification, the patient arrives with the detail load; every action
+            // here needs it, so a tap before then does nothing.
+            if (patient == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.iv_cancel:
                     showCancelDialog(this);
@@ -408,9 +413,11 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                             Intent intent = new Intent(context, VoiceChatViewActivity.class);
                             intent.putExtra("patientmodel", model);
                             context.startActivity(intent);
-                            // Unlike the direct path in onClick, voice here always finishes this
-                            // activity, even when it is the task root.
-                            finish();
+                            // As on the direct path in onClick, voice finishes this activity only
+                            // when another activity sits below it.
+                            if (!isTaskRoot()) {
+                                finish();
+                            }
                         } else {
                             Intent intent = new Intent(context, VideoChatViewActivityNew.class);
                             intent.putExtra("patientmodel", model);
@@ -517,9 +524,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     caseNotesText.setText(patient.caseNotes);
                 }
-                // Program visibility hangs on caseNotes, not programName. If notes exist but
-                // programName is empty or "null", the text is left unchanged.
-                if (v.b(patient.caseNotes)) {
+                // Without a programme name (empty or "null") the program field shows "-".
+                if (v.b(patient.programme) || patient.programme.equals("null")) {
                     programText.setText("-");
                 } else if (patient != null && patient.programme != null && !patient.programme.equals("") && !patient.programme.equals("null")) {
                     programText.setText(patient.programme);
@@ -552,7 +558,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     educatorNotesText.setText("-");
                 }
                 // Only a booked appointment keeps the reschedule action. Any unknown status also
-                // hides the payment line.
+                // hides the payment line, until a reload brings a known one.
+                paymentText.setVisibility(View.VISIBLE);
                 if (patient.status.equals("APPT_INITIATED")) {
                     paymentText.setTextColor(getResources().getColor(R.color.cancel_color));
                     paymentText.setText("Payment pending");
@@ -574,8 +581,6 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     paymentText.setText("Cancelled by you");
                     findViewById(R.id.tv_action).setVisibility(View.GONE);
                 } else {
-                    // Nothing ever sets paymentText visible again, so after one unknown status it
-                    // stays hidden for later reloads.
                     paymentText.setVisibility(View.GONE);
                     findViewById(R.id.tv_action).setVisibility(View.GONE);
                 }
@@ -632,9 +637,10 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             // Code 16 is handled here only when every permission was granted. An empty
-            // grantResults also counts as granted. On success the action is retried after 500 ms.
+            // grantResults (an interrupted request) counts as denied. On success the action is
+            // retried after 500 ms.
             if (requestCode == 16) {
-                boolean result = true;
+                boolean result = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     result = (grantResult == PackageManager.PERMISSION_GRANTED);
                     if (!result)

@@ -107,11 +107,13 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
 
         @Override
         public void onError() {
-            // Slots are reset only if a list has already been loaded. selectedTime becomes null
-            // here, not "", so the save check has to treat both as empty.
+            // Slots are reset only if a list has already been loaded, and the grid of the earlier
+            // date is cleared. selectedTime becomes null here, not "", so the save check has to
+            // treat both as empty.
             if(slots != null) {
                 slots = new ArrayList<>();
                 selectedTime = null;
+                timeRecycler.setAdapter(null);
             }
         }
 

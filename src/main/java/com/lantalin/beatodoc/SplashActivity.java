@@ -12,6 +12,9 @@ import c.f.a.c.w.v;
  */
 public class SplashActivity extends BaseActivity {
 
+    /** Holds the one-second move to the next screen until it runs or the splash is destroyed. */
+    public final Handler handler = new Handler();
+
     public final void openNextScreen() {
 
         Intent intent;
@@ -39,8 +42,15 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        new Handler().postDelayed(this::openNextScreen, 1000);
+        handler.postDelayed(this::openNextScreen, 1000);
 
+    }
+
+    /** Back or a rotation within the second drops the pending move; a recreated splash posts its own. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.lantalin.beatodoc;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -83,16 +84,17 @@ public class WebActivity extends BaseActivity {
 
             // fileExtension is the last four characters of the url. For "a/b.pdf" that is ".pdf".
             // The extras url must be present, and must be at least four characters long when it is
-            // not empty.
+            // not empty; an empty url leaves fileExtension null.
             if (url.length() > 0) {
 
                 fileExtension = url.substring(url.length() - 4);
             }
 
-            if (fileExtension.equalsIgnoreCase(".pdf")) {
+            if (".pdf".equalsIgnoreCase(fileExtension)) {
 
-                // PDFs are shown by passing the url, unchanged, to the Google Docs viewer.
-                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+                // PDFs are shown by passing the url, encoded as one query value, to the Google
+                // Docs viewer.
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
 
             } else {
 
@@ -106,12 +108,11 @@ public class WebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
 
-            AppController.showLoading(WebActivity.this, (getString(R.string.str_loading)), true);
-
-            // Only http and https urls are loaded; other schemes are still consumed and dropped.
-            // The loader is shown even for a url that is dropped.
+            // Only http and https urls are loaded, with the loader shown; other schemes are still
+            // consumed and dropped.
             if (urlNewString.startsWith("http:") || urlNewString.startsWith("https:")) {
 
+                AppController.showLoading(WebActivity.this, (getString(R.string.str_loading)), true);
                 view.loadUrl(urlNewString);
             }
 

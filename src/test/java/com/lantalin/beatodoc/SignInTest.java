@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -165,9 +166,12 @@ public class SignInTest {
         String page = "https://portal.example/clinic-privacy";
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", page)).setup().get();
         assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
-        String pdf = "https://ws.service.example/uploads/prescription.pdf";
+        // the pdf's own query stays inside the viewer's url parameter
+        String pdf = "https://ws.service.example/uploads/get?id=7&name=prescription.pdf";
         web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", pdf)).setup().get();
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + pdf, shadowOf(web.webView).getLastLoadedUrl());
+        Uri viewer = Uri.parse(shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/gview", viewer.getScheme() + "://" + viewer.getAuthority() + viewer.getPath());
+        assertEquals(pdf, viewer.getQueryParameter("url"));
     }
 
     @Test

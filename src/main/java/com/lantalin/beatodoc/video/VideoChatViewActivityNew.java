@@ -109,6 +109,8 @@ public class VideoChatViewActivityNew extends AppCompatActivity {
     public void onCallClicked(View view) {
         rtcEngine.leaveChannel();
         RtcEngine.destroy();
+        // The call is over, so onDestroy has nothing left to end.
+        rtcEngine = null;
 
         CallEndManager callEndManager = new CallEndManager(new CallEndManager.CallEndCallback() {
             @Override
@@ -132,6 +134,29 @@ public class VideoChatViewActivityNew extends AppCompatActivity {
                 finish();
             }
         }, 500);
+    }
+
+    /**
+     * Leaving without the end-call button (Back, or the system closing the screen) still leaves
+     * the channel, frees the engine and reports the end, without the feedback screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rtcEngine != null) {
+            rtcEngine.leaveChannel();
+            RtcEngine.destroy();
+            rtcEngine = null;
+            new CallEndManager(new CallEndManager.CallEndCallback() {
+                @Override
+                public void onEndCallSucceeded() {
+                }
+
+                @Override
+                public void onEndCallFailed() {
+                }
+            }).endCall("BEATO_DOC_VIDEO_" + patientModel.appointmentId, patientModel.appointmentId);
+        }
     }
 
     @Override

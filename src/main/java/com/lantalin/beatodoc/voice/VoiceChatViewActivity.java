@@ -257,6 +257,23 @@ public class VoiceChatViewActivity extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * Leaving without the end-call button (Back, or the system closing the screen) still stops
+     * the beep, leaves the channel, reports the end and frees the engine, without the feedback
+     * screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopBeep();
+        if (rtcEngine != null) {
+            rtcEngine.leaveChannel();
+            new CallEndManager(new VoiceCallEndCallback(this)).endCall("BEATO_DOC_VOICE_" + patientModel.appointmentId, patientModel.appointmentId);
+            RtcEngine.destroy();
+            rtcEngine = null;
+        }
+    }
+
     public void startBeep() {
         beepPlayer.setPlaying(true);
     }
@@ -268,11 +285,14 @@ public class VoiceChatViewActivity extends AppCompatActivity {
 
     /**
      * The accept button is hidden only when permission is already held. If a request is pending,
-     * it stays visible and the join happens in onRequestPermissionsResult.
+     * it stays visible and the join happens in onRequestPermissionsResult. A call that onCreate
+     * or the permission result already joined is not joined again.
      */
     public void onTakeCallClicked(View view) {
         if (checkPermission(Manifest.permission.RECORD_AUDIO, 22)) {
-            initAndJoin();
+            if (rtcEngine == null) {
+                initAndJoin();
+            }
             view = findViewById(R.id.image_button_accept_call);
             view.setVisibility(View.GONE);
         }
