@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -23,7 +24,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.lantalin.beatodoc.services.MyFirebaseMessagingService;
 
 import org.json.JSONObject;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -43,6 +47,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.appointment.model.AppointmentDetail;
 import stubs.backend.Backend;
@@ -135,6 +140,25 @@ public class HomeTest {
         String shown = texts(home);
         assertTrue(shown.contains("Ravina Das"));
         assertFalse(shown.contains("Anil Mehta") || shown.contains("Meera Iyer"));
+    }
+
+    @Test
+    public void typingQuicklyShowsOnlyTheLastTextsRowsOnce() {
+        HomeActivity home = openHome();
+        AtomicInteger answered = new AtomicInteger();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && "appointments".equals(request.getTag())) {
+                answered.incrementAndGet();
+            }
+        });
+        EditText search = home.findViewById(R.id.et_searchpatient);
+        search.setText("Rav");
+        search.setText("Ravin");
+        waitFor(() -> answered.get() == 2);
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(home).contains("Ravina Das"));
+        assertFalse(texts(home).contains("Ravi Kumar"));
     }
 
     @Test
@@ -247,6 +271,11 @@ public class HomeTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", offset < -12 ? offset + 24 : offset)));
         backend.list("appointments").put(new JSONObject(backend.find("appointments", "id", "3").toString())
                 .put("id", "20").put("p_fname", "Today Patient").put("appt_date", inDays(0, "dd MMM yyyy")).put("appt_ts", "11:00 AM"));
+        return reminderOnOpening();
+    }
+
+    /** Opens home and returns the reminder alarm it sets. */
+    ShadowAlarmManager.ScheduledAlarm reminderOnOpening() {
         openHome();
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
@@ -266,6 +295,20 @@ public class HomeTest {
         assertEquals("11:00 AM", intent.getStringExtra("time"));
         assertEquals("Today Patient", intent.getStringExtra("name"));
         assertEquals(20, intent.getIntExtra("id", 0));
+        // the same reminder below Android O, and on a device set to German
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            assertEquals(at.getTimeInMillis(), reminderOnOpening().getTriggerAtMs());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(at.getTimeInMillis(), reminderOnOpening().getTriggerAtMs());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -202,8 +204,17 @@ public class ScheduleTest {
         addHoliday(LocalDate.of(2031, 1, 6), "9", LocalDate.of(2031, 1, 7), "6");
         assertEquals("Holidays Overlapped", dialogMessage());
         assertEquals(2, rows(R.id.selectDateRecycler).getChildCount());
+        // below Android O the picked times are read too
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            addHoliday(LocalDate.of(2031, 2, 1), "9", LocalDate.of(2031, 2, 2), "6");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(3, rows(R.id.selectDateRecycler).getChildCount());
+        assertEquals("1 Feb 2031 9:00 AM to 2 Feb 2031 6:00 PM", ((TextView) cell(R.id.selectDateRecycler, 2, R.id.itemTextView)).getText().toString());
         click(R.id.ll_save);
-        waitFor(() -> stored().optJSONArray("holidays").length() == 2);
+        waitFor(() -> stored().optJSONArray("holidays").length() == 3);
         assertEquals("6 Jan 2031 6:00 PM", stored().getJSONArray("holidays").getJSONObject(1).getString("to"));
     }
 
