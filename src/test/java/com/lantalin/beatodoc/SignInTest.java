@@ -3,6 +3,7 @@ package com.lantalin.beatodoc;
 import static com.lantalin.beatodoc.TestSupport.startBackend;
 import static com.lantalin.beatodoc.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.backend.Backend;
 
@@ -105,6 +110,26 @@ public class SignInTest {
     }
 
     @Test
+    public void resendAndVerifySendTheNumberTheCodeWasSentTo() throws Exception {
+        List<String> phones = new CopyOnWriteArrayList<>();
+        backend.route("/docotp", call -> {
+            phones.add(call.param("phone"));
+            return Backend.success(new JSONObject().put("otp", "123456"));
+        });
+        backend.route("/docotp/verify", call -> {
+            phones.add(call.param("phone"));
+            return Backend.failed("Wrong OTP");
+        });
+        RegisterActivity activity = requestCode("+91 98765 43210");
+        activity.findViewById(R.id.tv_resendOtp).performClick();
+        waitFor(() -> phones.size() == 2);
+        ((EditText) activity.findViewById(R.id.et_otp)).setText("123456");
+        activity.findViewById(R.id.ll_btn_done).performClick();
+        waitFor(() -> phones.size() == 3);
+        assertEquals(Arrays.asList("9876543210", "9876543210", "9876543210"), phones);
+    }
+
+    @Test
     public void codeFromTheSmsSignsInAndOpensHome() throws Exception {
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("tok-7");
         RegisterActivity activity = requestCode("9876543210");
@@ -147,6 +172,11 @@ public class SignInTest {
         assertEquals("Please enter phone number", dialogMessage());
         openRegister("12345").findViewById(R.id.ll_btn_login).performClick();
         assertEquals("Please enter valid mobile number", dialogMessage());
+        // a number that does not parse is refused with that one dialog
+        int shown = ShadowDialog.getShownDialogs().size();
+        openRegister("   ").findViewById(R.id.ll_btn_login).performClick();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Please enter valid mobile number", dialogMessage());
         assertEquals(0, backend.list("otps").length());
     }
 
@@ -166,12 +196,19 @@ public class SignInTest {
         String page = "https://portal.example/clinic-privacy";
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", page)).setup().get();
         assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
+        // a mailto link is dropped without bringing the loader back
+        AppController.showLoading(web, web.getString(R.string.str_loading), false);
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "mailto:someone@example.com");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(page, shadowOf(web.webView).getLastLoadedUrl());
         // the pdf's own query stays inside the viewer's url parameter
         String pdf = "https://ws.service.example/uploads/get?id=7&name=prescription.pdf";
         web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", pdf)).setup().get();
         Uri viewer = Uri.parse(shadowOf(web.webView).getLastLoadedUrl());
         assertEquals("https://docs.google.com/gview", viewer.getScheme() + "://" + viewer.getAuthority() + viewer.getPath());
         assertEquals(pdf, viewer.getQueryParameter("url"));
+        web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "")).setup().get();
+        assertFalse(web.isFinishing());
     }
 
     @Test
@@ -192,5 +229,18 @@ public class SignInTest {
         assertEquals("18", doctor.getString("experience"));
         assertEquals("MBBS, DM", AppController.getUser().education);
         assertEquals("9876543210", AppController.getUser().phone);
+    }
+
+    @Test
+    public void profileReplyWithoutStatusOrDataSaysItWasNotSaved() throws Exception {
+        TestSupport.signIn(backend, "101");
+        for (JSONObject reply : new JSONObject[]{new JSONObject(), new JSONObject().put("status", "success")}) {
+            backend.route("/updateDoctorProfile", call -> reply);
+            DoctorInformationActivity activity = Robolectric.buildActivity(DoctorInformationActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.et_name)).setText("Ravi Kumar Rao");
+            activity.findViewById(R.id.btn_save).performClick();
+            waitFor(() -> activity.getString(R.string.profile_not_saved).equals(dialogMessage()));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 }

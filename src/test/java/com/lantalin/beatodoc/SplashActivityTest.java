@@ -1,16 +1,20 @@
 package com.lantalin.beatodoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -67,5 +71,19 @@ public class SplashActivityTest {
     public void completeProfileGoesHome() {
         assertEquals(HomeActivity.class, routeFrom(doctor("101", "MBBS", "Diabetology")));
         assertEquals(HomeActivity.class, routeFrom(doctor("101", "", "Diabetology")));
+    }
+
+    @Test
+    public void leavingWithinTheSecondOpensNothingAndARotationOpensOnce() {
+        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
+        back.get().finish();
+        back.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
+
+        ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(shadowOf(rotated.get()).getNextStartedActivity());
+        assertNull(shadowOf(rotated.get()).getNextStartedActivity());
     }
 }
