@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,12 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -58,6 +63,7 @@ public class FeedBackTest {
 
     private Backend backend;
     private JSONObject appointment;
+    private ActivityController<FeedBackActivity> controller;
     private FeedBackActivity activity;
 
     @Before
@@ -73,7 +79,8 @@ public class FeedBackTest {
         patient.patientName = "Ravi Kumar";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class);
         intent.putExtra("patientmodel", patient);
-        activity = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FeedBackActivity.class, intent).setup();
+        activity = controller.get();
         waitFor(() -> activity.programmes.getText().length() > 0);
     }
 
@@ -125,6 +132,17 @@ public class FeedBackTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         awaitRows(1);
         assertTrue(issued().getString(0).endsWith(".jpg"));
+
+        // the screen is recreated while the camera app is in front; the photo still arrives
+        request = chooseSource("Take Photo", 4);
+        File photo = activity.currentFileFromCamera;
+        activity = controller.recreate().get();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(png());
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        awaitRows(2);
+        assertTrue(issued().getString(1).endsWith(".jpg"));
     }
 
     @Test
@@ -134,32 +152,7 @@ public class FeedBackTest {
         Uri pdf = Uri.parse("content://docs/report");
         boolean[] closed = {false};
         shadowOf(activity.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream("%PDF-1.4 test".getBytes()));
-        shadowOf(activity.getContentResolver()).setCursor(pdf, new BaseCursor() {
-            @Override
-            public void close() {
-                closed[0] = true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return column.equals("_size") ? 1 : 0;
-            }
-
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return "report.pdf";
-            }
-
-            @Override
-            public long getLong(int column) {
-                return 13;
-            }
-        });
+        shadowOf(activity.getContentResolver()).setCursor(pdf, reportCursor(closed));
         shadowOf(activity).receiveResult(chooseSource("Document", 6).intent, Activity.RESULT_OK, new Intent().setData(pdf));
         awaitRows(2);
         assertTrue(closed[0]);
@@ -172,6 +165,29 @@ public class FeedBackTest {
             Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
             return shown.getWidth() * 3 == shown.getHeight() * 4;
         });
+    }
+
+    @Test
+    public void aPdfThatCannotBeReadIsNotUploaded() throws Exception {
+        // the provider names the file but gives no stream to read it from
+        Uri pdf = Uri.parse("content://docs/report");
+        shadowOf(activity.getContentResolver()).setCursor(pdf, reportCursor(new boolean[1]));
+        shadowOf(activity).receiveResult(chooseSource("Document", 6).intent, Activity.RESULT_OK, new Intent().setData(pdf));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Some issue occured while uploading files", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.list("prescription_files").length());
+    }
+
+    @Test
+    public void aPickedFileThatIsNotAnImageIsNotUploaded() throws Exception {
+        // as on a device, bytes that are no image decode to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Uri notes = Uri.parse("content://media/external/file/2");
+        shadowOf(activity.getContentResolver()).registerInputStream(notes, new ByteArrayInputStream("Metformin 500 mg".getBytes()));
+        shadowOf(activity).receiveResult(chooseSource("Gallery", 5).intent, Activity.RESULT_OK, new Intent().setData(notes));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Selected file is not an image", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.list("prescription_files").length());
     }
 
     @Test
@@ -220,6 +236,36 @@ public class FeedBackTest {
         activity.findViewById(R.id.ll_save).performClick();
         assertEquals("Enter footnotes", message());
         assertEquals("APPT_BOOKED", appointment.optString("status"));
+    }
+
+    /** The document provider's row for a 13-byte "report.pdf"; closing it is recorded. */
+    private static BaseCursor reportCursor(boolean[] closed) {
+        return new BaseCursor() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return column.equals("_size") ? 1 : 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "report.pdf";
+            }
+
+            @Override
+            public long getLong(int column) {
+                return 13;
+            }
+        };
     }
 
     /** Picks the source in the upload list; returns the picker the screen asked the host for. */

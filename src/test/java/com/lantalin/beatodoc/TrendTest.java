@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -129,6 +133,7 @@ public class TrendTest {
                 "HbA1c\n5.5\n%", "BMI\n26", "In range\n1\nOut of range\n1\nTotal\n2"}) {
             assertTrue(text + " in\n" + texts, texts.contains(text));
         }
+        assertTrue(visible(activity, R.id.tv_bp));
     }
 
     @Test
@@ -152,6 +157,37 @@ public class TrendTest {
         assertEquals("CONTROLLED:112", points(row(activity, 0).scatterChart.getData()));
         row(activity, 0).postMealTab.performClick();
         assertEquals("HIGH:196", points(row(activity, 0).scatterChart.getData()));
+    }
+
+    @Test
+    public void zeroReadingsAreLeftOffTheCharts() throws Exception {
+        JSONArray readings = backend.find("health", "userid", "201").getJSONArray("readings");
+        readings.put(new JSONObject().put("kind", "glucose").put("date", LocalDate.now().toString()).put("time", "06:00")
+                .put("readingtime", "Fasting").put("reading", "0.0").put("notes", ""));
+        readings.put(new JSONObject().put("kind", "steps").put("date", LocalDate.now().minusDays(1).toString()).put("reading", 0));
+        TrendActivity activity = open(201, "trends");
+        shown(activity, null);
+        assertEquals("CONTROLLED:112,HIGH:196", points(row(activity, 0).scatterChart.getData()));
+        assertEquals(List.of(shape("dot", R.color.color_normal), shape("dot", R.color.color_high)), drawn(row(activity, 0).scatterChart));
+        row(activity, 0).fastingTab.performClick();
+        assertEquals("CONTROLLED:112", points(row(activity, 0).scatterChart.getData()));
+
+        click(activity, R.id.weekTextView);
+        shown(activity, activity.recyclerView.getAdapter());
+        assertEquals("DataSet 1:8100,DataSet 1:6400", points(row(activity, 1).barChart.getData()));
+        assertEquals(List.of(shape("bar", R.color.linecolor), shape("bar", R.color.linecolor)), drawn(row(activity, 1).barChart));
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheShownJournal() throws Exception {
+        TrendActivity activity = open(201, null);
+        shown(activity, null);
+        backend.route("/getTrendsDocV2", call -> new JSONObject().put("err_code", 500).put("message", "Try again later"));
+        click(activity, R.id.weekTextView);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
+        String texts = TestSupport.texts(activity);
+        assertTrue(texts, texts.contains("6400 steps") && !texts.contains("No data available"));
     }
 
     @Test
