@@ -13,9 +13,11 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,7 @@ import java.time.Duration;
 
 import app.appointment.home.AppointmentsScreen;
 import app.appointment.model.AppointmentDetail;
+import com.lantalin.beatodoc.voice.VoiceChatViewActivity;
 import stubs.backend.Backend;
 
 /** One appointment (detail, cancel, contact, hand-overs, back) and the appointment history list. */
@@ -51,11 +55,15 @@ public class AppointmentTest {
 
     /** Opens the appointment as the home list's row does: its model as "patientmodel", for result 33. */
     private AppointmentActivity open(String id) {
+        return show(row(id));
+    }
+
+    private static Intent row(String id) {
         AppointmentDetail row = new AppointmentDetail();
         row.appointmentId = id;
         row.userId = "201";
         row.newPatient = "no";
-        return show(new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class).putExtra("patientmodel", row));
+        return new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class).putExtra("patientmodel", row);
     }
 
     /** Starts the screen and waits until the detail has loaded (onResume loads it after 500 ms). */
@@ -92,6 +100,38 @@ public class AppointmentTest {
         assertTrue(shown(activity, R.id.tv_action));
         assertTrue(shown(activity, R.id.iv_cancel));
         assertTrue(shown(activity, R.id.contactLayout));
+        // the programme of this appointment, though it has no case notes yet
+        assertEquals("Diabetes Reversal", activity.programText.getText().toString());
+    }
+
+    @Test
+    public void aKnownStatusAfterAnUnknownOneShowsThePaymentLineAgain() throws Exception {
+        JSONObject stored = backend.find("appointments", "id", "501").put("status", "APPT_RESCHEDULED");
+        ActivityController<AppointmentActivity> screen = Robolectric.buildActivity(AppointmentActivity.class, row("501")).setup();
+        AppointmentActivity activity = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.waitFor(() -> "APPT_RESCHEDULED".equals(activity.patient.status));
+        assertFalse(shown(activity, R.id.tv_payment));
+
+        stored.put("status", "APPT_BOOKED");
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.waitFor(() -> "APPT_BOOKED".equals(activity.patient.status));
+        assertTrue(TestSupport.texts(activity).contains("Payment received"));
+    }
+
+    @Test
+    public void aTapBeforeANotificationsAppointmentHasLoadedDoesNothing() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class).putExtra("notification_id", 501);
+        AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, tap).setup().get();
+        assertEquals(null, click(activity, R.id.ll_conversation));
+        assertFalse(activity.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.waitFor(() -> activity.patient != null);
+        Intent call = click(activity, R.id.ll_conversation);
+        assertEquals("com.lantalin.beatodoc.video.VideoChatViewActivityNew", call.getComponent().getClassName());
+        assertEquals("501", model(call).appointmentId);
     }
 
     @Test
@@ -135,6 +175,21 @@ public class AppointmentTest {
         Intent call = click(activity, R.id.ll_conversation);
         assertEquals("com.lantalin.beatodoc.video.VideoChatViewActivityNew", call.getComponent().getClassName());
         assertEquals("501", model(call).appointmentId);
+    }
+
+    @Test
+    public void confirmedCallOfAnUnpaidVoiceAppointmentKeepsTheScreenAtTheRoot() throws Exception {
+        backend.find("appointments", "id", "1").put("status", "APPT_INITIATED");
+        AppointmentActivity activity = open("1");
+        assertEquals(null, click(activity, R.id.ll_conversation));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("payment still pending do you want to proceed",
+                ((TextView) confirm.findViewById(R.id.tv_bg_discription)).getText().toString());
+        confirm.findViewById(R.id.tv_ok).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VoiceChatViewActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("1", model(call).appointmentId);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ public class CallTest {
     static class Patient extends IRtcEngineEventHandler {
         RtcEngine engine;
         int doctorUid;
+        int doctorJoins;
         boolean doctorMuted;
         boolean doctorLeft;
         int doctorVideoWidth;
@@ -61,6 +63,7 @@ public class CallTest {
         @Override
         public void onUserJoined(int uid, int elapsed) {
             doctorUid = uid;
+            doctorJoins++;
         }
 
         @Override
@@ -160,9 +163,13 @@ public class CallTest {
         TestSupport.waitFor(() -> lastCall() != null);
         assertEquals("BEATO_DOC_VOICE_501", lastCall().optString("channel"));
         assertTrue(activity.beepPlayer.player.isPlaying());
+        // the call joined when the screen opened; accepting it only hides the button
+        activity.findViewById(R.id.image_button_accept_call).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.image_button_accept_call).getVisibility());
 
         Patient patient = new Patient("BEATO_DOC_VOICE_501", false);
         TestSupport.waitFor(() -> "CALL CONNECTED".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, patient.doctorJoins);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_doc).getVisibility());
         assertTrue(TestSupport.texts(activity).contains("Ravi Kumar\n00:00"));
         assertEquals(null, activity.beepPlayer.player);
@@ -177,7 +184,40 @@ public class CallTest {
         activity.findViewById(R.id.btn_end_call).performClick();
         assertFeedbackStarted(activity);
         TestSupport.waitFor(() -> lastCall().has("ended") && patient.doctorLeft);
+        assertEquals(1, appointment.getJSONArray("calls").length());
         patient.engine.leaveChannel();
+    }
+
+    @Test
+    public void leavingACallScreenWithoutEndingTheCallStillEndsIt() throws Exception {
+        grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ActivityController<VideoChatViewActivityNew> video = Robolectric.buildActivity(VideoChatViewActivityNew.class,
+                callIntent(VideoChatViewActivityNew.class, "video")).setup();
+        TestSupport.waitFor(() -> lastCall() != null);
+        Patient patient = new Patient("BEATO_DOC_VIDEO_501", true);
+        TestSupport.waitFor(() -> patient.doctorUid != 0);
+        video.get().onBackPressed();
+        video.pause().stop().destroy();
+        TestSupport.waitFor(() -> lastCall().has("ended") && patient.doctorLeft);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(null, shadowOf(video.get()).getNextStartedActivity());
+        patient.engine.leaveChannel();
+
+        // the voice call is left while it still rings
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<VoiceChatViewActivity> voice = Robolectric.buildActivity(VoiceChatViewActivity.class,
+                callIntent(VoiceChatViewActivity.class, "voice")).setup();
+        TestSupport.waitFor(() -> "BEATO_DOC_VOICE_501".equals(lastCall().optString("channel")));
+        assertTrue(voice.get().beepPlayer.player.isPlaying());
+        voice.get().onBackPressed();
+        voice.pause().stop().destroy();
+        assertEquals(null, voice.get().beepPlayer.player);
+        TestSupport.waitFor(() -> lastCall().has("ended"));
+        Patient late = new Patient("BEATO_DOC_VOICE_501", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, late.doctorJoins);
+        assertEquals(null, shadowOf(voice.get()).getNextStartedActivity());
+        late.engine.leaveChannel();
     }
 
     @Test

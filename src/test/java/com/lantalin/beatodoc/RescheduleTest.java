@@ -66,12 +66,16 @@ public class RescheduleTest {
     /** Picks the date in the date dialog and waits for its slots; returns the slot texts shown. */
     private List<String> pick(RescheduleAppointmentActivity activity, LocalDate date) {
         activity.adapter = null;
+        choose(activity, date);
+        waitFor(() -> activity.adapter != null);
+        return slotTexts(activity);
+    }
+
+    private static void choose(RescheduleAppointmentActivity activity, LocalDate date) {
         activity.findViewById(R.id.cv_date).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.adapter != null);
-        return slotTexts(activity);
     }
 
     private static List<String> slotTexts(RescheduleAppointmentActivity activity) {
@@ -118,6 +122,18 @@ public class RescheduleTest {
         RescheduleAppointmentActivity activity = open();
         assertEquals(List.of(), pick(activity, MONDAY));
         assertEquals(List.of("10:00 AM", "10:30 AM"), pick(activity, saturday));
+    }
+
+    @Test
+    public void aDateWhoseSlotsCannotLoadShowsNoneOfTheEarlierDate() throws Exception {
+        RescheduleAppointmentActivity activity = open();
+        assertFalse(pick(activity, MONDAY).isEmpty());
+        backend.route("/getSlots7", call -> {
+            throw new IllegalStateException("slot service down");
+        });
+        choose(activity, MONDAY.plusDays(1));
+        waitFor(() -> activity.slots.isEmpty());
+        assertEquals(List.of(), slotTexts(activity));
     }
 
     @Test
