@@ -172,10 +172,14 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 findViewById(R.id.tv_action).setVisibility(View.GONE);
             }
             // The reschedule listener is attached in both modes, but in History mode the view is
-            // GONE and cannot be tapped. onDetailLoaded shows it again only for APPT_BOOKED.
+            // GONE and cannot be tapped. onDetailLoaded shows it again only for APPT_BOOKED. A tap
+            // before a notification's patient has loaded does nothing, as in onClick.
             findViewById(R.id.tv_action).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (patient == null) {
+                        return;
+                    }
                     Intent intent = new Intent(AppointmentActivity.this, RescheduleAppointmentActivity.class);
                     intent.putExtra("patientmodel", patient);
                     startActivity(intent);

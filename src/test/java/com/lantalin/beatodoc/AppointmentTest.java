@@ -125,6 +125,7 @@ public class AppointmentTest {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class).putExtra("notification_id", 501);
         AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, tap).setup().get();
         assertEquals(null, click(activity, R.id.ll_conversation));
+        assertEquals(null, click(activity, R.id.tv_action));
         assertFalse(activity.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
