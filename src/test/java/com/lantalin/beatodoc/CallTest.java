@@ -218,6 +218,7 @@ public class CallTest {
         assertEquals(0, late.doctorJoins);
         assertEquals(null, shadowOf(voice.get()).getNextStartedActivity());
         late.engine.leaveChannel();
+        RtcEngine.destroy();
     }
 
     @Test
