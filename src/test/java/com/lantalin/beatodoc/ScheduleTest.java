@@ -252,6 +252,8 @@ public class ScheduleTest {
     @Test
     public void saveWithStartAfterEndIsRefused() {
         openSchedule();
+        // also after a holiday on a later date was picked
+        addHoliday(LocalDate.of(2031, 3, 3), "9", LocalDate.of(2031, 3, 4), "6");
         click(R.id.itemTextView2);
         pickRow(R.id.dayRecycler2, 0, "05 PM", "09 AM");
         click(R.id.ll_save);
