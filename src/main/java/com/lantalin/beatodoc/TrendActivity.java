@@ -44,7 +44,6 @@ import app.home.core.widget.InfoHintHelper;
 import app.ui.text.font.util.ValidationUtils;
 import app.ui.view.style.ButtonStyler;
 
-import c.e.b.a.d.e_2;
 import c.e.b.a.e.c_2;
 import c.e.b.a.e.p;
 import c.e.b.a.e.q;
@@ -54,6 +53,10 @@ import com.android.volley.Request;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.ScatterChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +89,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public NestedScrollView scrollView;
     public String lastReadingText;
     public InfoHintHelper infoHint = new InfoHintHelper();
-    public c.e.b.a.d.i_2 leftAxis;
-    public c.e.b.a.d.h_2 xAxis;
+    public YAxis leftAxis;
+    public XAxis xAxis;
 
 
     /**
@@ -98,27 +101,27 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public final void styleScatterChart(RecyclerView.ViewHolder viewHolder) {
         ChartViewHolder holder = (ChartViewHolder) viewHolder;
         holder.scatterChart.setBackgroundColor(Color.WHITE);
-        holder.scatterChart.getDescription().a = false;
+        holder.scatterChart.getDescription().setEnabled(false);
         holder.scatterChart.setTouchEnabled(false);
         holder.scatterChart.setDrawGridBackground(false);
         holder.scatterChart.setDragEnabled(true);
         holder.scatterChart.setScaleEnabled(true);
         holder.scatterChart.setPinchZoom(true);
         xAxis = holder.scatterChart.getXAxis();
-        holder.scatterChart.getAxisLeft().a = true;
+        holder.scatterChart.getAxisLeft().setEnabled(true);
         // Both axes use the same dashed grid pattern; the left axis starts at 0 with a top of 200
         // until a draw method raises it from the data.
-        xAxis.a(10f, 10f, 0f);
-        xAxis.d(1.0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setGranularity(1.0f);
         leftAxis = holder.scatterChart.getAxisLeft();
-        holder.scatterChart.getAxisRight().a = true;
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.b(200f);
-        leftAxis.c(0f);
-        e_2 legend = holder.scatterChart.getLegend();
-        legend.o = e_2.b_2.CIRCLE;
-        legend.w = 10f;
-        legend.z = true;
+        holder.scatterChart.getAxisRight().setEnabled(true);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setAxisMaximum(200f);
+        leftAxis.setAxisMinimum(0f);
+        Legend legend = holder.scatterChart.getLegend();
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setMaxSizePercent(10f);
+        legend.setWordWrapEnabled(true);
 
 
     }
@@ -130,21 +133,21 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public final void styleBarChart(RecyclerView.ViewHolder viewHolder) {
         ChartViewHolder holder = (ChartViewHolder) viewHolder;
         holder.barChart.setBackgroundColor(Color.WHITE);
-        holder.barChart.getDescription().a = false;
+        holder.barChart.getDescription().setEnabled(false);
         holder.barChart.setTouchEnabled(false);
         holder.barChart.setDrawGridBackground(false);
         holder.barChart.setDragEnabled(true);
         holder.barChart.setScaleEnabled(true);
         holder.barChart.setPinchZoom(true);
         xAxis = holder.barChart.getXAxis();
-        xAxis.a(10f, 10f, 0f);
-        xAxis.d(1.0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setGranularity(1.0f);
         leftAxis = holder.barChart.getAxisLeft();
-        holder.barChart.getAxisRight().a = false;
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.b(200f);
-        leftAxis.c(0f);
-        holder.barChart.getLegend().o = e_2.b_2.LINE;
+        holder.barChart.getAxisRight().setEnabled(false);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setAxisMaximum(200f);
+        leftAxis.setAxisMinimum(0f);
+        holder.barChart.getLegend().setForm(Legend.LegendForm.LINE);
     }
 
     /**
@@ -153,25 +156,25 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public final void styleLineChart(RecyclerView.ViewHolder viewHolder) {
         ChartViewHolder holder = (ChartViewHolder) viewHolder;
         holder.lineChart.setBackgroundColor(Color.WHITE);
-        holder.lineChart.getDescription().a = false;
+        holder.lineChart.getDescription().setEnabled(false);
         holder.lineChart.setTouchEnabled(false);
         holder.lineChart.setDrawGridBackground(false);
         holder.lineChart.setDragEnabled(true);
         holder.lineChart.setScaleEnabled(true);
         holder.lineChart.setPinchZoom(true);
         xAxis = holder.lineChart.getXAxis();
-        holder.lineChart.getAxisLeft().a = true;
-        xAxis.a(10f, 10f, 0f);
-        xAxis.d(1.0f);
+        holder.lineChart.getAxisLeft().setEnabled(true);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setGranularity(1.0f);
         leftAxis = holder.lineChart.getAxisLeft();
-        holder.lineChart.getAxisRight().a = true;
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.b(200f);
-        leftAxis.c(0f);
-        e_2 legend = holder.lineChart.getLegend();
-        legend.o = e_2.b_2.LINE;
-        legend.w = 10f;
-        legend.z = true;
+        holder.lineChart.getAxisRight().setEnabled(true);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setAxisMaximum(200f);
+        leftAxis.setAxisMinimum(0f);
+        Legend legend = holder.lineChart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setMaxSizePercent(10f);
+        legend.setWordWrapEnabled(true);
     }
 
     /**
@@ -1220,7 +1223,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             }
             // leftAxis is whichever axis the last style call stored, so the matching style method
             // must run before this draw.
-            leftAxis.b(Float.parseFloat(valueMax) + 20f);
+            leftAxis.setAxisMaximum(Float.parseFloat(valueMax) + 20f);
         }
         final List<c_2> entries = new ArrayList<>();
 
@@ -1255,8 +1258,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             // The gradient runs from the end colour to the start colour.
             gradientColors.add(new c.e.b.a.j.a_2(two, one));
             dataSet.c_4 = gradientColors;
-            xAxis.P = c.e.b.a.d.h_2.a_2.BOTTOM_INSIDE;
-            xAxis.g = new c.e.b.a.f.d_2(labels);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
             ArrayList<c.e.b.a.h.b.a_2> dataSets = new ArrayList<c.e.b.a.h.b.a_2>();
             dataSets.add(dataSet);
             c.e.b.a.e.a_2 data = new c.e.b.a.e.a_2(dataSets);
@@ -1267,19 +1270,19 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             ((ChartViewHolder) viewHolder).barChart.setScaleXEnabled(false);
             ((ChartViewHolder) viewHolder).barChart.setScaleYEnabled(false);
             ((ChartViewHolder) viewHolder).barChart.setPinchZoom(false);
-            ((ChartViewHolder) viewHolder).barChart.getXAxis().P = c.e.b.a.d.h_2.a_2.BOTTOM;
-            ((ChartViewHolder) viewHolder).barChart.getAxisRight().v = false;
-            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().v = false;
-            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().u = false;
-            ((ChartViewHolder) viewHolder).barChart.getLegend().a = false;
-            ((ChartViewHolder) viewHolder).barChart.getXAxis().a(9f);
-            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().t = false;
-            ((ChartViewHolder) viewHolder).barChart.getXAxis().t = false;
-            ((ChartViewHolder) viewHolder).barChart.getRenderer().c_4.setShadowLayer(1F, 0F, 0F, Color.GRAY);
+            ((ChartViewHolder) viewHolder).barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            ((ChartViewHolder) viewHolder).barChart.getAxisRight().setDrawLabels(false);
+            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().setDrawLabels(false);
+            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().setDrawAxisLine(false);
+            ((ChartViewHolder) viewHolder).barChart.getLegend().setEnabled(false);
+            ((ChartViewHolder) viewHolder).barChart.getXAxis().setTextSize(9f);
+            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().setDrawGridLines(false);
+            ((ChartViewHolder) viewHolder).barChart.getXAxis().setDrawGridLines(false);
+            ((ChartViewHolder) viewHolder).barChart.getRenderer().getPaintRender().setShadowLayer(1F, 0F, 0F, Color.GRAY);
             ((ChartViewHolder) viewHolder).barChart.invalidate();
 
         }
-        ((ChartViewHolder) viewHolder).barChart.k();
+        ((ChartViewHolder) viewHolder).barChart.notifyDataSetChanged();
 
 
     }
@@ -1314,7 +1317,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 diastolicLineDataSet.s = diastolic;
                 diastolicLineDataSet.e();
                 ((ChartViewHolder) viewHolder).scatterChart.getData().a();
-                ((ChartViewHolder) viewHolder).scatterChart.k();
+                ((ChartViewHolder) viewHolder).scatterChart.notifyDataSetChanged();
             } else {
                 systolicLineDataSet = new q(systolic, "Systolic");
                 systolicLineDataSet.o = false;
@@ -1343,9 +1346,9 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                     arrWeekDays[i] = systolicItems.get(i).label;
                 }
 
-                xAxis.P = c.e.b.a.d.h_2.a_2.BOTTOM_INSIDE;
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
                 if (arrWeekDays.length > 0)
-                    xAxis.g = new c.e.b.a.f.d_2(arrWeekDays);
+                    xAxis.setValueFormatter(new IndexAxisValueFormatter(arrWeekDays));
                 systolicLineDataSet.C = 8;
                 diastolicLineDataSet.C = 8;
                 p scatterdata;
@@ -1376,8 +1379,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The left-axis lower bound is set to 25 only on this path, so a bar chart styled
                 // afterwards keeps the 0 set in styleBarChart.
-                leftAxis.d(25f);
-                leftAxis.b(Float.parseFloat(valueMax) + 30f);
+                leftAxis.setGranularity(25f);
+                leftAxis.setAxisMaximum(Float.parseFloat(valueMax) + 30f);
             }
             final List<c.e.b.a.e.j_2> entriesModLOW = new ArrayList<>();
             final List<c.e.b.a.e.j_2> entriesCONTROLLED = new ArrayList<>();
@@ -1561,8 +1564,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             setModLOW.a(12f);
             setModLOW.C = 15f;
 
-            xAxis.P = c.e.b.a.d.h_2.a_2.BOTTOM_INSIDE;
-            xAxis.g = new c.e.b.a.f.d_2(date);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(date));
             ArrayList<c.e.b.a.h.b.i_2> scatterdata=new ArrayList<>();
             // The five sets are added in a fixed order; the legend and any index-based lookup on
             // this data follow that order.
@@ -1577,33 +1580,33 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             scatterdataset.a(false);
             ((ChartViewHolder) viewHolder).scatterChart.setData(scatterdataset);
         }
-        e_2 legend = ((ChartViewHolder) viewHolder).scatterChart.getLegend();
-        legend.a(8f);
-        legend.p = 0.1f;
-        legend.o = e_2.b_2.CIRCLE;
-        legend.f = Color.BLACK;
-        legend.k = e_2.e_3.BOTTOM;
-        legend.j = e_2.c_2.LEFT;
-        legend.l = e_2.d_2.HORIZONTAL;
-        legend.m = false;
+        Legend legend = ((ChartViewHolder) viewHolder).scatterChart.getLegend();
+        legend.setTextSize(8f);
+        legend.setFormSize(0.1f);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setTextColor(Color.BLACK);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
 
         ((ChartViewHolder) viewHolder).scatterChart.setScaleXEnabled(false);
         ((ChartViewHolder) viewHolder).scatterChart.setScaleYEnabled(false);
         ((ChartViewHolder) viewHolder).scatterChart.setPinchZoom(false);
-        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().P = c.e.b.a.d.h_2.a_2.BOTTOM;
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisRight().v = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().v = true;
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().u = true;
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisRight().u = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getLegend().a = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().a(9f);
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().t = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().t = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getRenderer().c_4.setShadowLayer(5F, 0F, 0F, Color.GRAY);
+        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisRight().setDrawLabels(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().setDrawLabels(true);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().setDrawAxisLine(true);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisRight().setDrawAxisLine(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getLegend().setEnabled(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().setTextSize(9f);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().setDrawGridLines(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().setDrawGridLines(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getRenderer().getPaintRender().setShadowLayer(5F, 0F, 0F, Color.GRAY);
 
         ((ChartViewHolder) viewHolder).scatterChart.invalidate();
         ((ChartViewHolder) viewHolder).scatterChart.setExtraBottomOffset(5f);
-        ((ChartViewHolder) viewHolder).scatterChart.k();
+        ((ChartViewHolder) viewHolder).scatterChart.notifyDataSetChanged();
 
     }
 
@@ -1634,7 +1637,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 diastolicLineDataSet.s = diastolic;
                 diastolicLineDataSet.e();
                 ((ChartViewHolder) viewHolder).lineChart.getData().a();
-                ((ChartViewHolder) viewHolder).lineChart.k();
+                ((ChartViewHolder) viewHolder).lineChart.notifyDataSetChanged();
             } else {
                 systolicLineDataSet = new c.e.b.a.e.l(entries, "Systolic");
                 systolicLineDataSet.o = false;
@@ -1661,9 +1664,9 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                     arrWeekDays[i] = systolicItems.get(i).label;
                 }
 
-                xAxis.P = c.e.b.a.d.h_2.a_2.BOTTOM_INSIDE;
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
                 if (arrWeekDays.length > 0)
-                    xAxis.g = new c.e.b.a.f.d_2(arrWeekDays);
+                    xAxis.setValueFormatter(new IndexAxisValueFormatter(arrWeekDays));
                 c.e.b.a.e.k lineData;
                 lineData = new c.e.b.a.e.k(systolicLineDataSet, diastolicLineDataSet);
                 lineData.a(true);
@@ -1675,34 +1678,34 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             ((ChartViewHolder) viewHolder).lineChart.setData(null);
             ((ChartViewHolder) viewHolder).lineChart.setNoDataText("No Data Available");
         }
-        e_2 legend = ((ChartViewHolder) viewHolder).lineChart.getLegend();
-        legend.a(8f);
-        legend.p = 0.1f;
-        legend.o = e_2.b_2.SQUARE;
-        legend.f = Color.BLACK;
-        legend.k = e_2.e_3.BOTTOM;
-        legend.j = e_2.c_2.LEFT;
-        legend.l = e_2.d_2.HORIZONTAL;
-        legend.m = false;
-        legend.b = c.e.b.a.l.h_2.a(5f);
+        Legend legend = ((ChartViewHolder) viewHolder).lineChart.getLegend();
+        legend.setTextSize(8f);
+        legend.setFormSize(0.1f);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setTextColor(Color.BLACK);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setXOffset(5f);
 
         ((ChartViewHolder) viewHolder).lineChart.setScaleXEnabled(false);
         ((ChartViewHolder) viewHolder).lineChart.setScaleYEnabled(false);
         ((ChartViewHolder) viewHolder).lineChart.setPinchZoom(false);
-        ((ChartViewHolder) viewHolder).lineChart.getXAxis().P = c.e.b.a.d.h_2.a_2.BOTTOM;
-        ((ChartViewHolder) viewHolder).lineChart.getAxisRight().v = false;
-        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().v = true;
-        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().u = true;
-        ((ChartViewHolder) viewHolder).lineChart.getAxisRight().u = false;
-        ((ChartViewHolder) viewHolder).lineChart.getLegend().a = true;
-        ((ChartViewHolder) viewHolder).lineChart.getXAxis().a(9f);
-        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().t = false;
-        ((ChartViewHolder) viewHolder).lineChart.getXAxis().t = false;
-        ((ChartViewHolder) viewHolder).lineChart.getRenderer().c_4.setShadowLayer(5F, 0F, 0F, Color.GRAY);
+        ((ChartViewHolder) viewHolder).lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisRight().setDrawLabels(false);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().setDrawLabels(true);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().setDrawAxisLine(true);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisRight().setDrawAxisLine(false);
+        ((ChartViewHolder) viewHolder).lineChart.getLegend().setEnabled(true);
+        ((ChartViewHolder) viewHolder).lineChart.getXAxis().setTextSize(9f);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().setDrawGridLines(false);
+        ((ChartViewHolder) viewHolder).lineChart.getXAxis().setDrawGridLines(false);
+        ((ChartViewHolder) viewHolder).lineChart.getRenderer().getPaintRender().setShadowLayer(5F, 0F, 0F, Color.GRAY);
 
         ((ChartViewHolder) viewHolder).lineChart.invalidate();
         ((ChartViewHolder) viewHolder).lineChart.setExtraBottomOffset(5f);
-        ((ChartViewHolder) viewHolder).lineChart.k();
+        ((ChartViewHolder) viewHolder).lineChart.notifyDataSetChanged();
 
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the chart library (MPAndroidChart 3.1, not served), under the names the app calls. */
+/* Stand-in for the chart library (MPAndroidChart 3.1, not served): the classes and members the app calls. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for the chart library (MPAndroidChart 3.1, not served), under the names the app calls. */
+/* Stand-in for the chart library (MPAndroidChart 3.1, not served): the classes and members the app calls. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,7 +8,12 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.renderer.DataRenderer;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * The base of the chart views: keeps the data, axes, legend and no-data text the app sets, so a
@@ -19,11 +24,11 @@ import com.github.mikephil.charting.renderer.DataRenderer;
  */
 public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
 
-    private final c.e.b.a.d.c description = new c.e.b.a.d.c();
-    private final c.e.b.a.d.h_2 xAxis = new c.e.b.a.d.h_2();
-    private final c.e.b.a.d.i_2 axisLeft = new c.e.b.a.d.i_2();
-    private final c.e.b.a.d.i_2 axisRight = new c.e.b.a.d.i_2();
-    private final c.e.b.a.d.e_2 legend = new c.e.b.a.d.e_2();
+    private final Description description = new Description();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Legend legend = new Legend();
     private final DataRenderer renderer = new DataRenderer();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private T data;
@@ -33,26 +38,26 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
         super(context, attrs);
         textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(c.e.b.a.l.h_2.a(12f));
+        textPaint.setTextSize(Utils.convertDpToPixel(12f));
     }
 
-    public c.e.b.a.d.c getDescription() {
+    public Description getDescription() {
         return description;
     }
 
-    public c.e.b.a.d.h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public c.e.b.a.d.i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public c.e.b.a.d.i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public c.e.b.a.d.e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
@@ -79,7 +84,7 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
     }
 
     /** notifyDataSetChanged: the data is read as it is, so only a redraw is asked for. */
-    public void k() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -100,7 +105,7 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
                 maxY = Math.max(maxY, entry.getY());
             }
         }
-        float margin = c.e.b.a.l.h_2.a(8f);
+        float margin = Utils.convertDpToPixel(8f);
         float column = getWidth() / (maxX - minX + 1);
         float base = getHeight() - margin;
         float scale = (base - margin) / (maxY > 0 ? maxY : 1);
@@ -114,7 +119,7 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
                 points[2 * j] = (set.s.get(j).getX() - minX + 0.5f) * column;
                 points[2 * j + 1] = base - set.s.get(j).getY() * scale;
             }
-            Paint paint = new Paint(renderer.c_4);
+            Paint paint = new Paint(renderer.getPaintRender());
             paint.setColor(set.getColor());
             draw(canvas, set, points, column, base, paint);
         }

@@ -1,4 +1,4 @@
-/* Stand-in for the chart library (MPAndroidChart 3.1, not served), under the names the app calls. */
+/* Stand-in for the chart library (MPAndroidChart 3.1, not served): the classes and members the app calls. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+
+import com.github.mikephil.charting.utils.Utils;
 
 /** Draws each data set as a line through its entries. */
 public class LineChart extends Chart<c.e.b.a.e.k> {
@@ -24,7 +26,7 @@ public class LineChart extends Chart<c.e.b.a.e.k> {
         }
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(c.e.b.a.l.h_2.a(3f));
+        paint.setStrokeWidth(Utils.convertDpToPixel(3f));
         canvas.drawPath(line, paint);
     }
 }

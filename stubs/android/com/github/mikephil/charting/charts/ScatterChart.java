@@ -1,10 +1,12 @@
-/* Stand-in for the chart library (MPAndroidChart 3.1, not served), under the names the app calls. */
+/* Stand-in for the chart library (MPAndroidChart 3.1, not served): the classes and members the app calls. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+
+import com.github.mikephil.charting.utils.Utils;
 
 /** Draws each entry as a dot of the set's shape size (in dp). */
 public class ScatterChart extends Chart<c.e.b.a.e.p> {
@@ -17,7 +19,7 @@ public class ScatterChart extends Chart<c.e.b.a.e.p> {
 
     @Override
     protected void draw(Canvas canvas, c.e.b.a.e.f<?> set, float[] points, float column, float base, Paint paint) {
-        float radius = c.e.b.a.l.h_2.a(((c.e.b.a.e.q) set).C) / 2;
+        float radius = Utils.convertDpToPixel(((c.e.b.a.e.q) set).C) / 2;
         for (int i = 0; i < points.length; i += 2) {
             canvas.drawCircle(points[i], points[i + 1], radius, paint);
         }
