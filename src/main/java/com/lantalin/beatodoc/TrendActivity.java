@@ -44,10 +44,6 @@ import app.home.core.widget.InfoHintHelper;
 import app.ui.text.font.util.ValidationUtils;
 import app.ui.view.style.ButtonStyler;
 
-import c.e.b.a.e.c_2;
-import c.e.b.a.e.p;
-import c.e.b.a.e.q;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.github.mikephil.charting.charts.BarChart;
@@ -56,7 +52,18 @@ import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+import com.github.mikephil.charting.model.GradientColor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1225,45 +1232,45 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             // must run before this draw.
             leftAxis.setAxisMaximum(Float.parseFloat(valueMax) + 20f);
         }
-        final List<c_2> entries = new ArrayList<>();
+        final List<BarEntry> entries = new ArrayList<>();
 
         for (int i = 0; i < result.length; i++) {
             if (result[i] == null) continue;
-            c_2 e = new c_2(i, Float.parseFloat(result[i]));
+            BarEntry e = new BarEntry(i, Float.parseFloat(result[i]));
             entries.add(e);
         }
-        c.e.b.a.e.b_2 dataSet;
+        BarDataSet dataSet;
         // A chart that already has data gets its first set refilled in place, and the styling in
         // the else branch is not reapplied.
         if (((ChartViewHolder) viewHolder).barChart.getData() != null &&
-                ((ChartViewHolder) viewHolder).barChart.getData().b() > 0) {
-            dataSet = (c.e.b.a.e.b_2) ((ChartViewHolder) viewHolder).barChart.getData().a(0);
-            dataSet.s = entries;
-            dataSet.e();
-            dataSet.e();
-            ((ChartViewHolder) viewHolder).barChart.getData().a();
+                ((ChartViewHolder) viewHolder).barChart.getData().getDataSetCount() > 0) {
+            dataSet = (BarDataSet) ((ChartViewHolder) viewHolder).barChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(entries);
+            dataSet.notifyDataSetChanged();
+            dataSet.notifyDataSetChanged();
+            ((ChartViewHolder) viewHolder).barChart.getData().notifyDataChanged();
         } else {
-            dataSet = new c.e.b.a.e.b_2(entries, "DataSet 1");
-            dataSet.o = false;
-            dataSet.c(getResources().getColor(R.color.linecolor));
-            dataSet.x= getResources().getColor(R.color.linecolor);
-            dataSet.g = true;
-            dataSet.l_2 = 1.0f;
-            dataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-            dataSet.k = 19f;
-            dataSet.a(12f);
+            dataSet = new BarDataSet(entries, "DataSet 1");
+            dataSet.setDrawIcons(false);
+            dataSet.setColor(getResources().getColor(R.color.linecolor));
+            dataSet.setHighLightColor(getResources().getColor(R.color.linecolor));
+            dataSet.setHighlightEnabled(true);
+            dataSet.setFormLineWidth(1.0f);
+            dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            dataSet.setFormSize(19f);
+            dataSet.setValueTextSize(12f);
             int one = ContextCompat.getColor(this, R.color.start_point_bar);
             int two = ContextCompat.getColor(this, R.color.end_point_bar);
-            List<c.e.b.a.j.a_2> gradientColors = new ArrayList<>();
+            List<GradientColor> gradientColors = new ArrayList<>();
             // The gradient runs from the end colour to the start colour.
-            gradientColors.add(new c.e.b.a.j.a_2(two, one));
-            dataSet.c_4 = gradientColors;
+            gradientColors.add(new GradientColor(two, one));
+            dataSet.setGradientColors(gradientColors);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
             xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
-            ArrayList<c.e.b.a.h.b.a_2> dataSets = new ArrayList<c.e.b.a.h.b.a_2>();
+            ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
             dataSets.add(dataSet);
-            c.e.b.a.e.a_2 data = new c.e.b.a.e.a_2(dataSets);
-            data.j = 0.1f;
+            BarData data = new BarData(dataSets);
+            data.setBarWidth(0.1f);
 
 
             ((ChartViewHolder) viewHolder).barChart.setData(data);
@@ -1293,53 +1300,53 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         // diastolicItems; the glucose callers always pass labels, so they must never pass null for
         // both.
         if (date == null) {
-            final List<c.e.b.a.e.j_2> systolic = new ArrayList<>();
+            final List<Entry> systolic = new ArrayList<>();
             for (int i = 0; i < systolicItems.size(); i++) {
-                c.e.b.a.e.j_2 e = new c.e.b.a.e.j_2(i, Float.parseFloat(systolicItems.get(i).value));
+                Entry e = new Entry(i, Float.parseFloat(systolicItems.get(i).value));
                 systolic.add(e);
             }
-            final List<c.e.b.a.e.j_2> diastolic = new ArrayList<>();
+            final List<Entry> diastolic = new ArrayList<>();
             for (int i = 0; i < diastolicItems.size(); i++) {
-                c.e.b.a.e.j_2 e = new c.e.b.a.e.j_2(i, Float.parseFloat(diastolicItems.get(i).value));
+                Entry e = new Entry(i, Float.parseFloat(diastolicItems.get(i).value));
                 diastolic.add(e);
             }
-            q systolicLineDataSet, diastolicLineDataSet;
+            ScatterDataSet systolicLineDataSet, diastolicLineDataSet;
 
             // When the chart already holds data, the existing sets are refilled rather than
             // rebuilt; this assumes indexes 0 and 1 exist, so data from a different layout on the
             // same chart would fail the cast or the index.
             if (((ChartViewHolder) viewHolder).scatterChart.getData() != null &&
-                    ((ChartViewHolder) viewHolder).scatterChart.getData().b() > 0) {
-                systolicLineDataSet = (q) ((ChartViewHolder) viewHolder).scatterChart.getData().a(0);
-                diastolicLineDataSet = (q) ((ChartViewHolder) viewHolder).scatterChart.getData().a(1);
-                systolicLineDataSet.s = systolic;
-                systolicLineDataSet.e();
-                diastolicLineDataSet.s = diastolic;
-                diastolicLineDataSet.e();
-                ((ChartViewHolder) viewHolder).scatterChart.getData().a();
+                    ((ChartViewHolder) viewHolder).scatterChart.getData().getDataSetCount() > 0) {
+                systolicLineDataSet = (ScatterDataSet) ((ChartViewHolder) viewHolder).scatterChart.getData().getDataSetByIndex(0);
+                diastolicLineDataSet = (ScatterDataSet) ((ChartViewHolder) viewHolder).scatterChart.getData().getDataSetByIndex(1);
+                systolicLineDataSet.setValues(systolic);
+                systolicLineDataSet.notifyDataSetChanged();
+                diastolicLineDataSet.setValues(diastolic);
+                diastolicLineDataSet.notifyDataSetChanged();
+                ((ChartViewHolder) viewHolder).scatterChart.getData().notifyDataChanged();
                 ((ChartViewHolder) viewHolder).scatterChart.notifyDataSetChanged();
             } else {
-                systolicLineDataSet = new q(systolic, "Systolic");
-                systolicLineDataSet.o = false;
-                systolicLineDataSet.c(getResources().getColor(R.color.systolic_color));
-                systolicLineDataSet.x = getResources().getColor(R.color.systolic_color);
-                systolicLineDataSet.a(ScatterChart.ScatterShape.CIRCLE);
-                systolicLineDataSet.g = true;
-                systolicLineDataSet.l_2 = 1.0f;
-                systolicLineDataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-                systolicLineDataSet.k = 15f;
-                systolicLineDataSet.a(8f);
-                diastolicLineDataSet = new q(diastolic, "Diastolic");
-                diastolicLineDataSet.o = false;
-                diastolicLineDataSet.c(getResources().getColor(R.color.diastolic_color));
-                diastolicLineDataSet.x = getResources().getColor(R.color.diastolic_color);
-                diastolicLineDataSet.a(ScatterChart.ScatterShape.CIRCLE);
-                diastolicLineDataSet.g = true;
-                diastolicLineDataSet.n = true;
-                diastolicLineDataSet.l_2 = 1.0f;
-                diastolicLineDataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-                diastolicLineDataSet.k = 15f;
-                diastolicLineDataSet.a(8f);
+                systolicLineDataSet = new ScatterDataSet(systolic, "Systolic");
+                systolicLineDataSet.setDrawIcons(false);
+                systolicLineDataSet.setColor(getResources().getColor(R.color.systolic_color));
+                systolicLineDataSet.setHighLightColor(getResources().getColor(R.color.systolic_color));
+                systolicLineDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+                systolicLineDataSet.setHighlightEnabled(true);
+                systolicLineDataSet.setFormLineWidth(1.0f);
+                systolicLineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                systolicLineDataSet.setFormSize(15f);
+                systolicLineDataSet.setValueTextSize(8f);
+                diastolicLineDataSet = new ScatterDataSet(diastolic, "Diastolic");
+                diastolicLineDataSet.setDrawIcons(false);
+                diastolicLineDataSet.setColor(getResources().getColor(R.color.diastolic_color));
+                diastolicLineDataSet.setHighLightColor(getResources().getColor(R.color.diastolic_color));
+                diastolicLineDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+                diastolicLineDataSet.setHighlightEnabled(true);
+                diastolicLineDataSet.setDrawValues(true);
+                diastolicLineDataSet.setFormLineWidth(1.0f);
+                diastolicLineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                diastolicLineDataSet.setFormSize(15f);
+                diastolicLineDataSet.setValueTextSize(8f);
                 final String[] arrWeekDays = new String[systolicItems.size()];
                 for (int i = 0; i < systolicItems.size(); i++) {
 
@@ -1349,11 +1356,11 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
                 if (arrWeekDays.length > 0)
                     xAxis.setValueFormatter(new IndexAxisValueFormatter(arrWeekDays));
-                systolicLineDataSet.C = 8;
-                diastolicLineDataSet.C = 8;
-                p scatterdata;
-                scatterdata = new p(systolicLineDataSet, diastolicLineDataSet);
-                scatterdata.a(true);
+                systolicLineDataSet.setScatterShapeSize(8);
+                diastolicLineDataSet.setScatterShapeSize(8);
+                ScatterData scatterdata;
+                scatterdata = new ScatterData(systolicLineDataSet, diastolicLineDataSet);
+                scatterdata.setDrawValues(true);
                 ((ChartViewHolder) viewHolder).scatterChart.setData(scatterdata);
             }
         }
@@ -1382,11 +1389,11 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 leftAxis.setGranularity(25f);
                 leftAxis.setAxisMaximum(Float.parseFloat(valueMax) + 30f);
             }
-            final List<c.e.b.a.e.j_2> entriesModLOW = new ArrayList<>();
-            final List<c.e.b.a.e.j_2> entriesCONTROLLED = new ArrayList<>();
-            final List<c.e.b.a.e.j_2> entriesLOW = new ArrayList<>();
-            final List<c.e.b.a.e.j_2> entriesHIGH = new ArrayList<>();
-            final List<c.e.b.a.e.j_2> entriesModHIGH = new ArrayList<>();
+            final List<Entry> entriesModLOW = new ArrayList<>();
+            final List<Entry> entriesCONTROLLED = new ArrayList<>();
+            final List<Entry> entriesLOW = new ArrayList<>();
+            final List<Entry> entriesHIGH = new ArrayList<>();
+            final List<Entry> entriesModHIGH = new ArrayList<>();
 
             // classify each reading by the meal it was taken at
             for (int i = 0; i < resultLOW.length; i++) {
@@ -1492,81 +1499,81 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 // above) falls through to the HIGH set, so HIGH and VERY_HIGH points share one
                 // data set and colour.
                 if (sugar_level.equals("MODERATE_HIGH"))
-                    entriesModHIGH.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesModHIGH.add(new Entry(i, Float.parseFloat(resultLOW[i])));
                 else if (sugar_level.equals("CONTROLLED"))
-                    entriesCONTROLLED.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesCONTROLLED.add(new Entry(i, Float.parseFloat(resultLOW[i])));
                 else if (sugar_level.equals("LOW"))
-                    entriesLOW.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesLOW.add(new Entry(i, Float.parseFloat(resultLOW[i])));
                 else if (sugar_level.equals("MODERATE_LOW"))
-                    entriesModLOW.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesModLOW.add(new Entry(i, Float.parseFloat(resultLOW[i])));
                 else
-                    entriesHIGH.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesHIGH.add(new Entry(i, Float.parseFloat(resultLOW[i])));
             }
-            q setCONTROLLED, setHIGH, setLOW, setModHIGH, setModLOW;
+            ScatterDataSet setCONTROLLED, setHIGH, setLOW, setModHIGH, setModLOW;
 
-            setModHIGH = new q(entriesModHIGH, "MODERATE_HIGH");
-            setModHIGH.o = false;
-            setModHIGH.x = getResources().getColor(R.color.low_color);
-            setModHIGH.a(ScatterChart.ScatterShape.CIRCLE);
-            setModHIGH.g = true;
-            setModHIGH.c(getResources().getColor(R.color.low_color));
-            setModHIGH.l_2 = 1.0f;
-            setModHIGH.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setModHIGH.k = 15f;
-            setModHIGH.a(12f);
-            setModHIGH.C = 15f;
+            setModHIGH = new ScatterDataSet(entriesModHIGH, "MODERATE_HIGH");
+            setModHIGH.setDrawIcons(false);
+            setModHIGH.setHighLightColor(getResources().getColor(R.color.low_color));
+            setModHIGH.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setModHIGH.setHighlightEnabled(true);
+            setModHIGH.setColor(getResources().getColor(R.color.low_color));
+            setModHIGH.setFormLineWidth(1.0f);
+            setModHIGH.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setModHIGH.setFormSize(15f);
+            setModHIGH.setValueTextSize(12f);
+            setModHIGH.setScatterShapeSize(15f);
 
-            setCONTROLLED = new q(entriesCONTROLLED, "CONTROLLED");
-            setCONTROLLED.o = false;
-            setCONTROLLED.x = getResources().getColor(R.color.color_normal);
-            setCONTROLLED.a(ScatterChart.ScatterShape.CIRCLE);
-            setCONTROLLED.g = true;
-            setCONTROLLED.c(getResources().getColor(R.color.color_normal));
-            setCONTROLLED.l_2 = 1.0f;
-            setCONTROLLED.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setCONTROLLED.k = 15f;
-            setCONTROLLED.a(12f);
-            setCONTROLLED.C = 15f;
+            setCONTROLLED = new ScatterDataSet(entriesCONTROLLED, "CONTROLLED");
+            setCONTROLLED.setDrawIcons(false);
+            setCONTROLLED.setHighLightColor(getResources().getColor(R.color.color_normal));
+            setCONTROLLED.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setCONTROLLED.setHighlightEnabled(true);
+            setCONTROLLED.setColor(getResources().getColor(R.color.color_normal));
+            setCONTROLLED.setFormLineWidth(1.0f);
+            setCONTROLLED.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setCONTROLLED.setFormSize(15f);
+            setCONTROLLED.setValueTextSize(12f);
+            setCONTROLLED.setScatterShapeSize(15f);
 
-            setLOW = new q(entriesLOW, "LOW");
-            setLOW.o = false;
-            setLOW.x = getResources().getColor(R.color.color_high);
-            setLOW.a(ScatterChart.ScatterShape.CIRCLE);
-            setLOW.g = true;
-            setLOW.c(getResources().getColor(R.color.color_high));
-            setLOW.l_2 = 1.0f;
-            setLOW.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setLOW.k = 15f;
-            setLOW.a(12f);
-            setLOW.C = 15f;
+            setLOW = new ScatterDataSet(entriesLOW, "LOW");
+            setLOW.setDrawIcons(false);
+            setLOW.setHighLightColor(getResources().getColor(R.color.color_high));
+            setLOW.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setLOW.setHighlightEnabled(true);
+            setLOW.setColor(getResources().getColor(R.color.color_high));
+            setLOW.setFormLineWidth(1.0f);
+            setLOW.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setLOW.setFormSize(15f);
+            setLOW.setValueTextSize(12f);
+            setLOW.setScatterShapeSize(15f);
 
-            setHIGH = new q(entriesHIGH, "HIGH");
-            setHIGH.o = false;
-            setHIGH.x = getResources().getColor(R.color.color_high);
-            setHIGH.a(ScatterChart.ScatterShape.CIRCLE);
-            setHIGH.g = true;
-            setHIGH.c(getResources().getColor(R.color.color_high));
-            setHIGH.l_2 = 1.0f;
-            setHIGH.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setHIGH.k = 15f;
-            setHIGH.a(12f);
-            setHIGH.C = 15f;
+            setHIGH = new ScatterDataSet(entriesHIGH, "HIGH");
+            setHIGH.setDrawIcons(false);
+            setHIGH.setHighLightColor(getResources().getColor(R.color.color_high));
+            setHIGH.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setHIGH.setHighlightEnabled(true);
+            setHIGH.setColor(getResources().getColor(R.color.color_high));
+            setHIGH.setFormLineWidth(1.0f);
+            setHIGH.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setHIGH.setFormSize(15f);
+            setHIGH.setValueTextSize(12f);
+            setHIGH.setScatterShapeSize(15f);
 
-            setModLOW = new q(entriesModLOW, "MODERATE_LOW");
-            setModLOW.o = false;
-            setModLOW.x = getResources().getColor(R.color.low_color);
-            setModLOW.a(ScatterChart.ScatterShape.CIRCLE);
-            setModLOW.g = true;
-            setModLOW.c(getResources().getColor(R.color.low_color));
-            setModLOW.l_2 = 1.0f;
-            setModLOW.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setModLOW.k = 15f;
-            setModLOW.a(12f);
-            setModLOW.C = 15f;
+            setModLOW = new ScatterDataSet(entriesModLOW, "MODERATE_LOW");
+            setModLOW.setDrawIcons(false);
+            setModLOW.setHighLightColor(getResources().getColor(R.color.low_color));
+            setModLOW.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setModLOW.setHighlightEnabled(true);
+            setModLOW.setColor(getResources().getColor(R.color.low_color));
+            setModLOW.setFormLineWidth(1.0f);
+            setModLOW.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setModLOW.setFormSize(15f);
+            setModLOW.setValueTextSize(12f);
+            setModLOW.setScatterShapeSize(15f);
 
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
             xAxis.setValueFormatter(new IndexAxisValueFormatter(date));
-            ArrayList<c.e.b.a.h.b.i_2> scatterdata=new ArrayList<>();
+            ArrayList<IScatterDataSet> scatterdata=new ArrayList<>();
             // The five sets are added in a fixed order; the legend and any index-based lookup on
             // this data follow that order.
             scatterdata.add(setModHIGH);
@@ -1574,10 +1581,10 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             scatterdata.add(setLOW);
             scatterdata.add(setHIGH);
             scatterdata.add(setModLOW);
-            p scatterdataset;
-            scatterdataset = new p(scatterdata);
+            ScatterData scatterdataset;
+            scatterdataset = new ScatterData(scatterdata);
             // Pass false for the scatter sets here but true for blood pressure.
-            scatterdataset.a(false);
+            scatterdataset.setDrawValues(false);
             ((ChartViewHolder) viewHolder).scatterChart.setData(scatterdataset);
         }
         Legend legend = ((ChartViewHolder) viewHolder).scatterChart.getLegend();
@@ -1614,50 +1621,50 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         // Only a null value array draws; a non-null, non-empty array skips both branches and only
         // restyles the legend and axes.
         if(value==null) {
-            final List<c.e.b.a.e.j_2> entries = new ArrayList<>();
+            final List<Entry> entries = new ArrayList<>();
             for (int i = 0; i < systolicItems.size(); i++) {
-                c.e.b.a.e.j_2 e = new c.e.b.a.e.j_2(i, Float.parseFloat(systolicItems.get(i).value));
+                Entry e = new Entry(i, Float.parseFloat(systolicItems.get(i).value));
                 entries.add(e);
             }
-            final List<c.e.b.a.e.j_2> diastolic = new ArrayList<>();
+            final List<Entry> diastolic = new ArrayList<>();
             for (int i = 0; i < diastolicItems.size(); i++) {
-                c.e.b.a.e.j_2 e = new c.e.b.a.e.j_2(i, Float.parseFloat(diastolicItems.get(i).value));
+                Entry e = new Entry(i, Float.parseFloat(diastolicItems.get(i).value));
                 diastolic.add(e);
             }
-            c.e.b.a.e.l systolicLineDataSet, diastolicLineDataSet;
+            LineDataSet systolicLineDataSet, diastolicLineDataSet;
 
             // As with the scatter chart, an existing line chart is refilled in place and assumes
             // it holds exactly the systolic and diastolic sets at 0 and 1.
             if (((ChartViewHolder) viewHolder).lineChart.getData() != null &&
-                    ((ChartViewHolder) viewHolder).lineChart.getData().b() > 0) {
-                systolicLineDataSet = (c.e.b.a.e.l) ((ChartViewHolder) viewHolder).lineChart.getData().a(0);
-                diastolicLineDataSet = (c.e.b.a.e.l) ((ChartViewHolder) viewHolder).lineChart.getData().a(1);
-                systolicLineDataSet.s = entries;
-                systolicLineDataSet.e();
-                diastolicLineDataSet.s = diastolic;
-                diastolicLineDataSet.e();
-                ((ChartViewHolder) viewHolder).lineChart.getData().a();
+                    ((ChartViewHolder) viewHolder).lineChart.getData().getDataSetCount() > 0) {
+                systolicLineDataSet = (LineDataSet) ((ChartViewHolder) viewHolder).lineChart.getData().getDataSetByIndex(0);
+                diastolicLineDataSet = (LineDataSet) ((ChartViewHolder) viewHolder).lineChart.getData().getDataSetByIndex(1);
+                systolicLineDataSet.setValues(entries);
+                systolicLineDataSet.notifyDataSetChanged();
+                diastolicLineDataSet.setValues(diastolic);
+                diastolicLineDataSet.notifyDataSetChanged();
+                ((ChartViewHolder) viewHolder).lineChart.getData().notifyDataChanged();
                 ((ChartViewHolder) viewHolder).lineChart.notifyDataSetChanged();
             } else {
-                systolicLineDataSet = new c.e.b.a.e.l(entries, "Systolic");
-                systolicLineDataSet.o = false;
-                systolicLineDataSet.c(getResources().getColor(R.color.systolic_color));
-                systolicLineDataSet.x = getResources().getColor(R.color.systolic_color);
-                systolicLineDataSet.g = true;
-                systolicLineDataSet.l_2 = 1.0f;
-                systolicLineDataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-                systolicLineDataSet.k = 15f;
-                systolicLineDataSet.a(8f);
-                diastolicLineDataSet = new c.e.b.a.e.l(diastolic, "Diastolic");
-                diastolicLineDataSet.o = false;
-                diastolicLineDataSet.c(getResources().getColor(R.color.diastolic_color));
-                diastolicLineDataSet.x = getResources().getColor(R.color.diastolic_color);
-                diastolicLineDataSet.g = true;
-                diastolicLineDataSet.n = true;
-                diastolicLineDataSet.l_2 = 1.0f;
-                diastolicLineDataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-                diastolicLineDataSet.k = 15f;
-                diastolicLineDataSet.a(8f);
+                systolicLineDataSet = new LineDataSet(entries, "Systolic");
+                systolicLineDataSet.setDrawIcons(false);
+                systolicLineDataSet.setColor(getResources().getColor(R.color.systolic_color));
+                systolicLineDataSet.setHighLightColor(getResources().getColor(R.color.systolic_color));
+                systolicLineDataSet.setHighlightEnabled(true);
+                systolicLineDataSet.setFormLineWidth(1.0f);
+                systolicLineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                systolicLineDataSet.setFormSize(15f);
+                systolicLineDataSet.setValueTextSize(8f);
+                diastolicLineDataSet = new LineDataSet(diastolic, "Diastolic");
+                diastolicLineDataSet.setDrawIcons(false);
+                diastolicLineDataSet.setColor(getResources().getColor(R.color.diastolic_color));
+                diastolicLineDataSet.setHighLightColor(getResources().getColor(R.color.diastolic_color));
+                diastolicLineDataSet.setHighlightEnabled(true);
+                diastolicLineDataSet.setDrawValues(true);
+                diastolicLineDataSet.setFormLineWidth(1.0f);
+                diastolicLineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                diastolicLineDataSet.setFormSize(15f);
+                diastolicLineDataSet.setValueTextSize(8f);
                 final String[] arrWeekDays = new String[systolicItems.size()];
                 for (int i = 0; i < systolicItems.size(); i++) {
 
@@ -1667,9 +1674,9 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
                 if (arrWeekDays.length > 0)
                     xAxis.setValueFormatter(new IndexAxisValueFormatter(arrWeekDays));
-                c.e.b.a.e.k lineData;
-                lineData = new c.e.b.a.e.k(systolicLineDataSet, diastolicLineDataSet);
-                lineData.a(true);
+                LineData lineData;
+                lineData = new LineData(systolicLineDataSet, diastolicLineDataSet);
+                lineData.setDrawValues(true);
                 ((ChartViewHolder) viewHolder).lineChart.setData(lineData);
             }
         }

@@ -33,9 +33,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.e.b.a.e.f;
-import c.e.b.a.e.h;
-import c.e.b.a.e.j_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 import stubs.backend.Backend;
 
 /** The patient's journal and trend charts, opened as AppointmentActivity opens them. */
@@ -82,11 +82,11 @@ public class TrendTest {
     }
 
     /** label:y of each point of each data set of a chart. */
-    private static String points(h<?> data) {
+    private static String points(ChartData<?> data) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < data.b(); i++) {
-            f<?> set = (f<?>) data.a(i);
-            for (j_2 entry : set.s) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            DataSet<?> set = (DataSet<?>) data.getDataSetByIndex(i);
+            for (Entry entry : set.getValues()) {
                 out.add(set.getLabel() + ":" + (int) entry.getY());
             }
         }

@@ -12,6 +12,9 @@ import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.utils.Utils;
 
@@ -22,7 +25,7 @@ import com.github.mikephil.charting.utils.Utils;
  * its own shape, or the no-data text when there is no data. Axes, legend, touch, zoom and offsets
  * are settings only.
  */
-public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
+public abstract class Chart<T extends ChartData<?>> extends View {
 
     private final Description description = new Description();
     private final XAxis xAxis = new XAxis();
@@ -98,8 +101,8 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
         float minX = Float.MAX_VALUE;
         float maxX = -Float.MAX_VALUE;
         float maxY = 0;
-        for (int i = 0; i < data.b(); i++) {
-            for (c.e.b.a.e.j_2 entry : ((c.e.b.a.e.f<?>) data.a(i)).s) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            for (Entry entry : ((DataSet<?>) data.getDataSetByIndex(i)).getValues()) {
                 minX = Math.min(minX, entry.getX());
                 maxX = Math.max(maxX, entry.getX());
                 maxY = Math.max(maxY, entry.getY());
@@ -109,15 +112,15 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
         float column = getWidth() / (maxX - minX + 1);
         float base = getHeight() - margin;
         float scale = (base - margin) / (maxY > 0 ? maxY : 1);
-        for (int i = 0; i < data.b(); i++) {
-            c.e.b.a.e.f<?> set = (c.e.b.a.e.f<?>) data.a(i);
-            if (set.s.isEmpty()) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            DataSet<?> set = (DataSet<?>) data.getDataSetByIndex(i);
+            if (set.getValues().isEmpty()) {
                 continue;
             }
-            float[] points = new float[set.s.size() * 2];
-            for (int j = 0; j < set.s.size(); j++) {
-                points[2 * j] = (set.s.get(j).getX() - minX + 0.5f) * column;
-                points[2 * j + 1] = base - set.s.get(j).getY() * scale;
+            float[] points = new float[set.getValues().size() * 2];
+            for (int j = 0; j < set.getValues().size(); j++) {
+                points[2 * j] = (set.getValues().get(j).getX() - minX + 0.5f) * column;
+                points[2 * j + 1] = base - set.getValues().get(j).getY() * scale;
             }
             Paint paint = new Paint(renderer.getPaintRender());
             paint.setColor(set.getColor());
@@ -129,7 +132,7 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
      * Draws one data set whose entries sit at the points (x, y pairs) of the view; column is the
      * width one x takes and base the y of 0. The paint is the renderer's, in the set's colour.
      */
-    protected abstract void draw(Canvas canvas, c.e.b.a.e.f<?> set, float[] points, float column, float base, Paint paint);
+    protected abstract void draw(Canvas canvas, DataSet<?> set, float[] points, float column, float base, Paint paint);
 
     public void setTouchEnabled(boolean enabled) {
     }

@@ -7,17 +7,19 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.utils.Utils;
 
 /** Draws each data set as a line through its entries. */
-public class LineChart extends Chart<c.e.b.a.e.k> {
+public class LineChart extends Chart<LineData> {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    protected void draw(Canvas canvas, c.e.b.a.e.f<?> set, float[] points, float column, float base, Paint paint) {
+    protected void draw(Canvas canvas, DataSet<?> set, float[] points, float column, float base, Paint paint) {
         // the line starts with a step of no length, which the round cap shows as a dot when it is the only point
         Path line = new Path();
         line.moveTo(points[0], points[1]);

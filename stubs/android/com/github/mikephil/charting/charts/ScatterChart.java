@@ -6,10 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
 import com.github.mikephil.charting.utils.Utils;
 
 /** Draws each entry as a dot of the set's shape size (in dp). */
-public class ScatterChart extends Chart<c.e.b.a.e.p> {
+public class ScatterChart extends Chart<ScatterData> {
 
     public enum ScatterShape { CIRCLE }
 
@@ -18,8 +21,8 @@ public class ScatterChart extends Chart<c.e.b.a.e.p> {
     }
 
     @Override
-    protected void draw(Canvas canvas, c.e.b.a.e.f<?> set, float[] points, float column, float base, Paint paint) {
-        float radius = Utils.convertDpToPixel(((c.e.b.a.e.q) set).C) / 2;
+    protected void draw(Canvas canvas, DataSet<?> set, float[] points, float column, float base, Paint paint) {
+        float radius = Utils.convertDpToPixel(((ScatterDataSet) set).getScatterShapeSize()) / 2;
         for (int i = 0; i < points.length; i += 2) {
             canvas.drawCircle(points[i], points[i + 1], radius, paint);
         }

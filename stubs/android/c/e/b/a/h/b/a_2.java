@@ -1,6 +1,0 @@
-/* Stand-in for the chart library (MPAndroidChart 3.1, not served), under the names the app calls. */
-package c.e.b.a.h.b;
-
-/** IBarDataSet. */
-public interface a_2 {
-}
