@@ -70,10 +70,10 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import g.a.a.g_2;
-import g.a.a.j_2;
-import g.a.a.l;
-import g.a.a.o;
+import net.gotev.uploadservice.MultipartUploadRequest;
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
+import net.gotev.uploadservice.UploadStatusDelegate;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -907,9 +907,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // The appointment id is appended to the path, so this upload is tied to the appointment
         // passed in through the "patientmodel" extra.
         String urlLocation = "https://ws.service.example/addPatientPrescription5/" + appointmentDetailModel.appointmentId;
-        g_2 multipartRequest = new g_2(FeedBackActivity.this, urlLocation);
+        MultipartUploadRequest multipartRequest = new MultipartUploadRequest(FeedBackActivity.this, urlLocation);
 
-        multipartRequest.a(prescriptionFile.getPath(), "dd");
+        multipartRequest.addFileToUpload(prescriptionFile.getPath(), "dd");
 
 
         String prescriptionAuthorization = AppController.getUser().id + ":" + AppController.getUser().phone;
@@ -917,20 +917,20 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // HTTP Basic credentials: "username:password" is UTF-8 encoded, then Base64 encoded and
         // prefixed with "Basic ".
         String basicAuth = "Basic " + Base64.encodeToString(prescriptionAuthorization.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        multipartRequest.d.g.add(new g.a.a.i_2("Authorization", basicAuth));
-        multipartRequest.b.f = 2;
-        multipartRequest.c_4 = new o()
+        multipartRequest.addHeader("Authorization", basicAuth);
+        multipartRequest.setMaxRetries(2);
+        multipartRequest.setDelegate(new UploadStatusDelegate()
         {
             @Override
-            public void a(l request, j_2 response)
+            public void onCompleted(UploadInfo request, ServerResponse response)
             {
                 pDialog.cancel();
                 try
                 {
-                    Log.d("serverResponse", response.d());
+                    Log.d("serverResponse", response.getBodyAsString());
                     // The body is read twice, once for the log and once for parsing. Any response
                     // without a "data" key adds no URLs but still refreshes the list.
-                    JSONObject jsonObject = new JSONObject(response.d());
+                    JSONObject jsonObject = new JSONObject(response.getBodyAsString());
                     if (jsonObject.has("data"))
                     {
                         // Every entry of data.issued_prescription is appended. Callers empty
@@ -954,24 +954,24 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(l request)
+            public void onCancelled(UploadInfo request)
             {
                 pDialog.cancel();
             }
 
             @Override
-            public void a(l request, Exception exception)
+            public void onError(UploadInfo request, Exception exception)
             {
                 pDialog.cancel();
             }
 
             @Override
-            public void a(l request)
+            public void onProgress(UploadInfo request)
             {
 
             }
-        };
-        multipartRequest.a();
+        });
+        multipartRequest.startUpload();
     }
 
     public PrescriptionAdapter adapter;

@@ -1,4 +1,4 @@
-package g.a.a;
+package net.gotev.uploadservice;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,41 +21,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the multipart upload request of android-upload-service 3.x, which is not served,
- * under the names the app uses: a(path, part) adds a file, d.g the headers, b.f the retries,
- * c_4 the delegate, a() starts the upload. It posts the files as multipart/form-data to the URL
+ * Stand-in for the multipart upload request of android-upload-service 3.x, which is not served:
+ * the members the app calls. It posts the files as multipart/form-data to the URL
  * (on a background thread, honouring the api.base setting as the app's Volley queue does) and
  * calls the delegate on the main thread with the server's reply or the error.
  */
-public class g_2 {
+public class MultipartUploadRequest {
 
-    /** The upload's task settings. */
-    public static class TaskParameters {
-        /** How many times a failed upload is tried again. */
-        public int f;
-    }
-
-    /** The upload's HTTP settings. */
-    public static class HttpParameters {
-        /** The request headers. */
-        public final List<i_2> g = new ArrayList<>();
-    }
-
-    public final Context a;
-    public final TaskParameters b = new TaskParameters();
-    public o c_4;
-    public final HttpParameters d = new HttpParameters();
+    /** How many times a failed upload is tried again. */
+    private int maxRetries;
+    private UploadStatusDelegate delegate;
+    /** The request headers. */
+    private final List<NameValue> headers = new ArrayList<>();
 
     private final String url;
     private final List<String[]> files = new ArrayList<>();
 
-    public g_2(Context context, String serverUrl) {
-        this.a = context;
+    public MultipartUploadRequest(Context context, String serverUrl) {
         this.url = serverUrl;
     }
 
     /** Adds the file at the path as the multipart part of that name. */
-    public g_2 a(String path, String paramName) throws FileNotFoundException {
+    public MultipartUploadRequest addFileToUpload(String path, String paramName)
+            throws FileNotFoundException {
         if (!new File(path).isFile()) {
             throw new FileNotFoundException(path);
         }
@@ -63,19 +51,34 @@ public class g_2 {
         return this;
     }
 
+    public MultipartUploadRequest addHeader(String name, String value) {
+        headers.add(new NameValue(name, value));
+        return this;
+    }
+
+    public MultipartUploadRequest setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
+        return this;
+    }
+
+    public MultipartUploadRequest setDelegate(UploadStatusDelegate delegate) {
+        this.delegate = delegate;
+        return this;
+    }
+
     /** Starts the upload; returns its id. */
-    public String a() throws MalformedURLException {
+    public String startUpload() throws MalformedURLException {
         final URL target = new URL(AppController.rewriteUrl(url));
-        final l info = new l();
+        final UploadInfo info = new UploadInfo();
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Exception failure = null;
-            for (int attempt = 0; attempt <= b.f; attempt++) {
+            for (int attempt = 0; attempt <= maxRetries; attempt++) {
                 try {
-                    j_2 response = post(target);
+                    ServerResponse response = post(target);
                     main.post(() -> {
-                        if (c_4 != null) {
-                            c_4.a(info, response);
+                        if (delegate != null) {
+                            delegate.onCompleted(info, response);
                         }
                     });
                     return;
@@ -85,21 +88,21 @@ public class g_2 {
             }
             final Exception error = failure;
             main.post(() -> {
-                if (c_4 != null) {
-                    c_4.a(info, error);
+                if (delegate != null) {
+                    delegate.onError(info, error);
                 }
             });
         }, "upload").start();
         return url;
     }
 
-    private j_2 post(URL target) throws IOException {
+    private ServerResponse post(URL target) throws IOException {
         String boundary = "----upload" + System.nanoTime();
         HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        for (i_2 header : d.g) {
+        for (NameValue header : headers) {
             connection.setRequestProperty(header.name, header.value);
         }
         try (OutputStream out = connection.getOutputStream()) {
@@ -124,6 +127,6 @@ public class g_2 {
         if (code >= 400) {
             throw new IOException("HTTP " + code + ": " + body.toString("UTF-8"));
         }
-        return new j_2(body.toByteArray());
+        return new ServerResponse(body.toByteArray());
     }
 }
