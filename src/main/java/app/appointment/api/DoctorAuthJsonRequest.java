@@ -27,7 +27,7 @@ public class DoctorAuthJsonRequest extends com.android.volley.toolbox.JsonObject
     @Override
     public Map<String, String> getHeaders() {
 
-        Map<String, String> headers = c.a.a.a.a_2.a(
+        Map<String, String> headers = AuthHeaders.headerMap(
                 "Content-Type",
                 "application/json; charset=utf-8"
         );
@@ -49,8 +49,8 @@ public class DoctorAuthJsonRequest extends com.android.volley.toolbox.JsonObject
     public final String buildBasicAuth(
             final String user,
             final String pass) throws UnsupportedEncodingException {
-        return c.a.a.a.a_2.a(
-                c.a.a.a.a_2.a(
+        return AuthHeaders.appendBase64(
+                AuthHeaders.joinBytes(
                         "",
                         user,
                         ":",
@@ -58,7 +58,7 @@ public class DoctorAuthJsonRequest extends com.android.volley.toolbox.JsonObject
                         "UTF-8"
                 ),
                 android.util.Base64.NO_WRAP,
-                c.a.a.a.a_2.a("Basic ")
+                AuthHeaders.builderOf("Basic ")
         );
     }
 }

@@ -65,8 +65,8 @@ public class DoctorProfileUpdateRequest extends FormRequest {
     public final String buildBasicAuth(
             final String user,
             final String pass) throws UnsupportedEncodingException {
-        return c.a.a.a.a_2.a(
-                c.a.a.a.a_2.a(
+        return AuthHeaders.appendBase64(
+                AuthHeaders.joinBytes(
                         "",
                         user,
                         ":",
@@ -74,7 +74,7 @@ public class DoctorProfileUpdateRequest extends FormRequest {
                         "UTF-8"
                 ),
                 android.util.Base64.NO_WRAP,
-                c.a.a.a.a_2.a("Basic ")
+                AuthHeaders.builderOf("Basic ")
         );
     }
 

@@ -22,7 +22,7 @@ public class HomeAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRe
     @Override
     public Map<String, String> getHeaders() {
 
-        Map<String, String> headers = c.a.a.a.a_2.a(
+        Map<String, String> headers = AuthHeaders.headerMap(
                 "Content-Type",
                 "application/json; charset=utf-8"
         );
@@ -44,8 +44,8 @@ public class HomeAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRe
     public final String buildBasicAuth(
             final String user,
             final String pass) throws UnsupportedEncodingException {
-        return c.a.a.a.a_2.a(
-                c.a.a.a.a_2.a(
+        return AuthHeaders.appendBase64(
+                AuthHeaders.joinBytes(
                         "",
                         user,
                         ":",
@@ -53,7 +53,7 @@ public class HomeAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRe
                         "UTF-8"
                 ),
                 android.util.Base64.NO_WRAP,
-                c.a.a.a.a_2.a("Basic ")
+                AuthHeaders.builderOf("Basic ")
         );
     }
 }

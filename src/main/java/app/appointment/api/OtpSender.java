@@ -82,7 +82,7 @@ public class OtpSender {
             }) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return c.a.a.a.a_2.a("Content-Type", "application/json; charset=utf-8");
+                    return AuthHeaders.headerMap("Content-Type", "application/json; charset=utf-8");
                 }
             };
             jsonobj.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0f));

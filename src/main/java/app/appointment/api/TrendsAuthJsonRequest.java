@@ -24,7 +24,7 @@ public class TrendsAuthJsonRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
 
-        Map<String, String> headers = c.a.a.a.a_2.a(
+        Map<String, String> headers = AuthHeaders.headerMap(
                 "Content-Type",
                 "application/json; charset=utf-8"
         );
@@ -46,8 +46,8 @@ public class TrendsAuthJsonRequest extends JsonObjectRequest {
     public final String buildBasicAuth(
             final String user,
             final String pass) throws UnsupportedEncodingException {
-        return c.a.a.a.a_2.a(
-                c.a.a.a.a_2.a(
+        return AuthHeaders.appendBase64(
+                AuthHeaders.joinBytes(
                         "",
                         user,
                         ":",
@@ -55,7 +55,7 @@ public class TrendsAuthJsonRequest extends JsonObjectRequest {
                         "UTF-8"
                 ),
                 android.util.Base64.NO_WRAP,
-                c.a.a.a.a_2.a("Basic ")
+                AuthHeaders.builderOf("Basic ")
         );
     }
 }
