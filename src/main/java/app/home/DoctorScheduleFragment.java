@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c.w.v;
+import common.util.AppUtils;
 import app.appointment.api.CancelRequest;
 import app.appointment.api.HolidayDeleteErrorListener;
 import app.appointment.api.HolidayDeleteHolder;
@@ -352,7 +352,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 String toTime1 = getLastEndTime(weekDays.get(0));
                 // A new row may be added only after the day's last row has both times; both
                 // getters assume the day has at least one row.
-                if(!v.b(fromTime1) && !v.b(toTime1)) {
+                if(!AppUtils.isBlank(fromTime1) && !AppUtils.isBlank(toTime1)) {
                     weekDays.get(0).getTimeSlotsFrom().add("");
                     weekDays.get(0).getTimeSlotsTo().add("");
                     // The flag is set just around this call so updateDaySlots rebuilds the list
@@ -370,7 +370,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 String toTime2 = getLastEndTime(weekDays.get(1));
 
 
-                if(!v.b(fromTime2) && !v.b(toTime2)) {
+                if(!AppUtils.isBlank(fromTime2) && !AppUtils.isBlank(toTime2)) {
                     weekDays.get(1).getTimeSlotsFrom().add("");
                     weekDays.get(1).getTimeSlotsTo().add("");
                     isAddingSlot = true;
@@ -388,7 +388,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 String toTime3 = getLastEndTime(weekDays.get(2));
 
 
-                if(!v.b(fromTime3) && !v.b(toTime3)) {
+                if(!AppUtils.isBlank(fromTime3) && !AppUtils.isBlank(toTime3)) {
                     weekDays.get(2).getTimeSlotsFrom().add("");
                     weekDays.get(2).getTimeSlotsTo().add("");
                     isAddingSlot = true;
@@ -406,7 +406,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 String toTime4 = getLastEndTime(weekDays.get(3));
 
 
-                if(!v.b(fromTime4) && !v.b(toTime4)) {
+                if(!AppUtils.isBlank(fromTime4) && !AppUtils.isBlank(toTime4)) {
                     weekDays.get(3).getTimeSlotsFrom().add("");
                     weekDays.get(3).getTimeSlotsTo().add("");
                     isAddingSlot = true;
@@ -424,7 +424,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 String toTime5 = getLastEndTime(weekDays.get(4));
 
 
-                if(!v.b(fromTime5) && !v.b(toTime5)) {
+                if(!AppUtils.isBlank(fromTime5) && !AppUtils.isBlank(toTime5)) {
                     weekDays.get(4).getTimeSlotsFrom().add("");
                     weekDays.get(4).getTimeSlotsTo().add("");
                     isAddingSlot = true;
@@ -442,7 +442,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 String toTime6 = getLastEndTime(weekDays.get(5));
 
 
-                if(!v.b(fromTime6) && !v.b(toTime6)) {
+                if(!AppUtils.isBlank(fromTime6) && !AppUtils.isBlank(toTime6)) {
                     weekDays.get(5).getTimeSlotsFrom().add("");
                     weekDays.get(5).getTimeSlotsTo().add("");
                     isAddingSlot = true;
@@ -460,7 +460,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 String toTime7 = getLastEndTime(weekDays.get(6));
 
 
-                if(!v.b(fromTime7) && !v.b(toTime7)) {
+                if(!AppUtils.isBlank(fromTime7) && !AppUtils.isBlank(toTime7)) {
                     weekDays.get(6).getTimeSlotsFrom().add("");
                     weekDays.get(6).getTimeSlotsTo().add("");
                     isAddingSlot = true;
@@ -504,7 +504,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                         for (int j=0; j<weekDays.get(i).getTimeSlotsFrom().size(); j++){
                             // Each row needs both a from and a to time; the first gap marks the
                             // whole save as incomplete.
-                            if(v.b(weekDays.get(i).getTimeSlotsFrom().get(j)) || v.b(weekDays.get(i).getTimeSlotsTo().get(j))){
+                            if(AppUtils.isBlank(weekDays.get(i).getTimeSlotsFrom().get(j)) || AppUtils.isBlank(weekDays.get(i).getTimeSlotsTo().get(j))){
                                 noTimeSet = true;
                                 break;
                             }
@@ -521,19 +521,19 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 }else if (noTimeSet){
                     if(!getActivity().isFinishing())
                         AppController.showValidationDialog(getString(R.string.whoops), "Please Select Time", getActivity());
-                }else if (v.b(consultCharge2.getText().toString())){
+                }else if (AppUtils.isBlank(consultCharge2.getText().toString())){
                     if(!getActivity().isFinishing())
                         AppController.showValidationDialog(getString(R.string.whoops), "Please enter voice consultation charge", getActivity());
                 }else if (consultCharge2.getText().toString().equals("0")){
                     if(!getActivity().isFinishing())
                         AppController.showValidationDialog(getString(R.string.whoops), "Voice consultation fee should not be less than zero", getActivity());
-                }else if (v.b(consultCharge3.getText().toString())){
+                }else if (AppUtils.isBlank(consultCharge3.getText().toString())){
                     if(!getActivity().isFinishing())
                         AppController.showValidationDialog(getString(R.string.whoops), "Please enter video consultation charge", getActivity());
                 }else if (consultCharge3.getText().toString().equals("0")){
                     if(!getActivity().isFinishing())
                         AppController.showValidationDialog(getString(R.string.whoops), "Video consultation fee should not be less than zero", getActivity());
-                }else if (!v.b(additionalSlotText.getText().toString()) && (v.b(extraFromText.getText().toString()) || v.b(extraToText.getText().toString()))){
+                }else if (!AppUtils.isBlank(additionalSlotText.getText().toString()) && (AppUtils.isBlank(extraFromText.getText().toString()) || AppUtils.isBlank(extraToText.getText().toString()))){
                     if(!getActivity().isFinishing())
                         AppController.showValidationDialog(getString(R.string.whoops), "Time Slots cannot be empty", getActivity());
                 }else{
@@ -595,7 +595,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
 
                 break;
             case R.id.addPatientLayout:
-                if (!v.b(shareText)) {
+                if (!AppUtils.isBlank(shareText)) {
                     intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
@@ -1897,8 +1897,8 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
 
         @Override
         public void onScheduleUploadResult(String error) {
-            v.a(getActivity(), "consultation_2", consultCharge2.getText().toString().trim());
-            v.a(getActivity(), "consultation_3", consultCharge3.getText().toString().trim());
+            AppUtils.savePreference(getActivity(), "consultation_2", consultCharge2.getText().toString().trim());
+            AppUtils.savePreference(getActivity(), "consultation_3", consultCharge3.getText().toString().trim());
             if(!getActivity().isFinishing())
                 AppController.showValidationDialog("", error, getActivity());
         }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
-import c.f.a.c.w.v;
+import common.util.AppUtils;
 
 import app.appointment.api.HomeErrorListener;
 import app.appointment.api.HomeErrorListener2;
@@ -538,14 +538,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     blogHolder.tv_new_old.setText("");
                 }
 
-                // The age line is hidden only when v.b(gender) holds and age is 0.
-                if (v.b(patient.patientGender) && patient.patientAge == 0) {
+                // The age line is hidden only when AppUtils.isBlank(gender) holds and age is 0.
+                if (AppUtils.isBlank(patient.patientGender) && patient.patientAge == 0) {
                     blogHolder.tv_year.setVisibility(View.GONE);
                 } else {
                     blogHolder.tv_year.setVisibility(View.VISIBLE);
                     blogHolder.tv_year.setText("Age: " + patient.patientAge + "   Gender: " + patient.patientGender);
                 }
-                if (!v.b(patient.patientQuery)) {
+                if (!AppUtils.isBlank(patient.patientQuery)) {
                     blogHolder.tv_cases.setVisibility(View.VISIBLE);
                     blogHolder.tv_cases.setText("Case: " + patient.patientQuery);
                 } else {

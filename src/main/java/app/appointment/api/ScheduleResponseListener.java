@@ -12,6 +12,7 @@ import app.home.DoctorScheduleFragment.ScheduleListener;
 import com.android.volley.Response;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
+import common.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -121,11 +122,11 @@ public class ScheduleResponseListener implements Response.Listener {
                     // local key. If any of the three keys is missing, the parse throws and reports
                     // a failure.
                     data.consultation1 = dataObject.getString("c_1cons");
-                    c.f.a.c.w.v.a(context, "consultation_1", dataObject.getString("c_1cons"));
+                    AppUtils.savePreference(context, "consultation_1", dataObject.getString("c_1cons"));
                     data.consultation2 = dataObject.getString("c_3cons");
-                    c.f.a.c.w.v.a(context, "consultation_2", dataObject.getString("c_3cons"));
+                    AppUtils.savePreference(context, "consultation_2", dataObject.getString("c_3cons"));
                     data.consultation3 = dataObject.getString("c_6cons");
-                    c.f.a.c.w.v.a(context, "consultation_3", dataObject.getString("c_6cons"));
+                    AppUtils.savePreference(context, "consultation_3", dataObject.getString("c_6cons"));
                     if(dataObject.has("activeslot")){
                         data.activeSlot = dataObject.getString("activeslot");
                     }

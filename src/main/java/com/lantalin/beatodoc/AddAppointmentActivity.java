@@ -32,7 +32,7 @@ import app.appointment.api.TimeSlotResponseListener;
 import app.appointment.model.TimeSlot;
 import app.home.BaseActivity;
 import app.home.SlotSelectClickListener2;
-import c.f.a.c.w.v;
+import common.util.AppUtils;
 
 /**
  * Books an appointment for a patient: the doctor enters the patient's name and mobile, picks a
@@ -136,11 +136,11 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
     public void save() {
         String name = nameInput.getText().toString().trim();
         String mobile = mobileInput.getText().toString().trim();
-        if (v.b(name) || v.b(mobile)) {
+        if (AppUtils.isBlank(name) || AppUtils.isBlank(mobile)) {
             AppController.showAlert(getString(R.string.whoops), "Enter the patient's name and mobile number", this);
             return;
         }
-        if (v.b(selectedTime)) {
+        if (AppUtils.isBlank(selectedTime)) {
             AppController.showAlert(getString(R.string.whoops), "Select appointment time", this);
             return;
         }

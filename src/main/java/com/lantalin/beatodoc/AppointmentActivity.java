@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
-import c.f.a.c.w.v;
+import common.util.AppUtils;
 import app.home.BaseActivity;
 import app.home.BackClickListener;
 import app.home.CallPermissionErrorListener;
@@ -162,7 +162,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             findViewById(R.id.tv_history).setOnClickListener(view -> startActivity(new Intent(this, AppointmentsScreen.class)));
             // Anything other than exactly "History", including an empty or missing extra, counts
             // as the live appointment view with contact and reschedule controls.
-            if (v.b(fromScreen) || !fromScreen.equals("History")) {
+            if (AppUtils.isBlank(fromScreen) || !fromScreen.equals("History")) {
                 titleText.setText("Appointment");
                 contactLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_action).setVisibility(View.VISIBLE);
@@ -511,25 +511,25 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Age and gender are hidden only when both are missing. An age of 0 with a gender
                 // still shows "Age :0".
-                if (v.b(patient.patientGender) && patient.patientAge == 0) {
+                if (AppUtils.isBlank(patient.patientGender) && patient.patientAge == 0) {
                     yearText.setVisibility(View.GONE);
                 } else {
                     yearText.setVisibility(View.VISIBLE);
                     yearText.setText(new StringBuilder().append("Age :").append(patient.patientAge).append("   Gender :").append(patient.patientGender));
                 }
-                if (!v.b(patient.patientQuery)) {
+                if (!AppUtils.isBlank(patient.patientQuery)) {
                     casesText.setVisibility(View.VISIBLE);
                     casesText.setText(new StringBuilder().append("Case :").append(patient.patientQuery));
                 } else {
                     casesText.setVisibility(View.GONE);
                 }
-                if (v.b(patient.caseNotes)) {
+                if (AppUtils.isBlank(patient.caseNotes)) {
                     caseNotesText.setText("-");
                 } else {
                     caseNotesText.setText(patient.caseNotes);
                 }
                 // Without a programme name (empty or "null") the program field shows "-".
-                if (v.b(patient.programme) || patient.programme.equals("null")) {
+                if (AppUtils.isBlank(patient.programme) || patient.programme.equals("null")) {
                     programText.setText("-");
                 } else if (patient != null && patient.programme != null && !patient.programme.equals("") && !patient.programme.equals("null")) {
                     programText.setText(patient.programme);
@@ -751,7 +751,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     final AppointmentDetail model = appointmentList.get(position);
                     final AppointmentViewHolder viewHolder = (AppointmentViewHolder) holder;
                     viewHolder.dateText.setText(model.date);
-                    if (v.b(model.caseNotes)) {
+                    if (AppUtils.isBlank(model.caseNotes)) {
                         viewHolder.footnotesText.setText("-");
                     } else {
                         viewHolder.footnotesText.setText(model.caseNotes);

@@ -36,7 +36,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c.w.v;
+import common.util.AppUtils;
 import app.home.BaseActivity;
 import app.home.common.BackButtonClickListener;
 import app.home.common.UploadOptionClickListener;
@@ -301,7 +301,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         if (resultUri != null)
         {
-            bitmap = v.a(resultUri, height, width);
+            bitmap = AppUtils.scaleToFit(resultUri, height, width);
         }
         try
         {
@@ -686,12 +686,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             {
                 // An upload only counts when at least one local file and at least one returned URL
                 // both exist. Otherwise the check on the typed text decides.
-                if ((fileList.size() == 0 || prescriptionUrls.size() == 0) && v.b(typePrescription.getText().toString()))
+                if ((fileList.size() == 0 || prescriptionUrls.size() == 0) && AppUtils.isBlank(typePrescription.getText().toString()))
                 {
                     if (!isFinishing())
                         AppController.showValidationDialog(getString(R.string.whoops), "Please upload prescription text/image", FeedBackActivity.this);
                 }
-                else if (v.b(footnote.getText().toString()))
+                else if (AppUtils.isBlank(footnote.getText().toString()))
                 {
                     if (!isFinishing())
                         AppController.showValidationDialog(getString(R.string.whoops), "Enter footnotes", FeedBackActivity.this);

@@ -31,7 +31,7 @@ import app.appointment.api.RescheduleResponseListener;
 import app.appointment.api.TimeSlotFetchListener;
 import app.appointment.model.AppointmentDetail;
 import app.appointment.model.TimeSlot;
-import c.f.a.c.w.v;
+import common.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                 // Save is refused until a time has been picked, that is, while selectedTime is
                 // blank. The alert is skipped if the activity is finishing, so no dialog is
                 // attached to a closing window.
-                if(v.b(selectedTime))
+                if(AppUtils.isBlank(selectedTime))
                 {
                     if(!this.isFinishing()) {
                         AppController.showAlert(getString(R.string.whoops),"Select appointment time", this);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.home.BaseActivity;
-import c.f.a.c.w.v;
+import common.util.AppUtils;
 
 /**
  * Shows the splash layout for one second, then sends the user to the next screen.
@@ -25,10 +25,10 @@ public class SplashActivity extends BaseActivity {
         if (AppController.getUser() == null) {
 
             intent = new Intent(this, MainActivity.class);
-        } else if (v.b(AppController.getUser().id)) {
+        } else if (AppUtils.isBlank(AppController.getUser().id)) {
             intent = new Intent(this, RegisterActivity.class);
 
-        }else if (v.b(AppController.getUser().education) && v.b(AppController.getUser().speciality) ) {
+        }else if (AppUtils.isBlank(AppController.getUser().education) && AppUtils.isBlank(AppController.getUser().speciality) ) {
             intent = new Intent(this, DoctorInformationActivity.class);
         } else {
             intent = new Intent(this, HomeActivity.class);

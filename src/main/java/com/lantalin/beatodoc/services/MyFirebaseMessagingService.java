@@ -14,7 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.lantalin.beatodoc.HomeActivity;
 import com.lantalin.beatodoc.R;
 
-import c.f.a.c.w.v;
+import common.util.AppUtils;
 
 /**
  * Shows a notification for Firebase messages that carry a notification payload; data-only messages
@@ -25,7 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /** Keeps the new push token where the sign-in and home screens read it (prefs "beato_doc", key "token"). */
     @Override
     public void onNewToken(String token) {
-        v.a(this, "token", token);
+        AppUtils.savePreference(this, "token", token);
     }
 
     @Override

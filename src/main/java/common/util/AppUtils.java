@@ -1,4 +1,4 @@
-package c.f.a.c.w;
+package common.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -6,23 +6,23 @@ import android.graphics.Bitmap;
 /**
  * The app's small static helpers.
  */
-public final class v {
+public final class AppUtils {
 
-    private v() {
+    private AppUtils() {
     }
 
     /** True when the text is missing or empty. */
-    public static boolean b(String text) {
+    public static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
     }
 
     /** Stores a string in the app's preferences. */
-    public static void a(Context context, String key, String value) {
+    public static void savePreference(Context context, String key, String value) {
         context.getSharedPreferences("beato_doc", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     /** Scales the bitmap to fit within height by width, keeping its proportions. */
-    public static Bitmap a(Bitmap bitmap, int height, int width) {
+    public static Bitmap scaleToFit(Bitmap bitmap, int height, int width) {
         float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         if (scale >= 1f) {
             return bitmap;
