@@ -44,16 +44,26 @@ import app.home.core.widget.InfoHintHelper;
 import app.ui.text.font.util.ValidationUtils;
 import app.ui.view.style.ButtonStyler;
 
-import c.e.b.a.d.e_2;
-import c.e.b.a.e.c_2;
-import c.e.b.a.e.p;
-import c.e.b.a.e.q;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.ScatterChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+import com.github.mikephil.charting.model.GradientColor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +96,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public NestedScrollView scrollView;
     public String lastReadingText;
     public InfoHintHelper infoHint = new InfoHintHelper();
-    public c.e.b.a.d.i_2 leftAxis;
-    public c.e.b.a.d.h_2 xAxis;
+    public YAxis leftAxis;
+    public XAxis xAxis;
 
 
     /**
@@ -98,27 +108,27 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public final void styleScatterChart(RecyclerView.ViewHolder viewHolder) {
         ChartViewHolder holder = (ChartViewHolder) viewHolder;
         holder.scatterChart.setBackgroundColor(Color.WHITE);
-        holder.scatterChart.getDescription().a = false;
+        holder.scatterChart.getDescription().setEnabled(false);
         holder.scatterChart.setTouchEnabled(false);
         holder.scatterChart.setDrawGridBackground(false);
         holder.scatterChart.setDragEnabled(true);
         holder.scatterChart.setScaleEnabled(true);
         holder.scatterChart.setPinchZoom(true);
         xAxis = holder.scatterChart.getXAxis();
-        holder.scatterChart.getAxisLeft().a = true;
+        holder.scatterChart.getAxisLeft().setEnabled(true);
         // Both axes use the same dashed grid pattern; the left axis starts at 0 with a top of 200
         // until a draw method raises it from the data.
-        xAxis.a(10f, 10f, 0f);
-        xAxis.d(1.0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setGranularity(1.0f);
         leftAxis = holder.scatterChart.getAxisLeft();
-        holder.scatterChart.getAxisRight().a = true;
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.b(200f);
-        leftAxis.c(0f);
-        e_2 legend = holder.scatterChart.getLegend();
-        legend.o = e_2.b_2.CIRCLE;
-        legend.w = 10f;
-        legend.z = true;
+        holder.scatterChart.getAxisRight().setEnabled(true);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setAxisMaximum(200f);
+        leftAxis.setAxisMinimum(0f);
+        Legend legend = holder.scatterChart.getLegend();
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setMaxSizePercent(10f);
+        legend.setWordWrapEnabled(true);
 
 
     }
@@ -130,21 +140,21 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public final void styleBarChart(RecyclerView.ViewHolder viewHolder) {
         ChartViewHolder holder = (ChartViewHolder) viewHolder;
         holder.barChart.setBackgroundColor(Color.WHITE);
-        holder.barChart.getDescription().a = false;
+        holder.barChart.getDescription().setEnabled(false);
         holder.barChart.setTouchEnabled(false);
         holder.barChart.setDrawGridBackground(false);
         holder.barChart.setDragEnabled(true);
         holder.barChart.setScaleEnabled(true);
         holder.barChart.setPinchZoom(true);
         xAxis = holder.barChart.getXAxis();
-        xAxis.a(10f, 10f, 0f);
-        xAxis.d(1.0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setGranularity(1.0f);
         leftAxis = holder.barChart.getAxisLeft();
-        holder.barChart.getAxisRight().a = false;
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.b(200f);
-        leftAxis.c(0f);
-        holder.barChart.getLegend().o = e_2.b_2.LINE;
+        holder.barChart.getAxisRight().setEnabled(false);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setAxisMaximum(200f);
+        leftAxis.setAxisMinimum(0f);
+        holder.barChart.getLegend().setForm(Legend.LegendForm.LINE);
     }
 
     /**
@@ -153,25 +163,25 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
     public final void styleLineChart(RecyclerView.ViewHolder viewHolder) {
         ChartViewHolder holder = (ChartViewHolder) viewHolder;
         holder.lineChart.setBackgroundColor(Color.WHITE);
-        holder.lineChart.getDescription().a = false;
+        holder.lineChart.getDescription().setEnabled(false);
         holder.lineChart.setTouchEnabled(false);
         holder.lineChart.setDrawGridBackground(false);
         holder.lineChart.setDragEnabled(true);
         holder.lineChart.setScaleEnabled(true);
         holder.lineChart.setPinchZoom(true);
         xAxis = holder.lineChart.getXAxis();
-        holder.lineChart.getAxisLeft().a = true;
-        xAxis.a(10f, 10f, 0f);
-        xAxis.d(1.0f);
+        holder.lineChart.getAxisLeft().setEnabled(true);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setGranularity(1.0f);
         leftAxis = holder.lineChart.getAxisLeft();
-        holder.lineChart.getAxisRight().a = true;
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.b(200f);
-        leftAxis.c(0f);
-        e_2 legend = holder.lineChart.getLegend();
-        legend.o = e_2.b_2.LINE;
-        legend.w = 10f;
-        legend.z = true;
+        holder.lineChart.getAxisRight().setEnabled(true);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setAxisMaximum(200f);
+        leftAxis.setAxisMinimum(0f);
+        Legend legend = holder.lineChart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setMaxSizePercent(10f);
+        legend.setWordWrapEnabled(true);
     }
 
     /**
@@ -1220,66 +1230,66 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             }
             // leftAxis is whichever axis the last style call stored, so the matching style method
             // must run before this draw.
-            leftAxis.b(Float.parseFloat(valueMax) + 20f);
+            leftAxis.setAxisMaximum(Float.parseFloat(valueMax) + 20f);
         }
-        final List<c_2> entries = new ArrayList<>();
+        final List<BarEntry> entries = new ArrayList<>();
 
         for (int i = 0; i < result.length; i++) {
             if (result[i] == null) continue;
-            c_2 e = new c_2(i, Float.parseFloat(result[i]));
+            BarEntry e = new BarEntry(i, Float.parseFloat(result[i]));
             entries.add(e);
         }
-        c.e.b.a.e.b_2 dataSet;
+        BarDataSet dataSet;
         // A chart that already has data gets its first set refilled in place, and the styling in
         // the else branch is not reapplied.
         if (((ChartViewHolder) viewHolder).barChart.getData() != null &&
-                ((ChartViewHolder) viewHolder).barChart.getData().b() > 0) {
-            dataSet = (c.e.b.a.e.b_2) ((ChartViewHolder) viewHolder).barChart.getData().a(0);
-            dataSet.s = entries;
-            dataSet.e();
-            dataSet.e();
-            ((ChartViewHolder) viewHolder).barChart.getData().a();
+                ((ChartViewHolder) viewHolder).barChart.getData().getDataSetCount() > 0) {
+            dataSet = (BarDataSet) ((ChartViewHolder) viewHolder).barChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(entries);
+            dataSet.notifyDataSetChanged();
+            dataSet.notifyDataSetChanged();
+            ((ChartViewHolder) viewHolder).barChart.getData().notifyDataChanged();
         } else {
-            dataSet = new c.e.b.a.e.b_2(entries, "DataSet 1");
-            dataSet.o = false;
-            dataSet.c(getResources().getColor(R.color.linecolor));
-            dataSet.x= getResources().getColor(R.color.linecolor);
-            dataSet.g = true;
-            dataSet.l_2 = 1.0f;
-            dataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-            dataSet.k = 19f;
-            dataSet.a(12f);
+            dataSet = new BarDataSet(entries, "DataSet 1");
+            dataSet.setDrawIcons(false);
+            dataSet.setColor(getResources().getColor(R.color.linecolor));
+            dataSet.setHighLightColor(getResources().getColor(R.color.linecolor));
+            dataSet.setHighlightEnabled(true);
+            dataSet.setFormLineWidth(1.0f);
+            dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            dataSet.setFormSize(19f);
+            dataSet.setValueTextSize(12f);
             int one = ContextCompat.getColor(this, R.color.start_point_bar);
             int two = ContextCompat.getColor(this, R.color.end_point_bar);
-            List<c.e.b.a.j.a_2> gradientColors = new ArrayList<>();
+            List<GradientColor> gradientColors = new ArrayList<>();
             // The gradient runs from the end colour to the start colour.
-            gradientColors.add(new c.e.b.a.j.a_2(two, one));
-            dataSet.c_4 = gradientColors;
-            xAxis.P = c.e.b.a.d.h_2.a_2.BOTTOM_INSIDE;
-            xAxis.g = new c.e.b.a.f.d_2(labels);
-            ArrayList<c.e.b.a.h.b.a_2> dataSets = new ArrayList<c.e.b.a.h.b.a_2>();
+            gradientColors.add(new GradientColor(two, one));
+            dataSet.setGradientColors(gradientColors);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
+            ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
             dataSets.add(dataSet);
-            c.e.b.a.e.a_2 data = new c.e.b.a.e.a_2(dataSets);
-            data.j = 0.1f;
+            BarData data = new BarData(dataSets);
+            data.setBarWidth(0.1f);
 
 
             ((ChartViewHolder) viewHolder).barChart.setData(data);
             ((ChartViewHolder) viewHolder).barChart.setScaleXEnabled(false);
             ((ChartViewHolder) viewHolder).barChart.setScaleYEnabled(false);
             ((ChartViewHolder) viewHolder).barChart.setPinchZoom(false);
-            ((ChartViewHolder) viewHolder).barChart.getXAxis().P = c.e.b.a.d.h_2.a_2.BOTTOM;
-            ((ChartViewHolder) viewHolder).barChart.getAxisRight().v = false;
-            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().v = false;
-            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().u = false;
-            ((ChartViewHolder) viewHolder).barChart.getLegend().a = false;
-            ((ChartViewHolder) viewHolder).barChart.getXAxis().a(9f);
-            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().t = false;
-            ((ChartViewHolder) viewHolder).barChart.getXAxis().t = false;
-            ((ChartViewHolder) viewHolder).barChart.getRenderer().c_4.setShadowLayer(1F, 0F, 0F, Color.GRAY);
+            ((ChartViewHolder) viewHolder).barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            ((ChartViewHolder) viewHolder).barChart.getAxisRight().setDrawLabels(false);
+            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().setDrawLabels(false);
+            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().setDrawAxisLine(false);
+            ((ChartViewHolder) viewHolder).barChart.getLegend().setEnabled(false);
+            ((ChartViewHolder) viewHolder).barChart.getXAxis().setTextSize(9f);
+            ((ChartViewHolder) viewHolder).barChart.getAxisLeft().setDrawGridLines(false);
+            ((ChartViewHolder) viewHolder).barChart.getXAxis().setDrawGridLines(false);
+            ((ChartViewHolder) viewHolder).barChart.getRenderer().getPaintRender().setShadowLayer(1F, 0F, 0F, Color.GRAY);
             ((ChartViewHolder) viewHolder).barChart.invalidate();
 
         }
-        ((ChartViewHolder) viewHolder).barChart.k();
+        ((ChartViewHolder) viewHolder).barChart.notifyDataSetChanged();
 
 
     }
@@ -1290,67 +1300,67 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         // diastolicItems; the glucose callers always pass labels, so they must never pass null for
         // both.
         if (date == null) {
-            final List<c.e.b.a.e.j_2> systolic = new ArrayList<>();
+            final List<Entry> systolic = new ArrayList<>();
             for (int i = 0; i < systolicItems.size(); i++) {
-                c.e.b.a.e.j_2 e = new c.e.b.a.e.j_2(i, Float.parseFloat(systolicItems.get(i).value));
+                Entry e = new Entry(i, Float.parseFloat(systolicItems.get(i).value));
                 systolic.add(e);
             }
-            final List<c.e.b.a.e.j_2> diastolic = new ArrayList<>();
+            final List<Entry> diastolic = new ArrayList<>();
             for (int i = 0; i < diastolicItems.size(); i++) {
-                c.e.b.a.e.j_2 e = new c.e.b.a.e.j_2(i, Float.parseFloat(diastolicItems.get(i).value));
+                Entry e = new Entry(i, Float.parseFloat(diastolicItems.get(i).value));
                 diastolic.add(e);
             }
-            q systolicLineDataSet, diastolicLineDataSet;
+            ScatterDataSet systolicLineDataSet, diastolicLineDataSet;
 
             // When the chart already holds data, the existing sets are refilled rather than
             // rebuilt; this assumes indexes 0 and 1 exist, so data from a different layout on the
             // same chart would fail the cast or the index.
             if (((ChartViewHolder) viewHolder).scatterChart.getData() != null &&
-                    ((ChartViewHolder) viewHolder).scatterChart.getData().b() > 0) {
-                systolicLineDataSet = (q) ((ChartViewHolder) viewHolder).scatterChart.getData().a(0);
-                diastolicLineDataSet = (q) ((ChartViewHolder) viewHolder).scatterChart.getData().a(1);
-                systolicLineDataSet.s = systolic;
-                systolicLineDataSet.e();
-                diastolicLineDataSet.s = diastolic;
-                diastolicLineDataSet.e();
-                ((ChartViewHolder) viewHolder).scatterChart.getData().a();
-                ((ChartViewHolder) viewHolder).scatterChart.k();
+                    ((ChartViewHolder) viewHolder).scatterChart.getData().getDataSetCount() > 0) {
+                systolicLineDataSet = (ScatterDataSet) ((ChartViewHolder) viewHolder).scatterChart.getData().getDataSetByIndex(0);
+                diastolicLineDataSet = (ScatterDataSet) ((ChartViewHolder) viewHolder).scatterChart.getData().getDataSetByIndex(1);
+                systolicLineDataSet.setValues(systolic);
+                systolicLineDataSet.notifyDataSetChanged();
+                diastolicLineDataSet.setValues(diastolic);
+                diastolicLineDataSet.notifyDataSetChanged();
+                ((ChartViewHolder) viewHolder).scatterChart.getData().notifyDataChanged();
+                ((ChartViewHolder) viewHolder).scatterChart.notifyDataSetChanged();
             } else {
-                systolicLineDataSet = new q(systolic, "Systolic");
-                systolicLineDataSet.o = false;
-                systolicLineDataSet.c(getResources().getColor(R.color.systolic_color));
-                systolicLineDataSet.x = getResources().getColor(R.color.systolic_color);
-                systolicLineDataSet.a(ScatterChart.ScatterShape.CIRCLE);
-                systolicLineDataSet.g = true;
-                systolicLineDataSet.l_2 = 1.0f;
-                systolicLineDataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-                systolicLineDataSet.k = 15f;
-                systolicLineDataSet.a(8f);
-                diastolicLineDataSet = new q(diastolic, "Diastolic");
-                diastolicLineDataSet.o = false;
-                diastolicLineDataSet.c(getResources().getColor(R.color.diastolic_color));
-                diastolicLineDataSet.x = getResources().getColor(R.color.diastolic_color);
-                diastolicLineDataSet.a(ScatterChart.ScatterShape.CIRCLE);
-                diastolicLineDataSet.g = true;
-                diastolicLineDataSet.n = true;
-                diastolicLineDataSet.l_2 = 1.0f;
-                diastolicLineDataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-                diastolicLineDataSet.k = 15f;
-                diastolicLineDataSet.a(8f);
+                systolicLineDataSet = new ScatterDataSet(systolic, "Systolic");
+                systolicLineDataSet.setDrawIcons(false);
+                systolicLineDataSet.setColor(getResources().getColor(R.color.systolic_color));
+                systolicLineDataSet.setHighLightColor(getResources().getColor(R.color.systolic_color));
+                systolicLineDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+                systolicLineDataSet.setHighlightEnabled(true);
+                systolicLineDataSet.setFormLineWidth(1.0f);
+                systolicLineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                systolicLineDataSet.setFormSize(15f);
+                systolicLineDataSet.setValueTextSize(8f);
+                diastolicLineDataSet = new ScatterDataSet(diastolic, "Diastolic");
+                diastolicLineDataSet.setDrawIcons(false);
+                diastolicLineDataSet.setColor(getResources().getColor(R.color.diastolic_color));
+                diastolicLineDataSet.setHighLightColor(getResources().getColor(R.color.diastolic_color));
+                diastolicLineDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+                diastolicLineDataSet.setHighlightEnabled(true);
+                diastolicLineDataSet.setDrawValues(true);
+                diastolicLineDataSet.setFormLineWidth(1.0f);
+                diastolicLineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                diastolicLineDataSet.setFormSize(15f);
+                diastolicLineDataSet.setValueTextSize(8f);
                 final String[] arrWeekDays = new String[systolicItems.size()];
                 for (int i = 0; i < systolicItems.size(); i++) {
 
                     arrWeekDays[i] = systolicItems.get(i).label;
                 }
 
-                xAxis.P = c.e.b.a.d.h_2.a_2.BOTTOM_INSIDE;
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
                 if (arrWeekDays.length > 0)
-                    xAxis.g = new c.e.b.a.f.d_2(arrWeekDays);
-                systolicLineDataSet.C = 8;
-                diastolicLineDataSet.C = 8;
-                p scatterdata;
-                scatterdata = new p(systolicLineDataSet, diastolicLineDataSet);
-                scatterdata.a(true);
+                    xAxis.setValueFormatter(new IndexAxisValueFormatter(arrWeekDays));
+                systolicLineDataSet.setScatterShapeSize(8);
+                diastolicLineDataSet.setScatterShapeSize(8);
+                ScatterData scatterdata;
+                scatterdata = new ScatterData(systolicLineDataSet, diastolicLineDataSet);
+                scatterdata.setDrawValues(true);
                 ((ChartViewHolder) viewHolder).scatterChart.setData(scatterdata);
             }
         }
@@ -1376,14 +1386,14 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The left-axis lower bound is set to 25 only on this path, so a bar chart styled
                 // afterwards keeps the 0 set in styleBarChart.
-                leftAxis.d(25f);
-                leftAxis.b(Float.parseFloat(valueMax) + 30f);
+                leftAxis.setGranularity(25f);
+                leftAxis.setAxisMaximum(Float.parseFloat(valueMax) + 30f);
             }
-            final List<c.e.b.a.e.j_2> entriesModLOW = new ArrayList<>();
-            final List<c.e.b.a.e.j_2> entriesCONTROLLED = new ArrayList<>();
-            final List<c.e.b.a.e.j_2> entriesLOW = new ArrayList<>();
-            final List<c.e.b.a.e.j_2> entriesHIGH = new ArrayList<>();
-            final List<c.e.b.a.e.j_2> entriesModHIGH = new ArrayList<>();
+            final List<Entry> entriesModLOW = new ArrayList<>();
+            final List<Entry> entriesCONTROLLED = new ArrayList<>();
+            final List<Entry> entriesLOW = new ArrayList<>();
+            final List<Entry> entriesHIGH = new ArrayList<>();
+            final List<Entry> entriesModHIGH = new ArrayList<>();
 
             // classify each reading by the meal it was taken at
             for (int i = 0; i < resultLOW.length; i++) {
@@ -1489,81 +1499,81 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 // above) falls through to the HIGH set, so HIGH and VERY_HIGH points share one
                 // data set and colour.
                 if (sugar_level.equals("MODERATE_HIGH"))
-                    entriesModHIGH.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesModHIGH.add(new Entry(i, Float.parseFloat(resultLOW[i])));
                 else if (sugar_level.equals("CONTROLLED"))
-                    entriesCONTROLLED.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesCONTROLLED.add(new Entry(i, Float.parseFloat(resultLOW[i])));
                 else if (sugar_level.equals("LOW"))
-                    entriesLOW.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesLOW.add(new Entry(i, Float.parseFloat(resultLOW[i])));
                 else if (sugar_level.equals("MODERATE_LOW"))
-                    entriesModLOW.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesModLOW.add(new Entry(i, Float.parseFloat(resultLOW[i])));
                 else
-                    entriesHIGH.add(new c.e.b.a.e.j_2(i, Float.parseFloat(resultLOW[i])));
+                    entriesHIGH.add(new Entry(i, Float.parseFloat(resultLOW[i])));
             }
-            q setCONTROLLED, setHIGH, setLOW, setModHIGH, setModLOW;
+            ScatterDataSet setCONTROLLED, setHIGH, setLOW, setModHIGH, setModLOW;
 
-            setModHIGH = new q(entriesModHIGH, "MODERATE_HIGH");
-            setModHIGH.o = false;
-            setModHIGH.x = getResources().getColor(R.color.low_color);
-            setModHIGH.a(ScatterChart.ScatterShape.CIRCLE);
-            setModHIGH.g = true;
-            setModHIGH.c(getResources().getColor(R.color.low_color));
-            setModHIGH.l_2 = 1.0f;
-            setModHIGH.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setModHIGH.k = 15f;
-            setModHIGH.a(12f);
-            setModHIGH.C = 15f;
+            setModHIGH = new ScatterDataSet(entriesModHIGH, "MODERATE_HIGH");
+            setModHIGH.setDrawIcons(false);
+            setModHIGH.setHighLightColor(getResources().getColor(R.color.low_color));
+            setModHIGH.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setModHIGH.setHighlightEnabled(true);
+            setModHIGH.setColor(getResources().getColor(R.color.low_color));
+            setModHIGH.setFormLineWidth(1.0f);
+            setModHIGH.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setModHIGH.setFormSize(15f);
+            setModHIGH.setValueTextSize(12f);
+            setModHIGH.setScatterShapeSize(15f);
 
-            setCONTROLLED = new q(entriesCONTROLLED, "CONTROLLED");
-            setCONTROLLED.o = false;
-            setCONTROLLED.x = getResources().getColor(R.color.color_normal);
-            setCONTROLLED.a(ScatterChart.ScatterShape.CIRCLE);
-            setCONTROLLED.g = true;
-            setCONTROLLED.c(getResources().getColor(R.color.color_normal));
-            setCONTROLLED.l_2 = 1.0f;
-            setCONTROLLED.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setCONTROLLED.k = 15f;
-            setCONTROLLED.a(12f);
-            setCONTROLLED.C = 15f;
+            setCONTROLLED = new ScatterDataSet(entriesCONTROLLED, "CONTROLLED");
+            setCONTROLLED.setDrawIcons(false);
+            setCONTROLLED.setHighLightColor(getResources().getColor(R.color.color_normal));
+            setCONTROLLED.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setCONTROLLED.setHighlightEnabled(true);
+            setCONTROLLED.setColor(getResources().getColor(R.color.color_normal));
+            setCONTROLLED.setFormLineWidth(1.0f);
+            setCONTROLLED.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setCONTROLLED.setFormSize(15f);
+            setCONTROLLED.setValueTextSize(12f);
+            setCONTROLLED.setScatterShapeSize(15f);
 
-            setLOW = new q(entriesLOW, "LOW");
-            setLOW.o = false;
-            setLOW.x = getResources().getColor(R.color.color_high);
-            setLOW.a(ScatterChart.ScatterShape.CIRCLE);
-            setLOW.g = true;
-            setLOW.c(getResources().getColor(R.color.color_high));
-            setLOW.l_2 = 1.0f;
-            setLOW.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setLOW.k = 15f;
-            setLOW.a(12f);
-            setLOW.C = 15f;
+            setLOW = new ScatterDataSet(entriesLOW, "LOW");
+            setLOW.setDrawIcons(false);
+            setLOW.setHighLightColor(getResources().getColor(R.color.color_high));
+            setLOW.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setLOW.setHighlightEnabled(true);
+            setLOW.setColor(getResources().getColor(R.color.color_high));
+            setLOW.setFormLineWidth(1.0f);
+            setLOW.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setLOW.setFormSize(15f);
+            setLOW.setValueTextSize(12f);
+            setLOW.setScatterShapeSize(15f);
 
-            setHIGH = new q(entriesHIGH, "HIGH");
-            setHIGH.o = false;
-            setHIGH.x = getResources().getColor(R.color.color_high);
-            setHIGH.a(ScatterChart.ScatterShape.CIRCLE);
-            setHIGH.g = true;
-            setHIGH.c(getResources().getColor(R.color.color_high));
-            setHIGH.l_2 = 1.0f;
-            setHIGH.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setHIGH.k = 15f;
-            setHIGH.a(12f);
-            setHIGH.C = 15f;
+            setHIGH = new ScatterDataSet(entriesHIGH, "HIGH");
+            setHIGH.setDrawIcons(false);
+            setHIGH.setHighLightColor(getResources().getColor(R.color.color_high));
+            setHIGH.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setHIGH.setHighlightEnabled(true);
+            setHIGH.setColor(getResources().getColor(R.color.color_high));
+            setHIGH.setFormLineWidth(1.0f);
+            setHIGH.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setHIGH.setFormSize(15f);
+            setHIGH.setValueTextSize(12f);
+            setHIGH.setScatterShapeSize(15f);
 
-            setModLOW = new q(entriesModLOW, "MODERATE_LOW");
-            setModLOW.o = false;
-            setModLOW.x = getResources().getColor(R.color.low_color);
-            setModLOW.a(ScatterChart.ScatterShape.CIRCLE);
-            setModLOW.g = true;
-            setModLOW.c(getResources().getColor(R.color.low_color));
-            setModLOW.l_2 = 1.0f;
-            setModLOW.m = new DashPathEffect(new float[]{10, 5}, 0);
-            setModLOW.k = 15f;
-            setModLOW.a(12f);
-            setModLOW.C = 15f;
+            setModLOW = new ScatterDataSet(entriesModLOW, "MODERATE_LOW");
+            setModLOW.setDrawIcons(false);
+            setModLOW.setHighLightColor(getResources().getColor(R.color.low_color));
+            setModLOW.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
+            setModLOW.setHighlightEnabled(true);
+            setModLOW.setColor(getResources().getColor(R.color.low_color));
+            setModLOW.setFormLineWidth(1.0f);
+            setModLOW.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            setModLOW.setFormSize(15f);
+            setModLOW.setValueTextSize(12f);
+            setModLOW.setScatterShapeSize(15f);
 
-            xAxis.P = c.e.b.a.d.h_2.a_2.BOTTOM_INSIDE;
-            xAxis.g = new c.e.b.a.f.d_2(date);
-            ArrayList<c.e.b.a.h.b.i_2> scatterdata=new ArrayList<>();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(date));
+            ArrayList<IScatterDataSet> scatterdata=new ArrayList<>();
             // The five sets are added in a fixed order; the legend and any index-based lookup on
             // this data follow that order.
             scatterdata.add(setModHIGH);
@@ -1571,39 +1581,39 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             scatterdata.add(setLOW);
             scatterdata.add(setHIGH);
             scatterdata.add(setModLOW);
-            p scatterdataset;
-            scatterdataset = new p(scatterdata);
+            ScatterData scatterdataset;
+            scatterdataset = new ScatterData(scatterdata);
             // Pass false for the scatter sets here but true for blood pressure.
-            scatterdataset.a(false);
+            scatterdataset.setDrawValues(false);
             ((ChartViewHolder) viewHolder).scatterChart.setData(scatterdataset);
         }
-        e_2 legend = ((ChartViewHolder) viewHolder).scatterChart.getLegend();
-        legend.a(8f);
-        legend.p = 0.1f;
-        legend.o = e_2.b_2.CIRCLE;
-        legend.f = Color.BLACK;
-        legend.k = e_2.e_3.BOTTOM;
-        legend.j = e_2.c_2.LEFT;
-        legend.l = e_2.d_2.HORIZONTAL;
-        legend.m = false;
+        Legend legend = ((ChartViewHolder) viewHolder).scatterChart.getLegend();
+        legend.setTextSize(8f);
+        legend.setFormSize(0.1f);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setTextColor(Color.BLACK);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
 
         ((ChartViewHolder) viewHolder).scatterChart.setScaleXEnabled(false);
         ((ChartViewHolder) viewHolder).scatterChart.setScaleYEnabled(false);
         ((ChartViewHolder) viewHolder).scatterChart.setPinchZoom(false);
-        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().P = c.e.b.a.d.h_2.a_2.BOTTOM;
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisRight().v = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().v = true;
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().u = true;
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisRight().u = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getLegend().a = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().a(9f);
-        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().t = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().t = false;
-        ((ChartViewHolder) viewHolder).scatterChart.getRenderer().c_4.setShadowLayer(5F, 0F, 0F, Color.GRAY);
+        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisRight().setDrawLabels(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().setDrawLabels(true);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().setDrawAxisLine(true);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisRight().setDrawAxisLine(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getLegend().setEnabled(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().setTextSize(9f);
+        ((ChartViewHolder) viewHolder).scatterChart.getAxisLeft().setDrawGridLines(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getXAxis().setDrawGridLines(false);
+        ((ChartViewHolder) viewHolder).scatterChart.getRenderer().getPaintRender().setShadowLayer(5F, 0F, 0F, Color.GRAY);
 
         ((ChartViewHolder) viewHolder).scatterChart.invalidate();
         ((ChartViewHolder) viewHolder).scatterChart.setExtraBottomOffset(5f);
-        ((ChartViewHolder) viewHolder).scatterChart.k();
+        ((ChartViewHolder) viewHolder).scatterChart.notifyDataSetChanged();
 
     }
 
@@ -1611,62 +1621,62 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         // Only a null value array draws; a non-null, non-empty array skips both branches and only
         // restyles the legend and axes.
         if(value==null) {
-            final List<c.e.b.a.e.j_2> entries = new ArrayList<>();
+            final List<Entry> entries = new ArrayList<>();
             for (int i = 0; i < systolicItems.size(); i++) {
-                c.e.b.a.e.j_2 e = new c.e.b.a.e.j_2(i, Float.parseFloat(systolicItems.get(i).value));
+                Entry e = new Entry(i, Float.parseFloat(systolicItems.get(i).value));
                 entries.add(e);
             }
-            final List<c.e.b.a.e.j_2> diastolic = new ArrayList<>();
+            final List<Entry> diastolic = new ArrayList<>();
             for (int i = 0; i < diastolicItems.size(); i++) {
-                c.e.b.a.e.j_2 e = new c.e.b.a.e.j_2(i, Float.parseFloat(diastolicItems.get(i).value));
+                Entry e = new Entry(i, Float.parseFloat(diastolicItems.get(i).value));
                 diastolic.add(e);
             }
-            c.e.b.a.e.l systolicLineDataSet, diastolicLineDataSet;
+            LineDataSet systolicLineDataSet, diastolicLineDataSet;
 
             // As with the scatter chart, an existing line chart is refilled in place and assumes
             // it holds exactly the systolic and diastolic sets at 0 and 1.
             if (((ChartViewHolder) viewHolder).lineChart.getData() != null &&
-                    ((ChartViewHolder) viewHolder).lineChart.getData().b() > 0) {
-                systolicLineDataSet = (c.e.b.a.e.l) ((ChartViewHolder) viewHolder).lineChart.getData().a(0);
-                diastolicLineDataSet = (c.e.b.a.e.l) ((ChartViewHolder) viewHolder).lineChart.getData().a(1);
-                systolicLineDataSet.s = entries;
-                systolicLineDataSet.e();
-                diastolicLineDataSet.s = diastolic;
-                diastolicLineDataSet.e();
-                ((ChartViewHolder) viewHolder).lineChart.getData().a();
-                ((ChartViewHolder) viewHolder).lineChart.k();
+                    ((ChartViewHolder) viewHolder).lineChart.getData().getDataSetCount() > 0) {
+                systolicLineDataSet = (LineDataSet) ((ChartViewHolder) viewHolder).lineChart.getData().getDataSetByIndex(0);
+                diastolicLineDataSet = (LineDataSet) ((ChartViewHolder) viewHolder).lineChart.getData().getDataSetByIndex(1);
+                systolicLineDataSet.setValues(entries);
+                systolicLineDataSet.notifyDataSetChanged();
+                diastolicLineDataSet.setValues(diastolic);
+                diastolicLineDataSet.notifyDataSetChanged();
+                ((ChartViewHolder) viewHolder).lineChart.getData().notifyDataChanged();
+                ((ChartViewHolder) viewHolder).lineChart.notifyDataSetChanged();
             } else {
-                systolicLineDataSet = new c.e.b.a.e.l(entries, "Systolic");
-                systolicLineDataSet.o = false;
-                systolicLineDataSet.c(getResources().getColor(R.color.systolic_color));
-                systolicLineDataSet.x = getResources().getColor(R.color.systolic_color);
-                systolicLineDataSet.g = true;
-                systolicLineDataSet.l_2 = 1.0f;
-                systolicLineDataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-                systolicLineDataSet.k = 15f;
-                systolicLineDataSet.a(8f);
-                diastolicLineDataSet = new c.e.b.a.e.l(diastolic, "Diastolic");
-                diastolicLineDataSet.o = false;
-                diastolicLineDataSet.c(getResources().getColor(R.color.diastolic_color));
-                diastolicLineDataSet.x = getResources().getColor(R.color.diastolic_color);
-                diastolicLineDataSet.g = true;
-                diastolicLineDataSet.n = true;
-                diastolicLineDataSet.l_2 = 1.0f;
-                diastolicLineDataSet.m = new DashPathEffect(new float[]{10, 5}, 0);
-                diastolicLineDataSet.k = 15f;
-                diastolicLineDataSet.a(8f);
+                systolicLineDataSet = new LineDataSet(entries, "Systolic");
+                systolicLineDataSet.setDrawIcons(false);
+                systolicLineDataSet.setColor(getResources().getColor(R.color.systolic_color));
+                systolicLineDataSet.setHighLightColor(getResources().getColor(R.color.systolic_color));
+                systolicLineDataSet.setHighlightEnabled(true);
+                systolicLineDataSet.setFormLineWidth(1.0f);
+                systolicLineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                systolicLineDataSet.setFormSize(15f);
+                systolicLineDataSet.setValueTextSize(8f);
+                diastolicLineDataSet = new LineDataSet(diastolic, "Diastolic");
+                diastolicLineDataSet.setDrawIcons(false);
+                diastolicLineDataSet.setColor(getResources().getColor(R.color.diastolic_color));
+                diastolicLineDataSet.setHighLightColor(getResources().getColor(R.color.diastolic_color));
+                diastolicLineDataSet.setHighlightEnabled(true);
+                diastolicLineDataSet.setDrawValues(true);
+                diastolicLineDataSet.setFormLineWidth(1.0f);
+                diastolicLineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+                diastolicLineDataSet.setFormSize(15f);
+                diastolicLineDataSet.setValueTextSize(8f);
                 final String[] arrWeekDays = new String[systolicItems.size()];
                 for (int i = 0; i < systolicItems.size(); i++) {
 
                     arrWeekDays[i] = systolicItems.get(i).label;
                 }
 
-                xAxis.P = c.e.b.a.d.h_2.a_2.BOTTOM_INSIDE;
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
                 if (arrWeekDays.length > 0)
-                    xAxis.g = new c.e.b.a.f.d_2(arrWeekDays);
-                c.e.b.a.e.k lineData;
-                lineData = new c.e.b.a.e.k(systolicLineDataSet, diastolicLineDataSet);
-                lineData.a(true);
+                    xAxis.setValueFormatter(new IndexAxisValueFormatter(arrWeekDays));
+                LineData lineData;
+                lineData = new LineData(systolicLineDataSet, diastolicLineDataSet);
+                lineData.setDrawValues(true);
                 ((ChartViewHolder) viewHolder).lineChart.setData(lineData);
             }
         }
@@ -1675,34 +1685,34 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             ((ChartViewHolder) viewHolder).lineChart.setData(null);
             ((ChartViewHolder) viewHolder).lineChart.setNoDataText("No Data Available");
         }
-        e_2 legend = ((ChartViewHolder) viewHolder).lineChart.getLegend();
-        legend.a(8f);
-        legend.p = 0.1f;
-        legend.o = e_2.b_2.SQUARE;
-        legend.f = Color.BLACK;
-        legend.k = e_2.e_3.BOTTOM;
-        legend.j = e_2.c_2.LEFT;
-        legend.l = e_2.d_2.HORIZONTAL;
-        legend.m = false;
-        legend.b = c.e.b.a.l.h_2.a(5f);
+        Legend legend = ((ChartViewHolder) viewHolder).lineChart.getLegend();
+        legend.setTextSize(8f);
+        legend.setFormSize(0.1f);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setTextColor(Color.BLACK);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setXOffset(5f);
 
         ((ChartViewHolder) viewHolder).lineChart.setScaleXEnabled(false);
         ((ChartViewHolder) viewHolder).lineChart.setScaleYEnabled(false);
         ((ChartViewHolder) viewHolder).lineChart.setPinchZoom(false);
-        ((ChartViewHolder) viewHolder).lineChart.getXAxis().P = c.e.b.a.d.h_2.a_2.BOTTOM;
-        ((ChartViewHolder) viewHolder).lineChart.getAxisRight().v = false;
-        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().v = true;
-        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().u = true;
-        ((ChartViewHolder) viewHolder).lineChart.getAxisRight().u = false;
-        ((ChartViewHolder) viewHolder).lineChart.getLegend().a = true;
-        ((ChartViewHolder) viewHolder).lineChart.getXAxis().a(9f);
-        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().t = false;
-        ((ChartViewHolder) viewHolder).lineChart.getXAxis().t = false;
-        ((ChartViewHolder) viewHolder).lineChart.getRenderer().c_4.setShadowLayer(5F, 0F, 0F, Color.GRAY);
+        ((ChartViewHolder) viewHolder).lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisRight().setDrawLabels(false);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().setDrawLabels(true);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().setDrawAxisLine(true);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisRight().setDrawAxisLine(false);
+        ((ChartViewHolder) viewHolder).lineChart.getLegend().setEnabled(true);
+        ((ChartViewHolder) viewHolder).lineChart.getXAxis().setTextSize(9f);
+        ((ChartViewHolder) viewHolder).lineChart.getAxisLeft().setDrawGridLines(false);
+        ((ChartViewHolder) viewHolder).lineChart.getXAxis().setDrawGridLines(false);
+        ((ChartViewHolder) viewHolder).lineChart.getRenderer().getPaintRender().setShadowLayer(5F, 0F, 0F, Color.GRAY);
 
         ((ChartViewHolder) viewHolder).lineChart.invalidate();
         ((ChartViewHolder) viewHolder).lineChart.setExtraBottomOffset(5f);
-        ((ChartViewHolder) viewHolder).lineChart.k();
+        ((ChartViewHolder) viewHolder).lineChart.notifyDataSetChanged();
 
     }
 

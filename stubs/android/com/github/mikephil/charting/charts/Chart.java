@@ -1,4 +1,4 @@
-/* Stand-in for the chart library (MPAndroidChart 3.1, not served), under the names the app calls. */
+/* Stand-in for the chart library (MPAndroidChart 3.1, not served): the classes and members the app calls. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,7 +8,15 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.renderer.DataRenderer;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * The base of the chart views: keeps the data, axes, legend and no-data text the app sets, so a
@@ -17,13 +25,13 @@ import com.github.mikephil.charting.renderer.DataRenderer;
  * its own shape, or the no-data text when there is no data. Axes, legend, touch, zoom and offsets
  * are settings only.
  */
-public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
+public abstract class Chart<T extends ChartData<?>> extends View {
 
-    private final c.e.b.a.d.c description = new c.e.b.a.d.c();
-    private final c.e.b.a.d.h_2 xAxis = new c.e.b.a.d.h_2();
-    private final c.e.b.a.d.i_2 axisLeft = new c.e.b.a.d.i_2();
-    private final c.e.b.a.d.i_2 axisRight = new c.e.b.a.d.i_2();
-    private final c.e.b.a.d.e_2 legend = new c.e.b.a.d.e_2();
+    private final Description description = new Description();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Legend legend = new Legend();
     private final DataRenderer renderer = new DataRenderer();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private T data;
@@ -33,26 +41,26 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
         super(context, attrs);
         textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(c.e.b.a.l.h_2.a(12f));
+        textPaint.setTextSize(Utils.convertDpToPixel(12f));
     }
 
-    public c.e.b.a.d.c getDescription() {
+    public Description getDescription() {
         return description;
     }
 
-    public c.e.b.a.d.h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public c.e.b.a.d.i_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public c.e.b.a.d.i_2 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public c.e.b.a.d.e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
@@ -79,7 +87,7 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
     }
 
     /** notifyDataSetChanged: the data is read as it is, so only a redraw is asked for. */
-    public void k() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -93,28 +101,28 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
         float minX = Float.MAX_VALUE;
         float maxX = -Float.MAX_VALUE;
         float maxY = 0;
-        for (int i = 0; i < data.b(); i++) {
-            for (c.e.b.a.e.j_2 entry : ((c.e.b.a.e.f<?>) data.a(i)).s) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            for (Entry entry : ((DataSet<?>) data.getDataSetByIndex(i)).getValues()) {
                 minX = Math.min(minX, entry.getX());
                 maxX = Math.max(maxX, entry.getX());
                 maxY = Math.max(maxY, entry.getY());
             }
         }
-        float margin = c.e.b.a.l.h_2.a(8f);
+        float margin = Utils.convertDpToPixel(8f);
         float column = getWidth() / (maxX - minX + 1);
         float base = getHeight() - margin;
         float scale = (base - margin) / (maxY > 0 ? maxY : 1);
-        for (int i = 0; i < data.b(); i++) {
-            c.e.b.a.e.f<?> set = (c.e.b.a.e.f<?>) data.a(i);
-            if (set.s.isEmpty()) {
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            DataSet<?> set = (DataSet<?>) data.getDataSetByIndex(i);
+            if (set.getValues().isEmpty()) {
                 continue;
             }
-            float[] points = new float[set.s.size() * 2];
-            for (int j = 0; j < set.s.size(); j++) {
-                points[2 * j] = (set.s.get(j).getX() - minX + 0.5f) * column;
-                points[2 * j + 1] = base - set.s.get(j).getY() * scale;
+            float[] points = new float[set.getValues().size() * 2];
+            for (int j = 0; j < set.getValues().size(); j++) {
+                points[2 * j] = (set.getValues().get(j).getX() - minX + 0.5f) * column;
+                points[2 * j + 1] = base - set.getValues().get(j).getY() * scale;
             }
-            Paint paint = new Paint(renderer.c_4);
+            Paint paint = new Paint(renderer.getPaintRender());
             paint.setColor(set.getColor());
             draw(canvas, set, points, column, base, paint);
         }
@@ -124,7 +132,7 @@ public abstract class Chart<T extends c.e.b.a.e.h<?>> extends View {
      * Draws one data set whose entries sit at the points (x, y pairs) of the view; column is the
      * width one x takes and base the y of 0. The paint is the renderer's, in the set's colour.
      */
-    protected abstract void draw(Canvas canvas, c.e.b.a.e.f<?> set, float[] points, float column, float base, Paint paint);
+    protected abstract void draw(Canvas canvas, DataSet<?> set, float[] points, float column, float base, Paint paint);
 
     public void setTouchEnabled(boolean enabled) {
     }
