@@ -34,10 +34,10 @@ import com.android.volley.DefaultRetryPolicy;
 import c.f.a.c.w.v;
 
 import app.appointment.api.HomeErrorListener;
-import app.appointment.api.HomeErrorListener2;
+import app.appointment.api.HomeFlagErrorListener;
 import app.appointment.api.HomeFlagResponseListener;
-import app.appointment.api.HomeHolder;
-import app.appointment.api.HomeRequest;
+import app.appointment.api.HomeFlagHolder;
+import app.appointment.api.HomeFlagRequest;
 import app.appointment.api.HomeResponseListener;
 import app.appointment.api.ScheduleHolder;
 import app.appointment.api.ScheduleRequest;
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     };
 
-    public HomeHolder.HomeCallback flagCallback = new HomeListener() {
+    public HomeFlagHolder.HomeFlagCallback flagCallback = new HomeListener() {
         @Override
         public void onFailure() {
 
@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        HomeHolder flagHolder = new HomeHolder(flagCallback);
+        HomeFlagHolder flagHolder = new HomeFlagHolder(flagCallback);
 
         Context pContext = getActivity();
         JSONObject headerData = new JSONObject();
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         Log.d("home_flag", headerData.toString());
 
         try {
-            HomeRequest newRequest = new HomeRequest(flagHolder, 1, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
+            HomeFlagRequest newRequest = new HomeFlagRequest(flagHolder, 1, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeFlagErrorListener(flagHolder));
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "flag");
         } catch (Exception e) {
@@ -347,7 +347,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     /** The availability flag's callback: HomeFlagResponseListener sets the screen's switch and text. */
-    public abstract class HomeListener implements HomeHolder.HomeCallback {
+    public abstract class HomeListener implements HomeFlagHolder.HomeFlagCallback {
         public final HomeFragment screen = HomeFragment.this;
     }
 

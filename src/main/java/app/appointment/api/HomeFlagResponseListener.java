@@ -10,9 +10,9 @@ import org.json.JSONObject;
  * Reads the doctor's availability flag and sets the home screen toggle and label to match.
  */
 public class HomeFlagResponseListener implements com.android.volley.Response.Listener {
-    public final HomeHolder target;
+    public final HomeFlagHolder target;
 
-    public HomeFlagResponseListener(HomeHolder holder) {
+    public HomeFlagResponseListener(HomeFlagHolder holder) {
         this.target = holder;
     }
 

@@ -5,10 +5,10 @@ import app.home.HomeFragment.HomeListener;
 /**
  * Reports any home request error as a failure.
  */
-public class HomeErrorListener2 implements com.android.volley.Response.ErrorListener {
-    public final HomeHolder target;
+public class HomeFlagErrorListener implements com.android.volley.Response.ErrorListener {
+    public final HomeFlagHolder target;
 
-    public HomeErrorListener2(HomeHolder holder) {
+    public HomeFlagErrorListener(HomeFlagHolder holder) {
         this.target = holder;
     }
 

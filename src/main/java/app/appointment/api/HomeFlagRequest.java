@@ -13,9 +13,9 @@ import org.json.JSONObject;
 /**
  * Home screen request sending JSON with HTTP Basic credentials from the current user.
  */
-public class HomeRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class HomeFlagRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public HomeRequest(HomeHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public HomeFlagRequest(HomeFlagHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
