@@ -39,8 +39,8 @@ import app.appointment.api.HomeFlagResponseListener;
 import app.appointment.api.HomeFlagHolder;
 import app.appointment.api.HomeFlagRequest;
 import app.appointment.api.HomeResponseListener;
-import app.appointment.api.ScheduleHolder;
-import app.appointment.api.ScheduleRequest;
+import app.appointment.api.HomeAppointmentsHolder;
+import app.appointment.api.HomeAppointmentsRequest;
 import app.appointment.model.AppointmentDetail;
 import app.notification.NotificationScheduler;
 
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     }
 
-    public ScheduleHolder.ScheduleCallback scheduleCallback = new HomeCallback() {
+    public HomeAppointmentsHolder.HomeAppointmentsCallback scheduleCallback = new HomeCallback() {
         @Override
         public void onFailure() {
 
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * throws, the dialog is hidden again and onFailure runs.
      */
     public final void loadAppointments(int limit, int pageNo, String searchQuery) {
-        ScheduleHolder callHolder = new ScheduleHolder(scheduleCallback);
+        HomeAppointmentsHolder callHolder = new HomeAppointmentsHolder(scheduleCallback);
         Context pContext = getActivity();
         AppController.showLoading(pContext, pContext.getString(R.string.str_loading), true);
         JSONObject headerData = new JSONObject();
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             e.printStackTrace();
         }
         try {
-            ScheduleRequest newRequest = new ScheduleRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, pContext), new HomeErrorListener(callHolder, pContext));
+            HomeAppointmentsRequest newRequest = new HomeAppointmentsRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, pContext), new HomeErrorListener(callHolder, pContext));
             // Timeout of 15000 ms, with the other two arguments set to 1 and 1f.
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     /** The appointment list's callback, as HomeResponseListener and HomeErrorListener reach it. */
-    public interface HomeCallback extends ScheduleHolder.ScheduleCallback {
+    public interface HomeCallback extends HomeAppointmentsHolder.HomeAppointmentsCallback {
     }
 
     /** The availability flag's callback: HomeFlagResponseListener sets the screen's switch and text. */

@@ -8,10 +8,10 @@ import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
 public class HomeErrorListener implements com.android.volley.Response.ErrorListener {
-    public final ScheduleHolder holder;
+    public final HomeAppointmentsHolder holder;
     public final Context context;
 
-    public HomeErrorListener(ScheduleHolder holder, Context context) {
+    public HomeErrorListener(HomeAppointmentsHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }

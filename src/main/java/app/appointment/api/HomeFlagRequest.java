@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Home screen request sending JSON with HTTP Basic credentials from the current user.
+ * Availability flag request sending JSON with HTTP Basic credentials from the current user.
  */
 public class HomeFlagRequest extends com.android.volley.toolbox.JsonObjectRequest {
 

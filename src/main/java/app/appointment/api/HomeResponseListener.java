@@ -16,10 +16,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HomeResponseListener implements com.android.volley.Response.Listener {
-    public final ScheduleHolder holder;
+    public final HomeAppointmentsHolder holder;
     public final Context context;
 
-    public HomeResponseListener(ScheduleHolder holder, Context context) {
+    public HomeResponseListener(HomeAppointmentsHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }

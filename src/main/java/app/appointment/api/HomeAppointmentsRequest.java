@@ -11,11 +11,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Schedule request sending JSON with HTTP Basic credentials taken from the current user.
+ * Home appointments request sending JSON with HTTP Basic credentials taken from the current user.
  */
-public class ScheduleRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class HomeAppointmentsRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public ScheduleRequest(ScheduleHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public HomeAppointmentsRequest(HomeAppointmentsHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 

@@ -5,16 +5,16 @@ import app.appointment.model.AppointmentDetail;
 import java.util.List;
 
 /**
- * Wraps the callback that receives schedule request results.
+ * Wraps the callback that receives the home screen's appointments of the day.
  */
-public class ScheduleHolder {
-    public ScheduleCallback target;
+public class HomeAppointmentsHolder {
+    public HomeAppointmentsCallback target;
 
-    public ScheduleHolder(ScheduleCallback target) {
+    public HomeAppointmentsHolder(HomeAppointmentsCallback target) {
         this.target = target;
     }
 
-    public interface ScheduleCallback {
+    public interface HomeAppointmentsCallback {
         void onFailure();
 
         void onAvailabilityChanged(boolean isAvailable);
