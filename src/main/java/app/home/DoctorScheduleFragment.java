@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.f.a.c.w.v;
-import app.appointment.api.CancelRequest;
+import app.appointment.api.ScheduleLoadRequest;
 import app.appointment.api.HolidayDeleteErrorListener;
 import app.appointment.api.HolidayDeleteHolder;
 import app.appointment.api.HolidayDeleteRequest;
 import app.appointment.api.HolidayDeleteResponseListener;
-import app.appointment.api.ProgrammeCallbackHolder;
+import app.appointment.api.ScheduleLoadHolder;
 import app.appointment.api.ScheduleErrorListener;
 import app.appointment.api.ScheduleResponseListener;
 import app.appointment.api.ScheduleUploader;
@@ -242,14 +242,14 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
         resetDayViews();
         allDaysCheckBox.setChecked(false);
 
-        ProgrammeCallbackHolder scheduleLoadHolder = new ProgrammeCallbackHolder(scheduleLoadListener);
+        ScheduleLoadHolder scheduleLoadHolder = new ScheduleLoadHolder(scheduleLoadListener);
         Context context = getActivity();
 
         // The loading indicator is turned off here only when queuing throws; otherwise the
         // request's listeners take over.
         AppController.showLoading(context,context.getString(R.string.str_loading), true);
         try {
-            CancelRequest request = new CancelRequest(scheduleLoadHolder,Request.Method.GET, "https://ws.clinic.example/getDoctorSchedule5",null,
+            ScheduleLoadRequest request = new ScheduleLoadRequest(scheduleLoadHolder,Request.Method.GET, "https://ws.clinic.example/getDoctorSchedule5",null,
                     new ScheduleResponseListener(scheduleLoadHolder, context), new ScheduleErrorListener(scheduleLoadHolder, context));
             // 15 second timeout per attempt, with Volley's default retry count and backoff.
             request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1916,7 +1916,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
         }
     };
 
-    ProgrammeCallbackHolder.ProgrammeCallback scheduleLoadListener  = new ScheduleListener() {
+    ScheduleLoadHolder.ScheduleLoadCallback scheduleLoadListener  = new ScheduleListener() {
         @Override
         public void onScheduleLoaded(ScheduleData scheduleData, String share) {
 
@@ -1980,7 +1980,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
     /**
      * The schedule load's callback; the reply's parser also reaches the screen through it.
      */
-    public abstract class ScheduleListener implements ProgrammeCallbackHolder.ProgrammeCallback {
+    public abstract class ScheduleListener implements ScheduleLoadHolder.ScheduleLoadCallback {
         public final DoctorScheduleFragment fragment = DoctorScheduleFragment.this;
     }
 

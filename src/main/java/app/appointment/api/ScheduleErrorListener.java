@@ -13,10 +13,10 @@ import com.lantalin.beatodoc.R;
  * Handles a failed schedule request: hides the loading dialog, then reports the failure.
  */
 public class ScheduleErrorListener implements Response.ErrorListener {
-    public final ProgrammeCallbackHolder listener;
+    public final ScheduleLoadHolder listener;
     public final Context context;
 
-    public ScheduleErrorListener(ProgrammeCallbackHolder holder, Context context) {
+    public ScheduleErrorListener(ScheduleLoadHolder holder, Context context) {
         this.listener = holder;
         this.context = context;
     }

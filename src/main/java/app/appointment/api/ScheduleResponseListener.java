@@ -22,10 +22,10 @@ import org.json.JSONObject;
  * Parses the schedule reply into ScheduleData and passes it to the schedule screen.
  */
 public class ScheduleResponseListener implements Response.Listener {
-    public final ProgrammeCallbackHolder listener;
+    public final ScheduleLoadHolder listener;
     public final Context context;
 
-    public ScheduleResponseListener(ProgrammeCallbackHolder holder, Context context) {
+    public ScheduleResponseListener(ScheduleLoadHolder holder, Context context) {
         this.listener = holder;
         this.context = context;
     }

@@ -13,11 +13,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Cancel request sending JSON with HTTP Basic credentials from the signed-in user.
+ * Schedule load request sending JSON with HTTP Basic credentials from the signed-in user.
  */
-public class CancelRequest extends JsonObjectRequest {
+public class ScheduleLoadRequest extends JsonObjectRequest {
 
-    public CancelRequest(ProgrammeCallbackHolder holder, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+    public ScheduleLoadRequest(ScheduleLoadHolder holder, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
