@@ -10,10 +10,10 @@ import com.lantalin.beatodoc.R;
  * Handles a failed cancel request: hides the loading dialog, then reports the failure.
  */
 public class CancelErrorListener implements com.android.volley.Response.ErrorListener {
-    public final AppointmentCallbackHolder target;
+    public final CancelHolder target;
     public final Context context;
 
-    public CancelErrorListener(AppointmentCallbackHolder holder, Context context) {
+    public CancelErrorListener(CancelHolder holder, Context context) {
         this.target = holder;
         this.context = context;
     }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * On a successful cancel, reloads the appointment list unless the screen is closing.
  */
 public class CancelResponseListener implements com.android.volley.Response.Listener {
-    public final AppointmentCallbackHolder target;
+    public final CancelHolder target;
     public final Context context;
 
-    public CancelResponseListener(AppointmentCallbackHolder target, Context context) {
+    public CancelResponseListener(CancelHolder target, Context context) {
         this.target = target;
         this.context = context;
     }

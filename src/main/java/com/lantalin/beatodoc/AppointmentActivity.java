@@ -33,10 +33,10 @@ import app.home.CallPermissionErrorListener;
 import app.home.CallPermissionListener;
 import app.home.ChatClickListener;
 import app.home.PermissionRetryRunnable;
-import app.appointment.api.AppointmentCallbackHolder;
+import app.appointment.api.CancelHolder;
 import app.appointment.api.AppointmentDetailLoader;
 import app.appointment.home.AppointmentsScreen;
-import app.appointment.api.AuthorizedJsonRequest;
+import app.appointment.api.CancelRequest;
 import app.appointment.api.CancelErrorListener;
 import app.appointment.api.CancelResponseListener;
 import app.appointment.model.AppointmentDetail;
@@ -332,7 +332,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
          */
         private void cancelAppointment() {
             if (patient != null) {
-                AppointmentCallbackHolder callbackHolder = new AppointmentCallbackHolder(chatListener);
+                CancelHolder callbackHolder = new CancelHolder(chatListener);
                 String appointmentId = patient.appointmentId;
                 AppController.showLoading(this, getString(R.string.str_loading), true);
                 JSONObject jsonObject = new JSONObject();
@@ -345,7 +345,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                 }
                 try {
                     // method 1 is POST
-                    AuthorizedJsonRequest jsonObjReq = new AuthorizedJsonRequest(callbackHolder, 1,
+                    CancelRequest jsonObjReq = new CancelRequest(callbackHolder, 1,
                             "https://ws.service.example/cancelAppointment", jsonObject,
                             new CancelResponseListener(callbackHolder, this),
                             new CancelErrorListener(callbackHolder, this));
@@ -463,14 +463,14 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             });
             patientUploadLayout.addView(view);
         }
-        public AppointmentCallbackHolder.AppointmentCallback chatListener = new CancelListener(this) {
+        public CancelHolder.CancelCallback chatListener = new CancelListener(this) {
             @Override
             public void onFailure() {
 
             }
         };
         /** The cancel request's callback: the listeners reload this screen through it. */
-        public abstract static class CancelListener implements AppointmentCallbackHolder.AppointmentCallback {
+        public abstract static class CancelListener implements CancelHolder.CancelCallback {
             public final AppointmentActivity activity;
 
             public CancelListener(AppointmentActivity activity) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Adds JSON content type and HTTP Basic credentials from the current session to every request it
  * sends.
  */
-public class AuthorizedJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class CancelRequest extends com.android.volley.toolbox.JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
 
@@ -29,7 +29,7 @@ public class AuthorizedJsonRequest extends com.android.volley.toolbox.JsonObject
         }
         return headers;
     }
-    public AuthorizedJsonRequest(AppointmentCallbackHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
+    public CancelRequest(CancelHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
         super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
 
 
