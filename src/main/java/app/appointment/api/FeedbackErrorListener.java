@@ -10,10 +10,10 @@ import com.lantalin.beatodoc.R;
  * Handles a failed feedback request: hides the loading dialog first, then reports the failure.
  */
 public class FeedbackErrorListener implements com.android.volley.Response.ErrorListener {
-    public final CallbackHolder target;
+    public final PrescriptionHolder target;
     public final Context context;
 
-    public FeedbackErrorListener(CallbackHolder holder, Context context) {
+    public FeedbackErrorListener(PrescriptionHolder holder, Context context) {
         this.target = holder;
         this.context = context;
     }

@@ -10,10 +10,10 @@ import com.lantalin.beatodoc.R;
 import org.json.JSONObject;
 
 public class FeedbackResponseListener implements com.android.volley.Response.Listener {
-    public final CallbackHolder holder;
+    public final PrescriptionHolder holder;
     public final Context context;
 
-    public FeedbackResponseListener(CallbackHolder holder, Context context) {
+    public FeedbackResponseListener(PrescriptionHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }
@@ -27,7 +27,7 @@ public class FeedbackResponseListener implements com.android.volley.Response.Lis
                 if (obj.getString("status").equals("failed")) {
                     ((FeedBackActivity.FeedbackListener) this.holder.target).onFeedbackFailed();
                 } else {
-                    CallbackHolder.RequestCallback callback = this.holder.target;
+                    PrescriptionHolder.PrescriptionCallback callback = this.holder.target;
                     String message = obj.getString("messege");
                     FeedBackActivity.FeedbackListener cb = (FeedBackActivity.FeedbackListener) callback;
                     if (!cb.activity.isFinishing()) {

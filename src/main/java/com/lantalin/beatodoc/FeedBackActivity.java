@@ -43,10 +43,10 @@ import app.home.common.UploadOptionClickListener;
 import app.home.common.ProgrammeValueChangeListener;
 import app.home.common.ProgrammeDoneClickListener;
 import app.home.common.ProgrammeCancelClickListener;
-import app.appointment.api.CallbackHolder;
+import app.appointment.api.PrescriptionHolder;
 import app.appointment.api.FeedbackErrorListener;
 import app.appointment.api.FeedbackResponseListener;
-import app.appointment.api.AuthRequest;
+import app.appointment.api.PrescriptionRequest;
 import app.appointment.api.AuthJsonRequest;
 import app.appointment.api.PrescriptionDeleteErrorListener;
 import app.appointment.api.PrescriptionDeleteResponseListener;
@@ -127,7 +127,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /** The prescription save's callback; its listeners show their messages over the activity. */
-    public static class FeedbackListener implements CallbackHolder.SendPrescriptionRequestCallback
+    public static class FeedbackListener implements PrescriptionHolder.SendPrescriptionRequestCallback
     {
         public final android.app.Activity activity;
 
@@ -701,8 +701,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     // The text currently shown is sent as the programme, which is "No Program"
                     // when nothing else was chosen.
                     appointmentDetailModel.programme = programmes.getText().toString();
-                    CallbackHolder requestHolder =
-                            new CallbackHolder(prescriptionListener);
+                    PrescriptionHolder requestHolder =
+                            new PrescriptionHolder(prescriptionListener);
 
                     String footNotes = footnote.getText().toString().trim();
                     String typedText = typePrescription.getText().toString().trim();
@@ -835,7 +835,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Posts the case notes, typed prescription, follow-up date and programme to the appointment's
      * endpoint. The user id is sent in the body and the appointment id in the URL.
      */
-    private void sendPrescribeRequest(CallbackHolder requestHolder,
+    private void sendPrescribeRequest(PrescriptionHolder requestHolder,
                                       AppointmentDetail searchItemModel, String footnotes,
                                       String followUpDate, String typedPrescription)
     {
@@ -865,7 +865,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         try
         {
-            AuthRequest sendPrescriptionRequest = new AuthRequest(requestHolder, Request.Method.POST,
+            PrescriptionRequest sendPrescriptionRequest = new PrescriptionRequest(requestHolder, Request.Method.POST,
                     "https://ws.service.example/addPatientPrescriptionNew2/" + searchItemModel.appointmentId,
                     jsonParams, new FeedbackResponseListener(requestHolder, FeedBackActivity.this),
                     new FeedbackErrorListener(requestHolder, FeedBackActivity.this));
@@ -883,7 +883,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public CallbackHolder.SendPrescriptionRequestCallback prescriptionListener = new FeedbackListener(this)
+    public PrescriptionHolder.SendPrescriptionRequestCallback prescriptionListener = new FeedbackListener(this)
     {
         @Override
         public void onFailure()

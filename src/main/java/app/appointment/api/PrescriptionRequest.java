@@ -11,11 +11,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Request that sends JSON with HTTP Basic credentials from the signed-in user.
+ * Prescription save request that sends JSON with HTTP Basic credentials from the signed-in user.
  */
-public class AuthRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class PrescriptionRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public AuthRequest(CallbackHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public PrescriptionRequest(PrescriptionHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
