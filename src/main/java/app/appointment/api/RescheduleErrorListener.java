@@ -7,10 +7,10 @@ import com.lantalin.beatodoc.R;
 import com.lantalin.beatodoc.RescheduleAppointmentActivity;
 
 public class RescheduleErrorListener implements com.android.volley.Response.ErrorListener {
-    public final FeedbackHolder holder;
+    public final RescheduleHolder holder;
     public final Context context;
 
-    public RescheduleErrorListener(FeedbackHolder holder, Context context) {
+    public RescheduleErrorListener(RescheduleHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }

@@ -11,10 +11,10 @@ import com.lantalin.beatodoc.RescheduleAppointmentActivity.RescheduleSaveCallbac
 import org.json.JSONObject;
 
 public class RescheduleResponseListener implements com.android.volley.Response.Listener {
-    public final FeedbackHolder holder;
+    public final RescheduleHolder holder;
     public final Context context;
 
-    public RescheduleResponseListener(FeedbackHolder holder, Context context) {
+    public RescheduleResponseListener(RescheduleHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }

@@ -24,8 +24,8 @@ import app.home.SlotSelectClickListener;
 import app.appointment.api.DoctorAuthJsonRequest;
 import app.appointment.api.DoctorListErrorListener;
 import app.appointment.api.DoctorListHolder;
-import app.appointment.api.FeedbackHolder;
-import app.appointment.api.FeedbackRequest;
+import app.appointment.api.RescheduleHolder;
+import app.appointment.api.RescheduleRequest;
 import app.appointment.api.RescheduleErrorListener;
 import app.appointment.api.RescheduleResponseListener;
 import app.appointment.api.TimeSlotFetchListener;
@@ -66,7 +66,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     public List<TimeSlot> slots;
     public TimeSlotAdapter adapter;
 
-    public FeedbackHolder.FeedbackCallback rescheduleListener =  new RescheduleSaveCallback() {
+    public RescheduleHolder.RescheduleCallback rescheduleListener =  new RescheduleSaveCallback() {
 
         @Override
         public void onRescheduleFailed() {
@@ -250,7 +250,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                         AppController.showAlert(getString(R.string.whoops),"Select appointment time", this);
                     }
                 }else{
-                    FeedbackHolder objHolder = new FeedbackHolder(rescheduleListener);
+                    RescheduleHolder objHolder = new RescheduleHolder(rescheduleListener);
                     String appointment_id = patient.appointmentId;
                     String date = selectedDate;
                     String time = selectedTime;
@@ -268,7 +268,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                     }
 
                     try {
-                        FeedbackRequest req = new FeedbackRequest(objHolder, 1, "https://ws.telehealth.example/appoinmentsReSchedule",
+                        RescheduleRequest req = new RescheduleRequest(objHolder, 1, "https://ws.telehealth.example/appoinmentsReSchedule",
                                 params, new RescheduleResponseListener(objHolder, this), new RescheduleErrorListener(objHolder, this));
                         // The reschedule call gets a longer timeout than the slot fetch, 15
                         // seconds against 10.
@@ -409,7 +409,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     }
 
     /** The screen as the reschedule listeners reach it. */
-    public abstract class RescheduleSaveCallback implements FeedbackHolder.FeedbackCallback {
+    public abstract class RescheduleSaveCallback implements RescheduleHolder.RescheduleCallback {
         public Activity activity = RescheduleAppointmentActivity.this;
     }
 

@@ -11,12 +11,12 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Request that posts a JSON body and adds HTTP Basic credentials from the signed-in user to every
+ * Reschedule request that posts a JSON body and adds HTTP Basic credentials from the signed-in user to every
  * call.
  */
-public class FeedbackRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class RescheduleRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public FeedbackRequest(FeedbackHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public RescheduleRequest(RescheduleHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
