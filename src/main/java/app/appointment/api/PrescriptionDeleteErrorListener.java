@@ -11,10 +11,10 @@ import com.lantalin.beatodoc.R;
  */
 public class PrescriptionDeleteErrorListener implements com.android.volley.Response.ErrorListener {
 
-    public final TokenHolder screen;
+    public final PrescriptionDeleteHolder screen;
     public final Context context;
 
-    public PrescriptionDeleteErrorListener(TokenHolder screen, Context context){
+    public PrescriptionDeleteErrorListener(PrescriptionDeleteHolder screen, Context context){
         this.screen = screen;
         this.context = context;
     }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public class PrescriptionDeleteResponseListener implements com.android.volley.Response.Listener {
 
-    public final TokenHolder screen;
+    public final PrescriptionDeleteHolder screen;
     public final Context context;
 
-    public PrescriptionDeleteResponseListener(TokenHolder screen, Context context){
+    public PrescriptionDeleteResponseListener(PrescriptionDeleteHolder screen, Context context){
         this.screen = screen;
         this.context = context;
     }

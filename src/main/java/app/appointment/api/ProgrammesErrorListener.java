@@ -11,10 +11,10 @@ import com.lantalin.beatodoc.R;
  */
 public class ProgrammesErrorListener implements com.android.volley.Response.ErrorListener {
 
-    public final SessionHolder holder;
+    public final ProgrammesHolder holder;
     public final Context context;
 
-    public ProgrammesErrorListener(SessionHolder holder, Context context){
+    public ProgrammesErrorListener(ProgrammesHolder holder, Context context){
         this.holder = holder;
         this.context = context;
     }

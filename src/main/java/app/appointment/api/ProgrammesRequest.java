@@ -28,7 +28,7 @@ public class ProgrammesRequest extends com.android.volley.toolbox.JsonObjectRequ
         }
         return headers;
     }
-    public ProgrammesRequest(SessionHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
+    public ProgrammesRequest(ProgrammesHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
         super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
 
 

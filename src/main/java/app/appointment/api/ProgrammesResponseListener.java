@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class ProgrammesResponseListener implements com.android.volley.Response.Listener {
 
-    public final SessionHolder holder;
+    public final ProgrammesHolder holder;
     public final Context context;
 
-    public ProgrammesResponseListener(SessionHolder holder, Context context){
+    public ProgrammesResponseListener(ProgrammesHolder holder, Context context){
         this.holder = holder;
         this.context = context;
     }

@@ -47,14 +47,14 @@ import app.appointment.api.PrescriptionHolder;
 import app.appointment.api.FeedbackErrorListener;
 import app.appointment.api.FeedbackResponseListener;
 import app.appointment.api.PrescriptionRequest;
-import app.appointment.api.AuthJsonRequest;
+import app.appointment.api.PrescriptionDeleteRequest;
 import app.appointment.api.PrescriptionDeleteErrorListener;
 import app.appointment.api.PrescriptionDeleteResponseListener;
 import app.appointment.api.ProgrammesErrorListener;
 import app.appointment.api.ProgrammesResponseListener;
 import app.appointment.api.ProgrammesRequest;
-import app.appointment.api.SessionHolder;
-import app.appointment.api.TokenHolder;
+import app.appointment.api.ProgrammesHolder;
+import app.appointment.api.PrescriptionDeleteHolder;
 import app.appointment.model.AppointmentDetail;
 import app.home.common.util.ImagePickerUtils;
 
@@ -117,12 +117,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public int selectedIndex;
 
     /** The programme list's callback, as its listeners reach it. */
-    public interface ProgrammeSelectCallback extends SessionHolder.SessionCallback
+    public interface ProgrammeSelectCallback extends ProgrammesHolder.ProgrammesCallback
     {
     }
 
     /** The prescription delete's callback, as its listeners reach it. */
-    public interface PrescriptionDeleteCallback extends TokenHolder.TokenCallback
+    public interface PrescriptionDeleteCallback extends PrescriptionDeleteHolder.DeleteCallback
     {
     }
 
@@ -230,7 +230,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         // appointmentDetailModel comes only from the "patientmodel" extra, and userId is read from
         // it right below.
-        SessionHolder requestHolder = new SessionHolder(programmesListener);
+        ProgrammesHolder requestHolder = new ProgrammesHolder(programmesListener);
 
         String userOrPatientId = appointmentDetailModel.userId;
 
@@ -573,7 +573,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Fills the programme picker. optionList already starts with "No Program" at index 0, so
      * loaded programmes are appended after it.
      */
-    public SessionHolder.SessionCallback programmesListener = new ProgrammeSelectCallback()
+    public ProgrammesHolder.ProgrammesCallback programmesListener = new ProgrammeSelectCallback()
     {
         @Override
         public void onProgrammesLoaded(ArrayList<String> programmesList, String lastSelectedProgramme)
@@ -1032,8 +1032,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         // Records the row position before the request, so selectedIndex refers to
                         // the row whose delete was tapped.
                         selectedIndex = position;
-                        TokenHolder requestHolder =
-                                new TokenHolder(deleteListener);
+                        PrescriptionDeleteHolder requestHolder =
+                                new PrescriptionDeleteHolder(deleteListener);
                         deletePrescription(requestHolder, appointmentDetailModel.appointmentId, imageUrl);
                     }
                 });
@@ -1082,7 +1082,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Sends the appointment id as a JSON integer together with the prescription URL shown in the
      * row.
      */
-    private void deletePrescription(TokenHolder requestHolder, String apptId,
+    private void deletePrescription(PrescriptionDeleteHolder requestHolder, String apptId,
                                          String prescriptionId)
     {
         AppController.showLoading(FeedBackActivity.this,
@@ -1103,7 +1103,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         try
         {
-            AuthJsonRequest fetchUserProfileRequest = new AuthJsonRequest(requestHolder, Request.Method.POST,
+            PrescriptionDeleteRequest fetchUserProfileRequest = new PrescriptionDeleteRequest(requestHolder, Request.Method.POST,
                     "https://ws.service.example/deletePrescription", jsonParams,
                     new PrescriptionDeleteResponseListener(requestHolder, FeedBackActivity.this),
                     new PrescriptionDeleteErrorListener(requestHolder, FeedBackActivity.this));
@@ -1121,7 +1121,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public TokenHolder.TokenCallback deleteListener = new PrescriptionDeleteCallback()
+    public PrescriptionDeleteHolder.DeleteCallback deleteListener = new PrescriptionDeleteCallback()
     {
         @Override
         public void onPrescriptionDeleted()

@@ -1,13 +1,13 @@
 package app.appointment.api;
 
-public class SessionHolder {
-    public SessionCallback listener;
+public class ProgrammesHolder {
+    public ProgrammesCallback listener;
 
-    public SessionHolder(SessionCallback listener) {
+    public ProgrammesHolder(ProgrammesCallback listener) {
         this.listener = listener;
     }
 
-    public interface SessionCallback {
+    public interface ProgrammesCallback {
         void onProgrammesLoaded(java.util.ArrayList<String> programmes, String lastSelectedProgramme);
 
         void onNoProgrammes();

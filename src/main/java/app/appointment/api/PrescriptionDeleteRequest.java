@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class PrescriptionDeleteRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public AuthJsonRequest(
-            TokenHolder callBackListener,
+    public PrescriptionDeleteRequest(
+            PrescriptionDeleteHolder callBackListener,
             int method,
             String url,
             JSONObject jsonRequest,
