@@ -10,9 +10,9 @@ import com.lantalin.beatodoc.R;
 import org.json.JSONObject;
 
 public class TokenUpdateResponseListener implements com.android.volley.Response.Listener {
-    public final ListenerHolder tokenHolder;
+    public final TokenUpdateHolder tokenHolder;
     public final Context context;
-    public TokenUpdateResponseListener(ListenerHolder tokenHolder, Context context){
+    public TokenUpdateResponseListener(TokenUpdateHolder tokenHolder, Context context){
         this.tokenHolder = tokenHolder;
         this.context = context;
     }
@@ -35,7 +35,7 @@ public class TokenUpdateResponseListener implements com.android.volley.Response.
         } catch (Exception e) {
             e.printStackTrace();
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((HomeActivity.TokenUpdateCallback) ListenerHolder.getListener(tokenHolder)).onFailure();
+            ((HomeActivity.TokenUpdateCallback) TokenUpdateHolder.getListener(tokenHolder)).onFailure();
         }
     }
 }

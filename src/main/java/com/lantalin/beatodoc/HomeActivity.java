@@ -9,9 +9,9 @@ import com.android.volley.DefaultRetryPolicy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.appointment.api.HomeAuthJsonRequest;
-import app.appointment.api.HomeErrorListener3;
-import app.appointment.api.ListenerHolder;
+import app.appointment.api.TokenUpdateRequest;
+import app.appointment.api.TokenUpdateErrorListener;
+import app.appointment.api.TokenUpdateHolder;
 import app.appointment.api.TokenUpdateResponseListener;
 import app.home.BaseActivity;
 import app.home.HomeFragment;
@@ -22,8 +22,8 @@ import app.home.DoctorScheduleFragment;
  */
 public class HomeActivity extends BaseActivity {
 
-    /** The push-token update's callback, as TokenUpdateResponseListener and HomeErrorListener3 reach it. */
-    public interface TokenUpdateCallback extends ListenerHolder.Listener {
+    /** The push-token update's callback, as TokenUpdateResponseListener and TokenUpdateErrorListener reach it. */
+    public interface TokenUpdateCallback extends TokenUpdateHolder.TokenCallback {
         void onFailure();
     }
 
@@ -62,15 +62,15 @@ public class HomeActivity extends BaseActivity {
 
     /** Sends the stored push token (prefs "beato_doc", key "token") for the signed-in doctor. */
     public void sendToken() {
-        ListenerHolder holder = new ListenerHolder(tokenCallback);
+        TokenUpdateHolder holder = new TokenUpdateHolder(tokenCallback);
         JSONObject params = new JSONObject();
         try {
             params.put("token", getSharedPreferences("beato_doc", Context.MODE_PRIVATE).getString("token", "na"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HomeAuthJsonRequest request = new HomeAuthJsonRequest(holder, 1, "https://ws.clinic-portal.example/updateToken",
-                params, new TokenUpdateResponseListener(holder, this), new HomeErrorListener3(holder, this));
+        TokenUpdateRequest request = new TokenUpdateRequest(holder, 1, "https://ws.clinic-portal.example/updateToken",
+                params, new TokenUpdateResponseListener(holder, this), new TokenUpdateErrorListener(holder, this));
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
         AppController.getInstance().addToRequestQueueWithTag(request, "token");
     }

@@ -6,10 +6,10 @@ import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.HomeActivity;
 import com.lantalin.beatodoc.R;
 
-public class HomeErrorListener3 implements com.android.volley.Response.ErrorListener {
-    public final ListenerHolder homeHolder;
+public class TokenUpdateErrorListener implements com.android.volley.Response.ErrorListener {
+    public final TokenUpdateHolder homeHolder;
     public final Context context;
-    public HomeErrorListener3(ListenerHolder homeHolder, Context context){
+    public TokenUpdateErrorListener(TokenUpdateHolder homeHolder, Context context){
         this.homeHolder = homeHolder;
         this.context = context;
     }

@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HomeAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class TokenUpdateRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public HomeAuthJsonRequest(
-            ListenerHolder callBackListener,
+    public TokenUpdateRequest(
+            TokenUpdateHolder callBackListener,
             int method,
             String url,
             JSONObject jsonRequest,
