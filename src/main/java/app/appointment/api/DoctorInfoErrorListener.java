@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 public class DoctorInfoErrorListener implements com.android.volley.Response.ErrorListener {
 
-    public final LoaderHolder loader;
+    public final DoctorInfoHolder loader;
 
-    public DoctorInfoErrorListener(LoaderHolder loader) {
+    public DoctorInfoErrorListener(DoctorInfoHolder loader) {
         this.loader = loader;
     }
 

@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 public class DoctorInfoResponseListener implements com.android.volley.Response.Listener {
 
-    public final LoaderHolder loader;
+    public final DoctorInfoHolder loader;
 
-    public DoctorInfoResponseListener(LoaderHolder loader) {
+    public DoctorInfoResponseListener(DoctorInfoHolder loader) {
         this.loader = loader;
     }
 

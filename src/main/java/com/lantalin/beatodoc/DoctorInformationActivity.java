@@ -10,14 +10,14 @@ import com.android.volley.Request;
 import app.appointment.api.DoctorInfoErrorListener;
 import app.appointment.api.DoctorInfoResponseListener;
 import app.appointment.api.DoctorProfileUpdateRequest;
-import app.appointment.api.LoaderHolder;
+import app.appointment.api.DoctorInfoHolder;
 import app.home.BaseActivity;
 
 /**
  * Completes the signed-in doctor's profile: the fields are sent, the reply is stored as the user,
  * then the home screen opens.
  */
-public class DoctorInformationActivity extends BaseActivity implements LoaderHolder.LoaderCallback {
+public class DoctorInformationActivity extends BaseActivity implements DoctorInfoHolder.DoctorInfoCallback {
 
     public EditText nameInput, ageInput, specialityInput, educationInput, certificationInput, languagesInput, experienceInput;
 
@@ -36,7 +36,7 @@ public class DoctorInformationActivity extends BaseActivity implements LoaderHol
     }
 
     public void save() {
-        LoaderHolder loader = new LoaderHolder(this);
+        DoctorInfoHolder loader = new DoctorInfoHolder(this);
         loader.progressDialog = new ProgressDialog(this);
         loader.progressDialog.setMessage(getString(R.string.str_loading));
         loader.progressDialog.show();

@@ -2,15 +2,15 @@ package app.appointment.api;
 
 import android.app.ProgressDialog;
 
-public class LoaderHolder {
+public class DoctorInfoHolder {
     public ProgressDialog progressDialog;
-    public LoaderCallback callback;
+    public DoctorInfoCallback callback;
 
-    public LoaderHolder(LoaderCallback callback) {
+    public DoctorInfoHolder(DoctorInfoCallback callback) {
         this.callback = callback;
     }
 
-    public interface LoaderCallback {
+    public interface DoctorInfoCallback {
         void onSuccess();
         void onFailure();
     }
