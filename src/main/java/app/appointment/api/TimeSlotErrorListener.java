@@ -9,10 +9,10 @@ import com.lantalin.beatodoc.R;
  * Reports any time slot request error as a failure.
  */
 public class TimeSlotErrorListener implements com.android.volley.Response.ErrorListener {
-    public final DoctorListHolder screen;
+    public final TimeSlotHolder screen;
     public final Context context;
 
-    public TimeSlotErrorListener(DoctorListHolder screen, Context context){
+    public TimeSlotErrorListener(TimeSlotHolder screen, Context context){
         this.screen = screen;
         this.context = context;
     }

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * TimeSlotResponseListener.
  */
 public class TimeSlotFetchListener implements com.android.volley.Response.Listener {
-    public final DoctorListHolder screen;
+    public final TimeSlotHolder screen;
     public final Context context;
 
-    public TimeSlotFetchListener(DoctorListHolder screen, Context context){
+    public TimeSlotFetchListener(TimeSlotHolder screen, Context context){
         this.screen = screen;
         this.context = context;
     }

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Builds unselected TimeSlot items from the "timeslots" array.
  */
 public class TimeSlotResponseListener implements com.android.volley.Response.Listener {
-    public final DoctorListHolder screen;
+    public final TimeSlotHolder screen;
     public final Context context;
 
-    public TimeSlotResponseListener(DoctorListHolder screen, Context context){
+    public TimeSlotResponseListener(TimeSlotHolder screen, Context context){
         this.screen = screen;
         this.context = context;
     }

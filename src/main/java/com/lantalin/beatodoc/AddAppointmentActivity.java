@@ -25,7 +25,7 @@ import app.appointment.api.AddAppointmentErrorListener;
 import app.appointment.api.AddAppointmentHolder;
 import app.appointment.api.AddAppointmentRequest;
 import app.appointment.api.AddAppointmentResponseListener;
-import app.appointment.api.DoctorListHolder;
+import app.appointment.api.TimeSlotHolder;
 import app.appointment.api.TimeSlotErrorListener;
 import app.appointment.api.TimeSlotRequest;
 import app.appointment.api.TimeSlotResponseListener;
@@ -63,7 +63,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public DoctorListHolder.DoctorListCallback slotsListener = new DoctorListHolder.DoctorListCallback() {
+    public TimeSlotHolder.TimeSlotCallback slotsListener = new TimeSlotHolder.TimeSlotCallback() {
         @Override
         public void onSuccess(List<TimeSlot> items) {
             slots = items;
@@ -107,7 +107,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
     /** Posts the date; the free slots of that date come back to slotsListener. */
     public void loadTimeSlots(String date) {
         selectedTime = "";
-        DoctorListHolder holder = new DoctorListHolder(slotsListener);
+        TimeSlotHolder holder = new TimeSlotHolder(slotsListener);
         AppController.showLoading(this, getString(R.string.str_loading), true);
         JSONObject params = new JSONObject();
         try {

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.BaseActivity;
 import app.home.SlotSelectClickListener;
-import app.appointment.api.DoctorAuthJsonRequest;
-import app.appointment.api.DoctorListErrorListener;
-import app.appointment.api.DoctorListHolder;
+import app.appointment.api.TimeSlotFetchRequest;
+import app.appointment.api.TimeSlotFetchErrorListener;
+import app.appointment.api.TimeSlotHolder;
 import app.appointment.api.RescheduleHolder;
 import app.appointment.api.RescheduleRequest;
 import app.appointment.api.RescheduleErrorListener;
@@ -102,8 +102,8 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
 
     };
 
-    public DoctorListHolder.DoctorListCallback slotsListener =
-            new DoctorListHolder.DoctorListCallback() {
+    public TimeSlotHolder.TimeSlotCallback slotsListener =
+            new TimeSlotHolder.TimeSlotCallback() {
 
         @Override
         public void onError() {
@@ -143,12 +143,12 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     };
 
     /**
-     * Posts the date to the slot endpoint. The reply goes through DoctorListHolder to
+     * Posts the date to the slot endpoint. The reply goes through TimeSlotHolder to
      * slotsListener, and the loading dialog is shown before the request is queued.
      */
     public void loadTimeSlots(String date)
     {
-        DoctorListHolder objHolder = new DoctorListHolder(slotsListener);
+        TimeSlotHolder objHolder = new TimeSlotHolder(slotsListener);
 
         AppController.showLoading(this, getString(R.string.str_loading), true);
 
@@ -161,8 +161,8 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
         }
 
         try {
-            DoctorAuthJsonRequest req = new DoctorAuthJsonRequest(objHolder, 1, "https://ws.telehealth.example/getSlots7",
-                    params, new TimeSlotFetchListener(objHolder, this), new DoctorListErrorListener(objHolder, this));
+            TimeSlotFetchRequest req = new TimeSlotFetchRequest(objHolder, 1, "https://ws.telehealth.example/getSlots7",
+                    params, new TimeSlotFetchListener(objHolder, this), new TimeSlotFetchErrorListener(objHolder, this));
             // Sets a 10 second timeout with the two further arguments as given. Any failure while
             // building or queuing the request falls to the catch below, which hides the loader and
             // reports an error.

@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class DoctorAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class TimeSlotFetchRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public DoctorAuthJsonRequest(
-            DoctorListHolder doctorListHolder,
+    public TimeSlotFetchRequest(
+            TimeSlotHolder doctorListHolder,
             int method,
             String url,
             JSONObject jsonRequest,

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
-public class DoctorListErrorListener implements com.android.volley.Response.ErrorListener {
-    public final DoctorListHolder doctorList;
+public class TimeSlotFetchErrorListener implements com.android.volley.Response.ErrorListener {
+    public final TimeSlotHolder doctorList;
     public final Context context;
-    public DoctorListErrorListener(DoctorListHolder doctorList, Context context){
+    public TimeSlotFetchErrorListener(TimeSlotHolder doctorList, Context context){
         this.doctorList = doctorList;
         this.context = context;
     }

@@ -4,14 +4,14 @@ import app.appointment.model.TimeSlot;
 
 import java.util.List;
 
-public class DoctorListHolder {
-    public DoctorListCallback callback;
+public class TimeSlotHolder {
+    public TimeSlotCallback callback;
 
-    public DoctorListHolder(DoctorListCallback callback) {
+    public TimeSlotHolder(TimeSlotCallback callback) {
         this.callback = callback;
     }
 
-    public interface DoctorListCallback {
+    public interface TimeSlotCallback {
         void onSuccess(List<TimeSlot> news);
         void onError();
 
