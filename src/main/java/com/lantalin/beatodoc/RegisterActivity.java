@@ -29,7 +29,7 @@ import app.home.BaseActivity;
 import app.home.FocusShowKeyboardListener;
 import app.home.NetworkUtils;
 import app.appointment.api.OtpSender;
-import app.appointment.api.PlainJsonRequest;
+import app.appointment.api.RegisterRequest;
 import app.appointment.api.RegisterErrorListener;
 import app.appointment.api.RegisterHolder;
 import app.appointment.api.RegisterResponseListener;
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // runs, or until the catch below hides it.
                         AppController.showLoading(RegisterActivity.this, getString(R.string.str_loading), true);
 
-                        PlainJsonRequest registerRequest;
+                        RegisterRequest registerRequest;
 
                         JSONObject json = new JSONObject();
                         try {
@@ -320,7 +320,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         try {
-                            registerRequest = new PlainJsonRequest(registerHolder, Request.Method.POST, "https://ws.portal.example/docotp/verify", json,
+                            registerRequest = new RegisterRequest(registerHolder, Request.Method.POST, "https://ws.portal.example/docotp/verify", json,
                                     new RegisterResponseListener(registerHolder, RegisterActivity.this), new RegisterErrorListener(registerHolder, RegisterActivity.this));
                             // Timeout 10000 ms with one retry and multiplier 1. The second attempt
                             // gets 10000 + 10000 × 1 = 20000 ms.

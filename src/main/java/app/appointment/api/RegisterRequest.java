@@ -5,8 +5,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class PlainJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
-    public PlainJsonRequest(RegisterHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener response, com.android.volley.Response.ErrorListener error) {
+public class RegisterRequest extends com.android.volley.toolbox.JsonObjectRequest {
+    public RegisterRequest(RegisterHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener response, com.android.volley.Response.ErrorListener error) {
         super(method, url, jsonObject, response, error);
 
     }
