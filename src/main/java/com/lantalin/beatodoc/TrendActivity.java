@@ -26,14 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.BaseActivity;
 import app.home.NetworkUtils;
-import app.appointment.api.BasicAuthJsonRequest;
+import app.appointment.api.TrendRequest;
 import app.appointment.api.TrendErrorListener;
 import app.appointment.api.TrendHolder;
 import app.appointment.api.TrendResponseHandler;
-import app.appointment.api.TrendsAuthJsonRequest;
-import app.appointment.api.TrendsErrorListener;
-import app.appointment.api.TrendsHolder;
-import app.appointment.api.TrendsResponseListener;
+import app.appointment.api.JournalRequest;
+import app.appointment.api.JournalErrorListener;
+import app.appointment.api.JournalHolder;
+import app.appointment.api.JournalResponseListener;
 import app.appointment.model.BloodPressureEntry;
 import app.appointment.model.JournalEntry;
 import app.appointment.model.ReadingEntry;
@@ -178,7 +178,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      * Handles journal results. Entries whose date is "-1" or "-2" are markers, not data;
      * JournalAdapter renders "-1" as a footer row and "-2" as an end-of-data row.
      */
-    public TrendsHolder.TrendsCallback journalCallback = new TrendsHolder.TrendsCallback() {
+    public JournalHolder.JournalCallback journalCallback = new JournalHolder.JournalCallback() {
         @Override
         public void onSuccess(ArrayList<JournalEntry> journalItemsi, String hba1c, String bmi, String inrange, String outrange, String lastReading) {
             findViewById(R.id.noInternetLayout).setVisibility(View.GONE);
@@ -1155,7 +1155,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         }
         Log.e("Objects", "" + obj.toString());
         try {
-            BasicAuthJsonRequest updateRequest = new BasicAuthJsonRequest(trendHolder, Request.Method.POST, "https://ws.trends.example/getTrendsDocV2", obj, new TrendResponseHandler(trendHolder, this), new TrendErrorListener(trendHolder, this));
+            TrendRequest updateRequest = new TrendRequest(trendHolder, Request.Method.POST, "https://ws.trends.example/getTrendsDocV2", obj, new TrendResponseHandler(trendHolder, this), new TrendErrorListener(trendHolder, this));
             AppController.getInstance().addToRequestQueueWithTag(updateRequest, "trends");
         } catch (Exception e) {
             AppController.showLoading(TrendActivity.this, getString(R.string.str_loading), false);
@@ -1170,7 +1170,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      * request keeps the default policy.
      */
     public final void fetchJournal(final String range, final String type) {
-        TrendsHolder journalHolder = new TrendsHolder(journalCallback);
+        JournalHolder journalHolder = new JournalHolder(journalCallback);
         String lastDate = TrendActivity.this.lastDate;
         int userId = TrendActivity.this.userId;
         AppController.showLoading(TrendActivity.this, getString(R.string.str_loading), true);
@@ -1189,7 +1189,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         Log.e("Objects", "" + obj.toString());
 
         try {
-            TrendsAuthJsonRequest updateRequest = new TrendsAuthJsonRequest(journalHolder, Request.Method.POST, "https://ws.trends.example/getTrendsDocV2", obj, new TrendsResponseListener(journalHolder, this), new TrendsErrorListener(journalHolder, this));
+            JournalRequest updateRequest = new JournalRequest(journalHolder, Request.Method.POST, "https://ws.trends.example/getTrendsDocV2", obj, new JournalResponseListener(journalHolder, this), new JournalErrorListener(journalHolder, this));
             updateRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(updateRequest, "journal");
         } catch (Exception e) {

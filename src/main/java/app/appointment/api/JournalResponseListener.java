@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TrendsResponseListener implements Response.Listener<JSONObject> {
-    public final TrendsHolder trendsHolder;
+public class JournalResponseListener implements Response.Listener<JSONObject> {
+    public final JournalHolder trendsHolder;
     public final Context context;
-    public TrendsResponseListener(TrendsHolder trendsHolder, Context context){
+    public JournalResponseListener(JournalHolder trendsHolder, Context context){
         this.trendsHolder = trendsHolder;
         this.context = context;
     }

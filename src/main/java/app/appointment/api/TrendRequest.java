@@ -12,8 +12,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class BasicAuthJsonRequest extends JsonObjectRequest {
-    public BasicAuthJsonRequest(TrendHolder holder, int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+public class TrendRequest extends JsonObjectRequest {
+    public TrendRequest(TrendHolder holder, int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> response, Response.ErrorListener error) {
         super(method, url, jsonObject, response, error);
     }
 

@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
-public class TrendsErrorListener implements Response.ErrorListener {
-    public final TrendsHolder trendsHolder;
+public class JournalErrorListener implements Response.ErrorListener {
+    public final JournalHolder trendsHolder;
     public final Context context;
-    public TrendsErrorListener(TrendsHolder trendsHolder, Context context) {
+    public JournalErrorListener(JournalHolder trendsHolder, Context context) {
         this.trendsHolder = trendsHolder;
         this.context = context;
     }

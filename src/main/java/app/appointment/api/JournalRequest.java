@@ -9,10 +9,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class TrendsAuthJsonRequest extends JsonObjectRequest {
+public class JournalRequest extends JsonObjectRequest {
 
-    public TrendsAuthJsonRequest(
-            TrendsHolder callBackListener,
+    public JournalRequest(
+            JournalHolder callBackListener,
             int method,
             String url,
             JSONObject jsonRequest,

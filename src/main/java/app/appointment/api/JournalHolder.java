@@ -4,8 +4,8 @@ import app.appointment.model.JournalEntry;
 
 import java.util.ArrayList;
 
-public class TrendsHolder {
-    public TrendsCallback callback;
+public class JournalHolder {
+    public JournalCallback callback;
     public String hba1c;
     public String bmi;
     public String inRange;
@@ -13,11 +13,11 @@ public class TrendsHolder {
     public String title;
     public String disclaimer;
 
-    public TrendsHolder(TrendsCallback callback) {
+    public JournalHolder(JournalCallback callback) {
         this.callback = callback;
     }
 
-    public interface TrendsCallback {
+    public interface JournalCallback {
         void onSuccess(ArrayList<JournalEntry> journal, String hba1c, String bmi, String in_range, String out_range, String title);
         void onFailure();
     }
