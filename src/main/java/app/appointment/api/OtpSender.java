@@ -13,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OtpSender {
-    public RegisterCallback callback;
+    public OtpCallback callback;
 
-    public OtpSender(RegisterCallback callback){
+    public OtpSender(OtpCallback callback){
         this.callback = callback;
     }
 
@@ -97,7 +97,7 @@ public class OtpSender {
         }
     }
 
-    public interface RegisterCallback{
+    public interface OtpCallback{
         void onFailure();
         void onOtpSent();
     }

@@ -8,7 +8,7 @@ import app.home.FocusRequestRunnable;
 /**
  * Callback for OtpSender, holding the activity that created it.
  */
-public class OtpCallbackHandler implements OtpSender.RegisterCallback {
+public class OtpCallbackHandler implements OtpSender.OtpCallback {
 
 	private final RegisterActivity activity;
 

@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * Built in a field initializer, so it holds this activity from construction onward.
      */
-    public OtpSender.RegisterCallback otpCallback = new OtpCallbackHandler(this);
+    public OtpSender.OtpCallback otpCallback = new OtpCallbackHandler(this);
 
     public RegisterHolder.RegisterCallback verifyListener = new RegisterHolder.RegisterCallback() {
         @Override
