@@ -11,11 +11,11 @@ import com.lantalin.beatodoc.R;
  * Reports any appointments request error as a failure.
  */
 public class AppointmentsErrorListener implements com.android.volley.Response.ErrorListener {
-    public final AppointmentsHolder callback;
+    public final AppointmentsHolder holder;
     public final Context context;
 
-    public AppointmentsErrorListener(AppointmentsHolder callback, Context context){
-        this.callback = callback;
+    public AppointmentsErrorListener(AppointmentsHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
 
@@ -23,6 +23,6 @@ public class AppointmentsErrorListener implements com.android.volley.Response.Er
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((AppointmentsScreenCallback)this.callback.listener).onFailure();
+        ((AppointmentsScreenCallback)this.holder.callback).onFailure();
     }
 }

@@ -9,8 +9,8 @@ public class AppointmentsHolder {
 
     }
     public AppointmentsHolder(AppointmentsFetchCallback callback){
-        this.listener = callback;
+        this.callback = callback;
     }
 
-    public AppointmentsFetchCallback listener;
+    public AppointmentsFetchCallback callback;
 }

@@ -29,7 +29,7 @@ public class AppointmentsRequest extends com.android.volley.toolbox.JsonObjectRe
         }
         return headers;
     }
-    public AppointmentsRequest(AppointmentsHolder callback, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
+    public AppointmentsRequest(AppointmentsHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
         super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
 
 

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public class AppointmentsResponseListener implements com.android.volley.Response.Listener {
 
-    public final AppointmentsHolder callback;
+    public final AppointmentsHolder holder;
     public final Context context;
-    public AppointmentsResponseListener(AppointmentsHolder callback, Context context){
-        this.callback = callback;
+    public AppointmentsResponseListener(AppointmentsHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
 
@@ -36,7 +36,7 @@ public class AppointmentsResponseListener implements com.android.volley.Response
                 String str_status = response.getString("status");
                 // Status must match "failed" exactly; no case folding is done here.
                 if (str_status.equals("failed")) {
-                    ((AppointmentsScreenCallback) callback.listener).onFailure();
+                    ((AppointmentsScreenCallback) holder.callback).onFailure();
                 } else {
                     // A non-failed reply without "data" produces no callback at all.
                     if (response.has("data")) {
@@ -71,9 +71,9 @@ public class AppointmentsResponseListener implements com.android.volley.Response
                                 }
                                 list.add(appointmentDetail);
                             }
-                            ((AppointmentsScreenCallback) callback.listener).onAppointmentsLoaded(list);
+                            ((AppointmentsScreenCallback) holder.callback).onAppointmentsLoaded(list);
                         } else {
-                            ((AppointmentsScreenCallback) callback.listener).onNoAppointments();
+                            ((AppointmentsScreenCallback) holder.callback).onNoAppointments();
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class AppointmentsResponseListener implements com.android.volley.Response
         } catch (Exception e) {
             e.printStackTrace();
             AppController.showLoading(AppointmentsResponseListener.this.context, AppointmentsResponseListener.this.context.getString(R.string.str_loading), false);
-            ((AppointmentsScreenCallback) callback.listener).onFailure();
+            ((AppointmentsScreenCallback) holder.callback).onFailure();
         }
     }
 }

@@ -10,11 +10,11 @@ import com.lantalin.beatodoc.R;
  * Handles a failed cancel request: hides the loading dialog, then reports the failure.
  */
 public class CancelErrorListener implements com.android.volley.Response.ErrorListener {
-    public final CancelHolder target;
+    public final CancelHolder holder;
     public final Context context;
 
     public CancelErrorListener(CancelHolder holder, Context context) {
-        this.target = holder;
+        this.holder = holder;
         this.context = context;
     }
 
@@ -22,6 +22,6 @@ public class CancelErrorListener implements com.android.volley.Response.ErrorLis
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Hiding first keeps the dialog from staying open over the failure handling.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        ((CancelListener) target.callback).onFailure();
+        ((CancelListener) holder.callback).onFailure();
     }
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * On a successful cancel, reloads the appointment list unless the screen is closing.
  */
 public class CancelResponseListener implements com.android.volley.Response.Listener {
-    public final CancelHolder target;
+    public final CancelHolder holder;
     public final Context context;
 
-    public CancelResponseListener(CancelHolder target, Context context) {
-        this.target = target;
+    public CancelResponseListener(CancelHolder holder, Context context) {
+        this.holder = holder;
         this.context = context;
     }
 
@@ -37,20 +37,20 @@ public class CancelResponseListener implements com.android.volley.Response.Liste
                 // as a failure.
                 data.getString("messege");
 
-                CancelListener listener = (CancelListener) target.callback;
+                CancelListener listener = (CancelListener) holder.callback;
                 // Skips the reload while the activity is finishing, to avoid work on a screen that
                 // is closing.
                 if (!listener.activity.isFinishing())
                     AppointmentActivity.loadAppointment(listener.activity);
 
             } else
-                ((CancelListener) target.callback).onFailure();
+                ((CancelListener) holder.callback).onFailure();
 
         } catch (Exception e) {
             e.printStackTrace();
             // The dialog is hidden again in case the error came before the first hide.
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((CancelListener) target.callback).onFailure();
+            ((CancelListener) holder.callback).onFailure();
         }
     }
 }

@@ -7,16 +7,16 @@ import org.json.JSONObject;
 
 public class DoctorInfoErrorListener implements com.android.volley.Response.ErrorListener {
 
-    public final DoctorInfoHolder loader;
+    public final DoctorInfoHolder holder;
 
-    public DoctorInfoErrorListener(DoctorInfoHolder loader) {
-        this.loader = loader;
+    public DoctorInfoErrorListener(DoctorInfoHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        loader.progressDialog.cancel();
-        loader.callback.onFailure();
+        holder.progressDialog.cancel();
+        holder.callback.onFailure();
 
         String message = "Unknown error";
         com.android.volley.NetworkResponse networkResponse = error.networkResponse;

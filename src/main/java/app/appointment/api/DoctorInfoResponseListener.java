@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 public class DoctorInfoResponseListener implements com.android.volley.Response.Listener {
 
-    public final DoctorInfoHolder loader;
+    public final DoctorInfoHolder holder;
 
-    public DoctorInfoResponseListener(DoctorInfoHolder loader) {
-        this.loader = loader;
+    public DoctorInfoResponseListener(DoctorInfoHolder holder) {
+        this.holder = holder;
     }
 
     @Override
@@ -20,11 +20,11 @@ public class DoctorInfoResponseListener implements com.android.volley.Response.L
         com.android.volley.NetworkResponse networkResponse = (com.android.volley.NetworkResponse) response;
         String responseBody = new String(networkResponse.data);
         try {
-            loader.progressDialog.cancel();
+            holder.progressDialog.cancel();
             JSONObject jsonObject = new JSONObject(responseBody);
             if(jsonObject.has("status")){
                 if(jsonObject.getString("status").equals("failed")){
-                    loader.callback.onFailure();
+                    holder.callback.onFailure();
                 } else{
                     if(jsonObject.has("data")) {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
@@ -49,18 +49,18 @@ public class DoctorInfoResponseListener implements com.android.volley.Response.L
                         user.countryCode = "91";
                         AppController.saveUser(user);
 
-                        loader.callback.onSuccess();
+                        holder.callback.onSuccess();
                     } else {
-                        loader.callback.onFailure();
+                        holder.callback.onFailure();
                     }
                 }
             } else {
-                loader.callback.onFailure();
+                holder.callback.onFailure();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            loader.progressDialog.cancel();
-            loader.callback.onFailure();
+            holder.progressDialog.cancel();
+            holder.callback.onFailure();
         }
     }
 }

@@ -19,7 +19,7 @@ public class DoctorProfileUpdateRequest extends FormRequest {
     public final String experienceYrs;
 
     public DoctorProfileUpdateRequest(
-            DoctorInfoHolder loader,
+            DoctorInfoHolder holder,
             int method,
             String url,
             com.android.volley.Response.Listener listener,

@@ -10,11 +10,11 @@ import com.lantalin.beatodoc.R;
  * Handles a failed feedback request: hides the loading dialog first, then reports the failure.
  */
 public class FeedbackErrorListener implements com.android.volley.Response.ErrorListener {
-    public final PrescriptionHolder target;
+    public final PrescriptionHolder holder;
     public final Context context;
 
     public FeedbackErrorListener(PrescriptionHolder holder, Context context) {
-        this.target = holder;
+        this.holder = holder;
         this.context = context;
     }
 
@@ -22,6 +22,6 @@ public class FeedbackErrorListener implements com.android.volley.Response.ErrorL
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Passing false hides the loading dialog that was shown while the request ran.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        ((FeedbackListener) target.target).onFailure();
+        ((FeedbackListener) holder.callback).onFailure();
     }
 }

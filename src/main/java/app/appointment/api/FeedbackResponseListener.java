@@ -25,9 +25,9 @@ public class FeedbackResponseListener implements com.android.volley.Response.Lis
         try {
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((FeedBackActivity.FeedbackListener) this.holder.target).onFeedbackFailed();
+                    ((FeedBackActivity.FeedbackListener) this.holder.callback).onFeedbackFailed();
                 } else {
-                    PrescriptionHolder.PrescriptionCallback callback = this.holder.target;
+                    PrescriptionHolder.PrescriptionCallback callback = this.holder.callback;
                     String message = obj.getString("messege");
                     FeedBackActivity.FeedbackListener cb = (FeedBackActivity.FeedbackListener) callback;
                     if (!cb.activity.isFinishing()) {
@@ -38,7 +38,7 @@ public class FeedbackResponseListener implements com.android.volley.Response.Lis
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((FeedBackActivity.FeedbackListener) this.holder.target).onFeedbackFailed();
+            ((FeedBackActivity.FeedbackListener) this.holder.callback).onFeedbackFailed();
         }
     }
 }

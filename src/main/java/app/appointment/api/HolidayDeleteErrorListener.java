@@ -13,17 +13,17 @@ import com.lantalin.beatodoc.R;
 public class HolidayDeleteErrorListener implements Response.ErrorListener {
 
     public final Context context;
-    public final HolidayDeleteHolder callback;
+    public final HolidayDeleteHolder holder;
 
-    public HolidayDeleteErrorListener(HolidayDeleteHolder callback, Context context){
-        this.callback = callback;
+    public HolidayDeleteErrorListener(HolidayDeleteHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
     @Override
     public void onErrorResponse(VolleyError error) {
             // Called with false before notifying, the same as the success path.
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            callback.callback.onFailure();
+            holder.callback.onFailure();
 
     }
 }

@@ -31,7 +31,7 @@ public class HolidayDeleteRequest extends JsonObjectRequest {
         }
         return headers;
     }
-    public HolidayDeleteRequest(HolidayDeleteHolder callback, int method, String url, JSONObject jsonObject, Response.Listener jsonObjectListener, Response.ErrorListener jsonObjectErrorListener) {
+    public HolidayDeleteRequest(HolidayDeleteHolder holder, int method, String url, JSONObject jsonObject, Response.Listener jsonObjectListener, Response.ErrorListener jsonObjectErrorListener) {
         super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
 
 

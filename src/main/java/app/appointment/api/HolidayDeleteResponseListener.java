@@ -15,10 +15,10 @@ import org.json.JSONObject;
 public class HolidayDeleteResponseListener implements Response.Listener {
 
     public final Context context;
-    public final HolidayDeleteHolder callback;
+    public final HolidayDeleteHolder holder;
 
-    public HolidayDeleteResponseListener(HolidayDeleteHolder callback, Context context){
-        this.callback = callback;
+    public HolidayDeleteResponseListener(HolidayDeleteHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
 
@@ -32,17 +32,17 @@ public class HolidayDeleteResponseListener implements Response.Listener {
                 String status = response.getString("status");
                 // Compared in lower case, so "FAILED" or "Failed" also count as failure.
                 if(status.toLowerCase().equals("failed")) {
-                    callback.callback.onFailure();
+                    holder.callback.onFailure();
                 }else{
                     // The return value is unused; the call only requires a "messege" key, and
                     // without it success turns into onFailure.
                     response.getString("messege");
-                    callback.callback.onHolidayDeleted();
+                    holder.callback.onHolidayDeleted();
                 }
             }catch(Exception e){
                 e.printStackTrace();
                 AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-                callback.callback.onFailure();
+                holder.callback.onFailure();
             }
     }
 }

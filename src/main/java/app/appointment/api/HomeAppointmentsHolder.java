@@ -8,10 +8,10 @@ import java.util.List;
  * Wraps the callback that receives the home screen's appointments of the day.
  */
 public class HomeAppointmentsHolder {
-    public HomeAppointmentsCallback target;
+    public HomeAppointmentsCallback callback;
 
-    public HomeAppointmentsHolder(HomeAppointmentsCallback target) {
-        this.target = target;
+    public HomeAppointmentsHolder(HomeAppointmentsCallback callback) {
+        this.callback = callback;
     }
 
     public interface HomeAppointmentsCallback {

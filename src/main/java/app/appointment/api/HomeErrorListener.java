@@ -19,7 +19,7 @@ public class HomeErrorListener implements com.android.volley.Response.ErrorListe
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        HomeCallback r = (HomeCallback) this.holder.target;
+        HomeCallback r = (HomeCallback) this.holder.callback;
         r.onFailure();
     }
 }

@@ -6,14 +6,14 @@ import app.home.HomeFragment.HomeListener;
  * Reports any home request error as a failure.
  */
 public class HomeFlagErrorListener implements com.android.volley.Response.ErrorListener {
-    public final HomeFlagHolder target;
+    public final HomeFlagHolder holder;
 
     public HomeFlagErrorListener(HomeFlagHolder holder) {
-        this.target = holder;
+        this.holder = holder;
     }
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        ((HomeListener) target.target).onFailure();
+        ((HomeListener) holder.callback).onFailure();
     }
 }

@@ -4,10 +4,10 @@ package app.appointment.api;
  * Wraps the callback that receives the availability flag results.
  */
 public class HomeFlagHolder {
-    public HomeFlagCallback target;
+    public HomeFlagCallback callback;
 
-    public HomeFlagHolder(HomeFlagCallback target) {
-        this.target = target;
+    public HomeFlagHolder(HomeFlagCallback callback) {
+        this.callback = callback;
     }
 
     public interface HomeFlagCallback {

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Reads the doctor's availability flag and sets the home screen toggle and label to match.
  */
 public class HomeFlagResponseListener implements com.android.volley.Response.Listener {
-    public final HomeFlagHolder target;
+    public final HomeFlagHolder holder;
 
     public HomeFlagResponseListener(HomeFlagHolder holder) {
-        this.target = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class HomeFlagResponseListener implements com.android.volley.Response.Lis
                     JSONObject dataObject = responseObject.getJSONObject("data");
                     // A missing or non-boolean flag throws and lands in the failure path below.
                     boolean flagAvailable = dataObject.getBoolean("flag_available");
-                    HomeListener listener = (HomeListener) target.target;
+                    HomeListener listener = (HomeListener) holder.callback;
                     // Reflect the doctor's availability flag on the home screen
                     if (flagAvailable) {
                         listener.screen.docSwitch.setChecked(true);
@@ -41,13 +41,13 @@ public class HomeFlagResponseListener implements com.android.volley.Response.Lis
                     }
                 }
             } else {
-                ((HomeListener) target.target).onFailure();
+                ((HomeListener) holder.callback).onFailure();
             }
 
         } catch (Exception e) {
             // Any parse or cast error is reported as a failure.
             e.printStackTrace();
-            ((HomeListener) target.target).onFailure();
+            ((HomeListener) holder.callback).onFailure();
         }
     }
 }

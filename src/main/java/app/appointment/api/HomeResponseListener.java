@@ -31,7 +31,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((HomeCallback) this.holder.target).onFailure();
+                    ((HomeCallback) this.holder.callback).onFailure();
                 } else {
                     String from, to, date;
                     boolean available;
@@ -68,9 +68,9 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
                             to = obj.getString("to");
                             date = obj.getString("date");
                             available = obj.getBoolean("flag_available");
-                            ((HomeCallback) this.holder.target).onAppointmentsLoaded(from, to, date, available, appts, ids);
+                            ((HomeCallback) this.holder.callback).onAppointmentsLoaded(from, to, date, available, appts, ids);
                         } else {
-                            ((HomeCallback) this.holder.target).onAvailabilityChanged(obj.getBoolean("flag_available"));
+                            ((HomeCallback) this.holder.callback).onAvailabilityChanged(obj.getBoolean("flag_available"));
                         }
                     }
                 }
@@ -78,7 +78,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((HomeCallback) this.holder.target).onFailure();
+            ((HomeCallback) this.holder.callback).onFailure();
         }
     }
 }

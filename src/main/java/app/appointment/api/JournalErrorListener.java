@@ -8,16 +8,16 @@ import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
 public class JournalErrorListener implements Response.ErrorListener {
-    public final JournalHolder trendsHolder;
+    public final JournalHolder holder;
     public final Context context;
-    public JournalErrorListener(JournalHolder trendsHolder, Context context) {
-        this.trendsHolder = trendsHolder;
+    public JournalErrorListener(JournalHolder holder, Context context) {
+        this.holder = holder;
         this.context = context;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        trendsHolder.callback.onFailure();
+        holder.callback.onFailure();
     }
 }

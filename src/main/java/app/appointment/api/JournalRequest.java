@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class JournalRequest extends JsonObjectRequest {
 
     public JournalRequest(
-            JournalHolder callBackListener,
+            JournalHolder holder,
             int method,
             String url,
             JSONObject jsonRequest,

@@ -18,10 +18,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JournalResponseListener implements Response.Listener<JSONObject> {
-    public final JournalHolder trendsHolder;
+    public final JournalHolder holder;
     public final Context context;
-    public JournalResponseListener(JournalHolder trendsHolder, Context context){
-        this.trendsHolder = trendsHolder;
+    public JournalResponseListener(JournalHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
 
@@ -37,26 +37,26 @@ public class JournalResponseListener implements Response.Listener<JSONObject> {
             // An error reply is a failure, not an empty journal.
             if (jsonObject.has("err_code")) {
                 AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                trendsHolder.callback.onFailure();
+                holder.callback.onFailure();
                 return;
             }
             if(jsonObject.has("hba1c")) {
-                trendsHolder.hba1c = jsonObject.getString("hba1c");
+                holder.hba1c = jsonObject.getString("hba1c");
             }
             if(jsonObject.has("bmi")) {
-                trendsHolder.bmi = jsonObject.getString("bmi");
+                holder.bmi = jsonObject.getString("bmi");
             }
             if(jsonObject.has("inrange")) {
-                trendsHolder.inRange = jsonObject.getString("inrange");
+                holder.inRange = jsonObject.getString("inrange");
             }
             if(jsonObject.has("outrange")) {
-                trendsHolder.outRange = jsonObject.getString("outrange");
+                holder.outRange = jsonObject.getString("outrange");
             }
             if(jsonObject.has("title")) {
-                trendsHolder.title = jsonObject.getString("title");
+                holder.title = jsonObject.getString("title");
             }
             if(jsonObject.has("disclaimer")) {
-                trendsHolder.disclaimer = jsonObject.getString("disclaimer");
+                holder.disclaimer = jsonObject.getString("disclaimer");
             }
             if(jsonObject.has("journals")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("journals");
@@ -120,12 +120,12 @@ public class JournalResponseListener implements Response.Listener<JSONObject> {
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
 
 
-            trendsHolder.callback.onSuccess(journal, trendsHolder.hba1c, trendsHolder.bmi, trendsHolder.inRange, trendsHolder.outRange, trendsHolder.title);
+            holder.callback.onSuccess(journal, holder.hba1c, holder.bmi, holder.inRange, holder.outRange, holder.title);
 
         } catch (Exception e) {
             e.printStackTrace();
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            trendsHolder.callback.onFailure();
+            holder.callback.onFailure();
         }
 
     }

@@ -11,17 +11,17 @@ import com.lantalin.beatodoc.R;
  */
 public class PrescriptionDeleteErrorListener implements com.android.volley.Response.ErrorListener {
 
-    public final PrescriptionDeleteHolder screen;
+    public final PrescriptionDeleteHolder holder;
     public final Context context;
 
-    public PrescriptionDeleteErrorListener(PrescriptionDeleteHolder screen, Context context){
-        this.screen = screen;
+    public PrescriptionDeleteErrorListener(PrescriptionDeleteHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((PrescriptionDeleteCallback) this.screen.listener).onFailure();
+        ((PrescriptionDeleteCallback) this.holder.callback).onFailure();
     }
 }

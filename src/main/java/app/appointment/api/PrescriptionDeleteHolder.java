@@ -1,10 +1,10 @@
 package app.appointment.api;
 
 public class PrescriptionDeleteHolder {
-    public DeleteCallback listener;
+    public DeleteCallback callback;
 
-    public PrescriptionDeleteHolder(DeleteCallback listener) {
-        this.listener = listener;
+    public PrescriptionDeleteHolder(DeleteCallback callback) {
+        this.callback = callback;
     }
 
     public interface DeleteCallback {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class PrescriptionDeleteRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     public PrescriptionDeleteRequest(
-            PrescriptionDeleteHolder callBackListener,
+            PrescriptionDeleteHolder holder,
             int method,
             String url,
             JSONObject jsonRequest,

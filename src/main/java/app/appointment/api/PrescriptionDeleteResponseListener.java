@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 public class PrescriptionDeleteResponseListener implements com.android.volley.Response.Listener {
 
-    public final PrescriptionDeleteHolder screen;
+    public final PrescriptionDeleteHolder holder;
     public final Context context;
 
-    public PrescriptionDeleteResponseListener(PrescriptionDeleteHolder screen, Context context){
-        this.screen = screen;
+    public PrescriptionDeleteResponseListener(PrescriptionDeleteHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
     @Override
@@ -30,17 +30,17 @@ public class PrescriptionDeleteResponseListener implements com.android.volley.Re
             String status = response.getString("status");
             // Compared in lower case, so "FAILED" or "Failed" also count as failure.
             if(status.toLowerCase().equals("failed")) {
-                ((PrescriptionDeleteCallback) this.screen.listener).onFailure();
+                ((PrescriptionDeleteCallback) this.holder.callback).onFailure();
             }else{
                 // The return value is unused; the call only requires a "message" key, and without
                 // it success turns into onFailure.
                 response.getString("message");
-                ((PrescriptionDeleteCallback) this.screen.listener).onPrescriptionDeleted();
+                ((PrescriptionDeleteCallback) this.holder.callback).onPrescriptionDeleted();
             }
         }catch(Exception e){
             e.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((PrescriptionDeleteCallback) this.screen.listener).onFailure();
+            ((PrescriptionDeleteCallback) this.holder.callback).onFailure();
         }
     }
 }

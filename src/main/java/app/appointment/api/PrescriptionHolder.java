@@ -4,10 +4,10 @@ package app.appointment.api;
  * Wraps the prescription save callback so listeners can reach it through a shared holder.
  */
 public class PrescriptionHolder {
-    public PrescriptionCallback target;
+    public PrescriptionCallback callback;
 
-    public PrescriptionHolder(PrescriptionCallback target) {
-        this.target = target;
+    public PrescriptionHolder(PrescriptionCallback callback) {
+        this.callback = callback;
     }
 
     public interface PrescriptionCallback {

@@ -22,6 +22,6 @@ public class ProgrammesErrorListener implements com.android.volley.Response.Erro
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((ProgrammeSelectCallback)this.holder.listener).onFailure();
+        ((ProgrammeSelectCallback)this.holder.callback).onFailure();
     }
 }

@@ -1,10 +1,10 @@
 package app.appointment.api;
 
 public class ProgrammesHolder {
-    public ProgrammesCallback listener;
+    public ProgrammesCallback callback;
 
-    public ProgrammesHolder(ProgrammesCallback listener) {
-        this.listener = listener;
+    public ProgrammesHolder(ProgrammesCallback callback) {
+        this.callback = callback;
     }
 
     public interface ProgrammesCallback {

@@ -37,9 +37,9 @@ public class ProgrammesResponseListener implements com.android.volley.Response.L
                     // A failed reply whose "messege" contains "None found" means no programmes,
                     // not an error; a missing "messege" ends in onFailure.
                     if(response.getString("messege").contains("None found")){
-                        ((ProgrammeSelectCallback) this.holder.listener).onNoProgrammes();
+                        ((ProgrammeSelectCallback) this.holder.callback).onNoProgrammes();
                     }else{
-                        ((ProgrammeSelectCallback) this.holder.listener).onFailure();
+                        ((ProgrammeSelectCallback) this.holder.callback).onFailure();
                     }
                 }else{
                     // A non-failed reply without "programmes" produces no callback.
@@ -55,9 +55,9 @@ public class ProgrammesResponseListener implements com.android.volley.Response.L
                         // An absent or empty "last_prg_selected" is replaced by "No Program" as
                         // the preselected entry.
                         if(response.has("last_prg_selected") && response.getString("last_prg_selected") != null && !response.getString("last_prg_selected").equals("")){
-                            ((ProgrammeSelectCallback) this.holder.listener).onProgrammesLoaded(programmes,response.getString("last_prg_selected"));
+                            ((ProgrammeSelectCallback) this.holder.callback).onProgrammesLoaded(programmes,response.getString("last_prg_selected"));
                         }else{
-                            ((ProgrammeSelectCallback) this.holder.listener).onProgrammesLoaded(programmes,"No Program");
+                            ((ProgrammeSelectCallback) this.holder.callback).onProgrammesLoaded(programmes,"No Program");
                         }
                     }
                 }
@@ -65,7 +65,7 @@ public class ProgrammesResponseListener implements com.android.volley.Response.L
         }catch(Exception e){
             e.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((ProgrammeSelectCallback) this.holder.listener).onFailure();
+            ((ProgrammeSelectCallback) this.holder.callback).onFailure();
         }
     }
 }

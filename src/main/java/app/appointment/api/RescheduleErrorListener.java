@@ -18,6 +18,6 @@ public class RescheduleErrorListener implements com.android.volley.Response.Erro
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.target).onRescheduleFailed();
+        ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.callback).onRescheduleFailed();
     }
 }

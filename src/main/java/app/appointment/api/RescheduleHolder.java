@@ -4,10 +4,10 @@ package app.appointment.api;
  * Wraps the callback that receives the reschedule request results.
  */
 public class RescheduleHolder {
-    public RescheduleCallback target;
+    public RescheduleCallback callback;
 
-    public RescheduleHolder(RescheduleCallback target) {
-        this.target = target;
+    public RescheduleHolder(RescheduleCallback callback) {
+        this.callback = callback;
     }
 
     public interface RescheduleCallback {

@@ -27,9 +27,9 @@ public class RescheduleResponseListener implements com.android.volley.Response.L
         try {
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.target).onRescheduleFailed();
+                    ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.callback).onRescheduleFailed();
                 } else {
-                    RescheduleSaveCallback cb = (RescheduleSaveCallback) this.holder.target;
+                    RescheduleSaveCallback cb = (RescheduleSaveCallback) this.holder.callback;
                     obj.getString("messege");
                     if (!cb.activity.isFinishing()) {
                         cb.activity.finish();
@@ -39,7 +39,7 @@ public class RescheduleResponseListener implements com.android.volley.Response.L
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.target).onRescheduleFailed();
+            ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.callback).onRescheduleFailed();
         }
     }
 

@@ -13,11 +13,11 @@ import com.lantalin.beatodoc.R;
  * Handles a failed schedule request: hides the loading dialog, then reports the failure.
  */
 public class ScheduleErrorListener implements Response.ErrorListener {
-    public final ScheduleLoadHolder listener;
+    public final ScheduleLoadHolder holder;
     public final Context context;
 
     public ScheduleErrorListener(ScheduleLoadHolder holder, Context context) {
-        this.listener = holder;
+        this.holder = holder;
         this.context = context;
     }
 
@@ -25,6 +25,6 @@ public class ScheduleErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Hiding comes first so the dialog does not stay open over the failure handling.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        ((ScheduleListener) listener.callback).onFailure();
+        ((ScheduleListener) holder.callback).onFailure();
     }
 }

@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * Parses the schedule reply into ScheduleData and passes it to the schedule screen.
  */
 public class ScheduleResponseListener implements Response.Listener {
-    public final ScheduleLoadHolder listener;
+    public final ScheduleLoadHolder holder;
     public final Context context;
 
     public ScheduleResponseListener(ScheduleLoadHolder holder, Context context) {
-        this.listener = holder;
+        this.holder = holder;
         this.context = context;
     }
 
@@ -130,22 +130,22 @@ public class ScheduleResponseListener implements Response.Listener {
                         data.activeSlot = dataObject.getString("activeslot");
                     }
 
-                    ((ScheduleListener) listener.callback).onScheduleLoaded(data, dataObject.getString("textMessege"));
+                    ((ScheduleListener) holder.callback).onScheduleLoaded(data, dataObject.getString("textMessege"));
                 }
             } else {
                 // No schedule on the server yet: clear the day slots and untick all days
                 if (responseObject.getString("messege").contains("No schedule found")) {
-                    DoctorScheduleFragment.clearDaySlots(((ScheduleListener) listener.callback).fragment);
-                    ((ScheduleListener) listener.callback).fragment.allDaysCheckBox.setChecked(false);
+                    DoctorScheduleFragment.clearDaySlots(((ScheduleListener) holder.callback).fragment);
+                    ((ScheduleListener) holder.callback).fragment.allDaysCheckBox.setChecked(false);
                 } else
-                    ((ScheduleListener) listener.callback).onFailure();
+                    ((ScheduleListener) holder.callback).onFailure();
             }
 
         } catch (Exception e) {
             // The dialog is hidden again because the exception may come before the first hide.
             e.printStackTrace();
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((ScheduleListener) listener.callback).onFailure();
+            ((ScheduleListener) holder.callback).onFailure();
         }
     }
 }

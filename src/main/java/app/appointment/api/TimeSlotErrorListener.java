@@ -9,17 +9,17 @@ import com.lantalin.beatodoc.R;
  * Reports any time slot request error as a failure.
  */
 public class TimeSlotErrorListener implements com.android.volley.Response.ErrorListener {
-    public final TimeSlotHolder screen;
+    public final TimeSlotHolder holder;
     public final Context context;
 
-    public TimeSlotErrorListener(TimeSlotHolder screen, Context context){
-        this.screen = screen;
+    public TimeSlotErrorListener(TimeSlotHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        this.screen.callback.onFailure();
+        this.holder.callback.onFailure();
     }
 }

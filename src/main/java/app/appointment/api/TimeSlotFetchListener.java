@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * TimeSlotResponseListener.
  */
 public class TimeSlotFetchListener implements com.android.volley.Response.Listener {
-    public final TimeSlotHolder screen;
+    public final TimeSlotHolder holder;
     public final Context context;
 
-    public TimeSlotFetchListener(TimeSlotHolder screen, Context context){
-        this.screen = screen;
+    public TimeSlotFetchListener(TimeSlotHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
 
@@ -51,11 +51,11 @@ public class TimeSlotFetchListener implements com.android.volley.Response.Listen
             // Called only after parsing, so a parse error reaches the catch, which also calls it
             // with false.
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            this.screen.callback.onTimeSlotsLoaded(timeSlots);
+            this.holder.callback.onTimeSlotsLoaded(timeSlots);
         }catch(Exception e){
             e.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            this.screen.callback.onFailure();
+            this.holder.callback.onFailure();
         }
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class TimeSlotFetchRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     public TimeSlotFetchRequest(
-            TimeSlotHolder doctorListHolder,
+            TimeSlotHolder holder,
             int method,
             String url,
             JSONObject jsonRequest,

@@ -28,7 +28,7 @@ public class TimeSlotRequest extends com.android.volley.toolbox.JsonObjectReques
         }
         return headers;
     }
-    public TimeSlotRequest(TimeSlotHolder callback, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
+    public TimeSlotRequest(TimeSlotHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
         super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
 
 

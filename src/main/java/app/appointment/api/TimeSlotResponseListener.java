@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Builds unselected TimeSlot items from the "timeslots" array.
  */
 public class TimeSlotResponseListener implements com.android.volley.Response.Listener {
-    public final TimeSlotHolder screen;
+    public final TimeSlotHolder holder;
     public final Context context;
 
-    public TimeSlotResponseListener(TimeSlotHolder screen, Context context){
-        this.screen = screen;
+    public TimeSlotResponseListener(TimeSlotHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
     @Override
@@ -49,11 +49,11 @@ public class TimeSlotResponseListener implements com.android.volley.Response.Lis
                 // Called only after parsing, so a parse error reaches the catch, which also calls
                 // it with false.
                 AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-                this.screen.callback.onTimeSlotsLoaded(timeSlots);
+                this.holder.callback.onTimeSlotsLoaded(timeSlots);
             }catch(Exception e){
                 e.printStackTrace();
                 AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-                this.screen.callback.onFailure();
+                this.holder.callback.onFailure();
             }
     }
 }

@@ -1,24 +1,15 @@
 package app.appointment.api;
 
 /**
- * Holds a TokenCallback so it can be passed around and read back later.
+ * Holds the push token update's callback, which the listeners reach through it.
  */
 public class TokenUpdateHolder
 {
-    public TokenCallback listener;
+    public TokenCallback callback;
 
-    public TokenUpdateHolder(TokenCallback listener)
+    public TokenUpdateHolder(TokenCallback callback)
     {
-        this.listener = listener;
-    }
-
-
-    /**
-     * Throws NullPointerException if holder is null.
-     */
-    public static TokenCallback getListener(TokenUpdateHolder holder)
-    {
-        return holder.listener;
+        this.callback = callback;
     }
 
     public interface TokenCallback

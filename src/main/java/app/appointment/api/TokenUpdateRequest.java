@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class TokenUpdateRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
     public TokenUpdateRequest(
-            TokenUpdateHolder callBackListener,
+            TokenUpdateHolder holder,
             int method,
             String url,
             JSONObject jsonRequest,

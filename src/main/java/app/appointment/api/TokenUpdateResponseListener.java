@@ -10,10 +10,10 @@ import com.lantalin.beatodoc.R;
 import org.json.JSONObject;
 
 public class TokenUpdateResponseListener implements com.android.volley.Response.Listener {
-    public final TokenUpdateHolder tokenHolder;
+    public final TokenUpdateHolder holder;
     public final Context context;
-    public TokenUpdateResponseListener(TokenUpdateHolder tokenHolder, Context context){
-        this.tokenHolder = tokenHolder;
+    public TokenUpdateResponseListener(TokenUpdateHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
 
@@ -35,7 +35,7 @@ public class TokenUpdateResponseListener implements com.android.volley.Response.
         } catch (Exception e) {
             e.printStackTrace();
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((HomeActivity.TokenUpdateCallback) TokenUpdateHolder.getListener(tokenHolder)).onFailure();
+            ((HomeActivity.TokenUpdateCallback) holder.callback).onFailure();
         }
     }
 }

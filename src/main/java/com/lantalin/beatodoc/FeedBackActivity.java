@@ -254,7 +254,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.listener.onFailure();
+            requestHolder.callback.onFailure();
             e.printStackTrace();
         }
 
@@ -878,7 +878,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.target.onFailure();
+            requestHolder.callback.onFailure();
             e.printStackTrace();
         }
     }
@@ -1116,7 +1116,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.listener.onFailure();
+            requestHolder.callback.onFailure();
             e.printStackTrace();
         }
     }

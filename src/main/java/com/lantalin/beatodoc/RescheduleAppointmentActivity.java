@@ -277,7 +277,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                         AppController.getInstance().addToRequestQueueWithTag(req, "reschedule");
                     } catch (Exception e) {
                         AppController.showLoading(this, getString(R.string.str_loading),false);
-                        objHolder.target.onRescheduleFailed();
+                        objHolder.callback.onRescheduleFailed();
                         e.printStackTrace();
                     }
                 }
