@@ -39,16 +39,16 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
             }
 
             // These five keys are required; a missing one throws, which sends the whole response
-            // to onError. Their holder field names do not match the values stored.
-            holder.userName = response.getString("hba1c");
-            holder.userPhone = response.getString("bmi");
-            holder.userToken = response.getString("inrange");
-            holder.userEmail = response.getString("outrange");
-            holder.userOtp = response.getString("title");
+            // to onError.
+            holder.hba1c = response.getString("hba1c");
+            holder.bmi = response.getString("bmi");
+            holder.inRange = response.getString("inrange");
+            holder.outRange = response.getString("outrange");
+            holder.title = response.getString("title");
 
             // disclaimer is optional and is not passed to onSuccess.
             if (response.has("disclaimer"))
-                holder.userPassword = response.getString("disclaimer");
+                holder.disclaimer = response.getString("disclaimer");
 
             if (response.has("trends")) {
                 JSONArray respjsonarry = response.getJSONArray("trends");
@@ -295,7 +295,7 @@ public class TrendResponseHandler implements Response.Listener<JSONObject> {
 
             // The dialog is closed before the callback so the screen can update without it.
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            holder.callback.onSuccess(trendItemArrayList, holder.userName, holder.userPhone, holder.userToken, holder.userEmail, holder.userOtp);
+            holder.callback.onSuccess(trendItemArrayList, holder.hba1c, holder.bmi, holder.inRange, holder.outRange, holder.title);
 
         } catch (Exception e) {
             e.printStackTrace();
