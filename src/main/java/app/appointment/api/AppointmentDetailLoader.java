@@ -154,22 +154,22 @@ public class AppointmentDetailLoader {
                                     detailAppointment.history.add(appointment);
                                 }
                             }
-                            ((DetailCallback) callback).onDetailLoaded(detailAppointment);
+                            callback.onDetailLoaded(detailAppointment);
                         } else
-                            ((DetailCallback) callback).onFailure();
+                            callback.onFailure();
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // The dialog is hidden again in case the error came before the first hide.
                         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                        ((DetailCallback) callback).onFailure();
+                        callback.onFailure();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
                     AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                    ((DetailCallback) callback).onFailure();
+                    callback.onFailure();
                 }
             }) {
                 @Override
@@ -202,7 +202,7 @@ public class AppointmentDetailLoader {
             // Covers failures while building or queueing the request: hides the dialog and reports
             // the failure.
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((DetailCallback) callback).onFailure();
+            callback.onFailure();
             e.printStackTrace();
         }
     }

@@ -31,7 +31,7 @@ public class AppointmentsResponseListener implements com.android.volley.Response
         try {
             // Passing false here is also done on the error path, so every outcome below starts
             // from the same loading state.
-            AppController.showLoading(AppointmentsResponseListener.this.context, AppointmentsResponseListener.this.context.getString(R.string.str_loading), false);
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
             if (response.has("status")) {
                 String str_status = response.getString("status");
                 // Status must match "failed" exactly; no case folding is done here.
@@ -80,7 +80,7 @@ public class AppointmentsResponseListener implements com.android.volley.Response
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppController.showLoading(AppointmentsResponseListener.this.context, AppointmentsResponseListener.this.context.getString(R.string.str_loading), false);
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
             ((AppointmentsScreenCallback) holder.callback).onFailure();
         }
     }

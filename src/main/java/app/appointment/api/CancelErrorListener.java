@@ -3,7 +3,6 @@ package app.appointment.api;
 import android.content.Context;
 
 import com.lantalin.beatodoc.AppController;
-import com.lantalin.beatodoc.AppointmentActivity.CancelListener;
 import com.lantalin.beatodoc.R;
 
 /**
@@ -22,6 +21,6 @@ public class CancelErrorListener implements com.android.volley.Response.ErrorLis
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Hiding first keeps the dialog from staying open over the failure handling.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        ((CancelListener) holder.callback).onFailure();
+        holder.callback.onFailure();
     }
 }

@@ -44,13 +44,13 @@ public class CancelResponseListener implements com.android.volley.Response.Liste
                     AppointmentActivity.loadAppointment(listener.activity);
 
             } else
-                ((CancelListener) holder.callback).onFailure();
+                holder.callback.onFailure();
 
         } catch (Exception e) {
             e.printStackTrace();
             // The dialog is hidden again in case the error came before the first hide.
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((CancelListener) holder.callback).onFailure();
+            holder.callback.onFailure();
         }
     }
 }

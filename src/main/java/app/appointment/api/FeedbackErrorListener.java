@@ -3,7 +3,6 @@ package app.appointment.api;
 import android.content.Context;
 
 import com.lantalin.beatodoc.AppController;
-import com.lantalin.beatodoc.FeedBackActivity.FeedbackListener;
 import com.lantalin.beatodoc.R;
 
 /**
@@ -22,6 +21,6 @@ public class FeedbackErrorListener implements com.android.volley.Response.ErrorL
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Passing false hides the loading dialog that was shown while the request ran.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        ((FeedbackListener) holder.callback).onFailure();
+        holder.callback.onFailure();
     }
 }

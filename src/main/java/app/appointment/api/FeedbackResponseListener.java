@@ -25,11 +25,10 @@ public class FeedbackResponseListener implements com.android.volley.Response.Lis
         try {
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((FeedBackActivity.FeedbackListener) this.holder.callback).onFeedbackFailed();
+                    this.holder.callback.onFeedbackFailed();
                 } else {
-                    PrescriptionHolder.PrescriptionCallback callback = this.holder.callback;
                     String message = obj.getString("messege");
-                    FeedBackActivity.FeedbackListener cb = (FeedBackActivity.FeedbackListener) callback;
+                    FeedBackActivity.FeedbackListener cb = (FeedBackActivity.FeedbackListener) this.holder.callback;
                     if (!cb.activity.isFinishing()) {
                         AppController.showValidationDialogGoHome("", message, cb.activity);
                     }
@@ -38,7 +37,7 @@ public class FeedbackResponseListener implements com.android.volley.Response.Lis
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((FeedBackActivity.FeedbackListener) this.holder.callback).onFeedbackFailed();
+            this.holder.callback.onFeedbackFailed();
         }
     }
 }

@@ -2,8 +2,6 @@ package app.appointment.api;
 
 import android.content.Context;
 
-import app.home.HomeFragment.HomeCallback;
-
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
@@ -19,7 +17,6 @@ public class HomeErrorListener implements com.android.volley.Response.ErrorListe
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        HomeCallback r = (HomeCallback) this.holder.callback;
-        r.onFailure();
+        this.holder.callback.onFailure();
     }
 }

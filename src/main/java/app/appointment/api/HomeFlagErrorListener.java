@@ -1,9 +1,7 @@
 package app.appointment.api;
 
-import app.home.HomeFragment.HomeListener;
-
 /**
- * Reports any home request error as a failure.
+ * Reports any availability flag request error as a failure.
  */
 public class HomeFlagErrorListener implements com.android.volley.Response.ErrorListener {
     public final HomeFlagHolder holder;
@@ -14,6 +12,6 @@ public class HomeFlagErrorListener implements com.android.volley.Response.ErrorL
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        ((HomeListener) holder.callback).onFailure();
+        holder.callback.onFailure();
     }
 }

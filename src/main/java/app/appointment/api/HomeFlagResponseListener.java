@@ -41,13 +41,13 @@ public class HomeFlagResponseListener implements com.android.volley.Response.Lis
                     }
                 }
             } else {
-                ((HomeListener) holder.callback).onFailure();
+                holder.callback.onFailure();
             }
 
         } catch (Exception e) {
             // Any parse or cast error is reported as a failure.
             e.printStackTrace();
-            ((HomeListener) holder.callback).onFailure();
+            holder.callback.onFailure();
         }
     }
 }

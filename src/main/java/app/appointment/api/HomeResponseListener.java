@@ -3,7 +3,6 @@ package app.appointment.api;
 import android.content.Context;
 import android.util.Log;
 
-import app.home.HomeFragment.HomeCallback;
 import app.appointment.model.AppointmentDetail;
 
 import com.lantalin.beatodoc.AppController;
@@ -31,7 +30,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((HomeCallback) this.holder.callback).onFailure();
+                    this.holder.callback.onFailure();
                 } else {
                     String from, to, date;
                     boolean available;
@@ -68,9 +67,9 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
                             to = obj.getString("to");
                             date = obj.getString("date");
                             available = obj.getBoolean("flag_available");
-                            ((HomeCallback) this.holder.callback).onAppointmentsLoaded(from, to, date, available, appts, ids);
+                            this.holder.callback.onAppointmentsLoaded(from, to, date, available, appts, ids);
                         } else {
-                            ((HomeCallback) this.holder.callback).onAvailabilityChanged(obj.getBoolean("flag_available"));
+                            this.holder.callback.onAvailabilityChanged(obj.getBoolean("flag_available"));
                         }
                     }
                 }
@@ -78,7 +77,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((HomeCallback) this.holder.callback).onFailure();
+            this.holder.callback.onFailure();
         }
     }
 }

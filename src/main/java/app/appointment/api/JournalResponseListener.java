@@ -26,9 +26,8 @@ public class JournalResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject response) {
+    public void onResponse(JSONObject jsonObject) {
 
-        JSONObject jsonObject = (JSONObject) response;
         try {
             Log.e("journal","https://api.service.example/getTrendsDocV2" + "\n" + "response: " + jsonObject.toString());
 

@@ -3,7 +3,6 @@ package app.appointment.api;
 import android.content.Context;
 
 import com.lantalin.beatodoc.AppController;
-import com.lantalin.beatodoc.FeedBackActivity.PrescriptionDeleteCallback;
 import com.lantalin.beatodoc.R;
 
 /**
@@ -22,6 +21,6 @@ public class PrescriptionDeleteErrorListener implements com.android.volley.Respo
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((PrescriptionDeleteCallback) this.holder.callback).onFailure();
+        this.holder.callback.onFailure();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lantalin.beatodoc.AppController;
-import com.lantalin.beatodoc.FeedBackActivity.PrescriptionDeleteCallback;
 import com.lantalin.beatodoc.R;
 
 import org.json.JSONObject;
@@ -30,17 +29,17 @@ public class PrescriptionDeleteResponseListener implements com.android.volley.Re
             String status = response.getString("status");
             // Compared in lower case, so "FAILED" or "Failed" also count as failure.
             if(status.toLowerCase().equals("failed")) {
-                ((PrescriptionDeleteCallback) this.holder.callback).onFailure();
+                this.holder.callback.onFailure();
             }else{
                 // The return value is unused; the call only requires a "message" key, and without
                 // it success turns into onFailure.
                 response.getString("message");
-                ((PrescriptionDeleteCallback) this.holder.callback).onPrescriptionDeleted();
+                this.holder.callback.onPrescriptionDeleted();
             }
         }catch(Exception e){
             e.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((PrescriptionDeleteCallback) this.holder.callback).onFailure();
+            this.holder.callback.onFailure();
         }
     }
 }

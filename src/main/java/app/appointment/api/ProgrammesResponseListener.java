@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lantalin.beatodoc.AppController;
-import com.lantalin.beatodoc.FeedBackActivity.ProgrammeSelectCallback;
 import com.lantalin.beatodoc.R;
 
 import java.util.ArrayList;
@@ -37,9 +36,9 @@ public class ProgrammesResponseListener implements com.android.volley.Response.L
                     // A failed reply whose "messege" contains "None found" means no programmes,
                     // not an error; a missing "messege" ends in onFailure.
                     if(response.getString("messege").contains("None found")){
-                        ((ProgrammeSelectCallback) this.holder.callback).onNoProgrammes();
+                        this.holder.callback.onNoProgrammes();
                     }else{
-                        ((ProgrammeSelectCallback) this.holder.callback).onFailure();
+                        this.holder.callback.onFailure();
                     }
                 }else{
                     // A non-failed reply without "programmes" produces no callback.
@@ -55,9 +54,9 @@ public class ProgrammesResponseListener implements com.android.volley.Response.L
                         // An absent or empty "last_prg_selected" is replaced by "No Program" as
                         // the preselected entry.
                         if(response.has("last_prg_selected") && response.getString("last_prg_selected") != null && !response.getString("last_prg_selected").equals("")){
-                            ((ProgrammeSelectCallback) this.holder.callback).onProgrammesLoaded(programmes,response.getString("last_prg_selected"));
+                            this.holder.callback.onProgrammesLoaded(programmes,response.getString("last_prg_selected"));
                         }else{
-                            ((ProgrammeSelectCallback) this.holder.callback).onProgrammesLoaded(programmes,"No Program");
+                            this.holder.callback.onProgrammesLoaded(programmes,"No Program");
                         }
                     }
                 }
@@ -65,7 +64,7 @@ public class ProgrammesResponseListener implements com.android.volley.Response.L
         }catch(Exception e){
             e.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((ProgrammeSelectCallback) this.holder.callback).onFailure();
+            this.holder.callback.onFailure();
         }
     }
 }

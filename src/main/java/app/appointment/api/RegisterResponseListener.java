@@ -25,13 +25,7 @@ public class RegisterResponseListener implements com.android.volley.Response.Lis
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    RegisterHolder.RegisterCallback registerCallback;
-                    if (obj.getString("messege").contains("Wrong") || obj.getString("messege").contains("Invalid")) {
-                        registerCallback = this.holder.callback;
-                    } else {
-                        registerCallback = this.holder.callback;
-                    }
-                    registerCallback.onError(obj.getString("messege"));
+                    this.holder.callback.onError(obj.getString("messege"));
                 } else {
                     if (obj.has("data")) {
                         JSONObject dataObj = obj.getJSONObject("data");

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
-import com.lantalin.beatodoc.RescheduleAppointmentActivity;
 
 public class RescheduleErrorListener implements com.android.volley.Response.ErrorListener {
     public final RescheduleHolder holder;
@@ -18,6 +17,6 @@ public class RescheduleErrorListener implements com.android.volley.Response.Erro
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.callback).onRescheduleFailed();
+        this.holder.callback.onRescheduleFailed();
     }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
-import com.lantalin.beatodoc.RescheduleAppointmentActivity;
 import com.lantalin.beatodoc.RescheduleAppointmentActivity.RescheduleSaveCallback;
 
 import org.json.JSONObject;
@@ -27,7 +26,7 @@ public class RescheduleResponseListener implements com.android.volley.Response.L
         try {
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.callback).onRescheduleFailed();
+                    this.holder.callback.onRescheduleFailed();
                 } else {
                     RescheduleSaveCallback cb = (RescheduleSaveCallback) this.holder.callback;
                     obj.getString("messege");
@@ -39,7 +38,7 @@ public class RescheduleResponseListener implements com.android.volley.Response.L
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.callback).onRescheduleFailed();
+            this.holder.callback.onRescheduleFailed();
         }
     }
 

@@ -2,8 +2,6 @@ package app.appointment.api;
 
 import android.content.Context;
 
-import app.home.DoctorScheduleFragment.ScheduleListener;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lantalin.beatodoc.AppController;
@@ -25,6 +23,6 @@ public class ScheduleErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Hiding comes first so the dialog does not stay open over the failure handling.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        ((ScheduleListener) holder.callback).onFailure();
+        holder.callback.onFailure();
     }
 }

@@ -130,7 +130,7 @@ public class ScheduleResponseListener implements Response.Listener {
                         data.activeSlot = dataObject.getString("activeslot");
                     }
 
-                    ((ScheduleListener) holder.callback).onScheduleLoaded(data, dataObject.getString("textMessege"));
+                    holder.callback.onScheduleLoaded(data, dataObject.getString("textMessege"));
                 }
             } else {
                 // No schedule on the server yet: clear the day slots and untick all days
@@ -138,14 +138,14 @@ public class ScheduleResponseListener implements Response.Listener {
                     DoctorScheduleFragment.clearDaySlots(((ScheduleListener) holder.callback).fragment);
                     ((ScheduleListener) holder.callback).fragment.allDaysCheckBox.setChecked(false);
                 } else
-                    ((ScheduleListener) holder.callback).onFailure();
+                    holder.callback.onFailure();
             }
 
         } catch (Exception e) {
             // The dialog is hidden again because the exception may come before the first hide.
             e.printStackTrace();
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((ScheduleListener) holder.callback).onFailure();
+            holder.callback.onFailure();
         }
     }
 }

@@ -35,11 +35,8 @@ public class StartCallController {
             e.printStackTrace();
         }
         try {
-            // 15000 milliseconds, passed to the policy below.
-            int timeout = 15000;
             StartCallRequest startCallRequest = new StartCallRequest(this,1, "https://ws.telehealth.example/startCallV2", dataObject,new StartCallResponseListener(this),new StartCallErrorListener(this));
-            com.android.volley.DefaultRetryPolicy timeoutPolicy = new com.android.volley.DefaultRetryPolicy(timeout, 1, 1.0F);
-            startCallRequest.setRetryPolicy(timeoutPolicy);
+            startCallRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
             // Only errors thrown while building or queueing reach this catch; network results come
             // through the two listeners.
             AppController.getInstance().addToRequestQueue(startCallRequest);

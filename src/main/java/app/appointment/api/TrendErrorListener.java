@@ -18,7 +18,6 @@ public class TrendErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        TrendHolder.TrendCallback callback = this.holder.callback;
-        callback.onError();
+        this.holder.callback.onError();
     }
 }
