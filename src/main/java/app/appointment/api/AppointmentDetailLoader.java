@@ -43,8 +43,7 @@ public class AppointmentDetailLoader {
         }
 
         try {
-            // Method 1 is POST.
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, "https://ws.example/appointmentsHistory2", jsonRequest, new com.android.volley.Response.Listener() {
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, "https://ws.example/appointmentsHistory2", jsonRequest, new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject responseObject = (JSONObject) response;

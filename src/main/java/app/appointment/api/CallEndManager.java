@@ -23,7 +23,7 @@ public class CallEndManager {
             e.printStackTrace();
         }
         try {
-            EndCallRequest request = new EndCallRequest(this, 1, "https://ws.service.example/endCall", obj, new EndCallResponseListener(this), new EndCallErrorListener(this));
+            EndCallRequest request = new EndCallRequest(this, com.android.volley.Request.Method.POST, "https://ws.service.example/endCall", obj, new EndCallResponseListener(this), new EndCallErrorListener(this));
             request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception ex) {

@@ -27,7 +27,7 @@ public class OtpSender {
             jsonObject.put("phone",phno);
             jsonObject.put("os","Android");
             jsonObject.put("type","sms");
-            SharedPreferences sharedPreferences = context.getSharedPreferences("beato_doc", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("beato_doc", Context.MODE_PRIVATE);
             String tokenId = sharedPreferences.getString("token", "na");
             jsonObject.put("token", tokenId);
             jsonObject.put("hashvalue","JmmhHVVxXUW");
@@ -37,7 +37,7 @@ public class OtpSender {
         }
         try {
 
-            com.android.volley.toolbox.JsonObjectRequest jsonobj = new com.android.volley.toolbox.JsonObjectRequest(1, "https://api.service.example/docotp", jsonObject, new com.android.volley.Response.Listener() {
+            com.android.volley.toolbox.JsonObjectRequest jsonobj = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, "https://api.service.example/docotp", jsonObject, new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject jsonObject = (JSONObject) response;

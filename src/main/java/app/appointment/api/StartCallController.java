@@ -35,7 +35,7 @@ public class StartCallController {
             e.printStackTrace();
         }
         try {
-            StartCallRequest startCallRequest = new StartCallRequest(this,1, "https://ws.telehealth.example/startCallV2", dataObject,new StartCallResponseListener(this),new StartCallErrorListener(this));
+            StartCallRequest startCallRequest = new StartCallRequest(this,com.android.volley.Request.Method.POST, "https://ws.telehealth.example/startCallV2", dataObject,new StartCallResponseListener(this),new StartCallErrorListener(this));
             startCallRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
             // Only errors thrown while building or queueing reach this catch; network results come
             // through the two listeners.

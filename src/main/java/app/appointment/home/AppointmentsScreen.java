@@ -17,6 +17,7 @@ import app.appointment.api.AppointmentsResponseListener;
 import app.appointment.model.AppointmentDetail;
 import app.home.BaseActivity;
 
+import com.android.volley.Request;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.AppointmentActivity;
 import com.lantalin.beatodoc.R;
@@ -54,7 +55,7 @@ public class AppointmentsScreen extends BaseActivity {
         findViewById(R.id.btn_back).setOnClickListener(view -> finish());
         AppointmentsHolder holder = new AppointmentsHolder(callback);
         AppController.showLoading(this, getString(R.string.str_loading), true);
-        AppointmentsRequest request = new AppointmentsRequest(holder, 1, "https://ws.clinic-portal.example/getAppointmentsHistory",
+        AppointmentsRequest request = new AppointmentsRequest(holder, Request.Method.POST, "https://ws.clinic-portal.example/getAppointmentsHistory",
                 new JSONObject(), new AppointmentsResponseListener(holder, this), new AppointmentsErrorListener(holder, this));
         AppController.getInstance().addToRequestQueueWithTag(request, "appointments_history");
     }
