@@ -41,7 +41,7 @@ public class ScheduleUploader {
      * reads to.get(j) for every index of from; a shorter to list throws IndexOutOfBoundsException,
      * which is outside the JSONException catch.
      */
-    public void uploadSchedule(final Context context, ArrayList<TimeSlot> timeSlotArrayList, String consultation2, String consultation3, String consultation6, ArrayList<Holiday> holidays, String slotDuration, String extraDate, String start, String end) {
+    public void uploadSchedule(final Context context, ArrayList<TimeSlot> timeSlotArrayList, String consultation1, String consultation2, String consultation3, ArrayList<Holiday> holidays, String slotDuration, String extraDate, String start, String end) {
 
 
         // The loading dialog opened here is closed on every exit path: success, server error,
@@ -76,11 +76,10 @@ public class ScheduleUploader {
             }
             req_object.put("schedule", jsonArray);
 
-            // The three consultation values go out under c_1cons, c_3cons and c_6cons, so the
-            // parameter names do not match the keys one to one.
-            req_object.put("c_1cons", consultation2);
-            req_object.put("c_3cons", consultation3);
-            req_object.put("c_6cons", consultation6);
+            // The three consultation values go out under c_1cons, c_3cons and c_6cons.
+            req_object.put("c_1cons", consultation1);
+            req_object.put("c_3cons", consultation2);
+            req_object.put("c_6cons", consultation3);
             req_object.put("slot_duration", slotDuration);
             req_object.put("extra_date", extraDate);
             req_object.put("extra_from", start);
@@ -176,7 +175,7 @@ public class ScheduleUploader {
                     Map<String, String> params_header = new HashMap<>();
                     params_header.put("Content-Type", "application/json; charset=utf-8");
                     try {
-                        String basicAuth = specialfunct(AppController.getUser().id, AppController.getUser().phone);
+                        String basicAuth = basicAuthToken(AppController.getUser().id, AppController.getUser().phone);
                         params_header.put("Authorization", basicAuth);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -185,13 +184,12 @@ public class ScheduleUploader {
                 }
 
                 // Builds the Basic auth header value from user and password
-                public final String specialfunct(String user, String password) throws UnsupportedEncodingException {
+                public final String basicAuthToken(String user, String password) throws UnsupportedEncodingException {
 
                     // The Basic credential is user and password joined by a colon, e.g. "doc:pw"
                     // becomes "Basic ZG9jOnB3", with no line break.
-                    final byte[] bytes = ("" + user + ":" + password).getBytes("UTF-8");
-                    final String s5 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-                    return "Basic " + s5;
+                    final byte[] bytes = (user + ":" + password).getBytes("UTF-8");
+                    return "Basic " + Base64.encodeToString(bytes, Base64.NO_WRAP);
                 }
             };
 
