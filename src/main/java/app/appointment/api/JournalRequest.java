@@ -33,7 +33,7 @@ public class JournalRequest extends JsonObjectRequest {
             headers.put(
                     "Authorization",
                     buildBasicAuth(
-                            String.valueOf(AppController.getUser().id),
+                            AppController.getUser().id,
                             AppController.getUser().phone
                     )
             );

@@ -12,7 +12,7 @@ public class TimeSlotHolder {
     }
 
     public interface TimeSlotCallback {
-        void onSuccess(List<TimeSlot> news);
+        void onSuccess(List<TimeSlot> slots);
         void onError();
 
         /** What the slot listeners call: the same as onSuccess and onError. */

@@ -22,7 +22,7 @@ public class TrendRequest extends JsonObjectRequest {
         Map<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/json; charset=utf-8");
         try {
-            map.put("Authorization", basicAuth(String.valueOf(AppController.getUser().id), AppController.getUser().phone));
+            map.put("Authorization", basicAuth(AppController.getUser().id, AppController.getUser().phone));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
