@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.appointment.model.AppointmentDetail;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
@@ -194,7 +195,7 @@ public class AppointmentDetailLoader {
             };
             // 15 s timeout, 1 retry, backoff multiplier 1.0, so the timeout is not increased on
             // retry.
-            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The tag lets pending detail requests be found and cancelled together.
             AppController.getInstance().addToRequestQueueWithTag(request, "appointment_detail");
         } catch (Exception e) {

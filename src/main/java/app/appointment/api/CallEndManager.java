@@ -2,6 +2,7 @@ package app.appointment.api;
 
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.lantalin.beatodoc.AppController;
 
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public class CallEndManager {
         }
         try {
             EndCallRequest request = new EndCallRequest(this, com.android.volley.Request.Method.POST, "https://ws.service.example/endCall", obj, new EndCallResponseListener(this), new EndCallErrorListener(this));
-            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(request);
         } catch (Exception ex) {
             this.callback.onEndCallFailed();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
@@ -85,7 +86,7 @@ public class OtpSender {
                     return c.a.a.a.a_2.a("Content-Type", "application/json; charset=utf-8");
                 }
             };
-            jsonobj.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0f));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(jsonobj,"otp");
 
         } catch (Exception e) {

@@ -196,7 +196,7 @@ public class ScheduleUploader {
 
             // 15 second timeout, one retry, backoff multiplier 1.0, so the retry also waits 15
             // seconds.
-            insertDoctorSchedule.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
+            insertDoctorSchedule.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(insertDoctorSchedule, "doc_schedule");
         } catch (Exception e) {
             AppController.showLoading(context, context.getString(R.string.str_loading), false);

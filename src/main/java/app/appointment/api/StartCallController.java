@@ -2,6 +2,7 @@ package app.appointment.api;
 
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.lantalin.beatodoc.AppController;
 
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class StartCallController {
         }
         try {
             StartCallRequest startCallRequest = new StartCallRequest(this,com.android.volley.Request.Method.POST, "https://ws.telehealth.example/startCallV2", dataObject,new StartCallResponseListener(this),new StartCallErrorListener(this));
-            startCallRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
+            startCallRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Only errors thrown while building or queueing reach this catch; network results come
             // through the two listeners.
             AppController.getInstance().addToRequestQueue(startCallRequest);
