@@ -34,13 +34,13 @@ import com.android.volley.DefaultRetryPolicy;
 import common.util.AppUtils;
 
 import app.appointment.api.HomeErrorListener;
-import app.appointment.api.HomeErrorListener2;
+import app.appointment.api.HomeFlagErrorListener;
 import app.appointment.api.HomeFlagResponseListener;
-import app.appointment.api.HomeHolder;
-import app.appointment.api.HomeRequest;
+import app.appointment.api.HomeFlagHolder;
+import app.appointment.api.HomeFlagRequest;
 import app.appointment.api.HomeResponseListener;
-import app.appointment.api.ScheduleHolder;
-import app.appointment.api.ScheduleRequest;
+import app.appointment.api.HomeAppointmentsHolder;
+import app.appointment.api.HomeAppointmentsRequest;
 import app.appointment.model.AppointmentDetail;
 import app.notification.NotificationScheduler;
 
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     }
 
-    public ScheduleHolder.ScheduleCallback scheduleCallback = new HomeCallback() {
+    public HomeAppointmentsHolder.HomeAppointmentsCallback scheduleCallback = new HomeCallback() {
         @Override
         public void onFailure() {
 
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     };
 
-    public HomeHolder.HomeCallback flagCallback = new HomeListener() {
+    public HomeFlagHolder.HomeFlagCallback flagCallback = new HomeListener() {
         @Override
         public void onFailure() {
 
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * throws, the dialog is hidden again and onFailure runs.
      */
     public final void loadAppointments(int limit, int pageNo, String searchQuery) {
-        ScheduleHolder callHolder = new ScheduleHolder(scheduleCallback);
+        HomeAppointmentsHolder callHolder = new HomeAppointmentsHolder(scheduleCallback);
         Context pContext = getActivity();
         AppController.showLoading(pContext, pContext.getString(R.string.str_loading), true);
         JSONObject headerData = new JSONObject();
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             e.printStackTrace();
         }
         try {
-            ScheduleRequest newRequest = new ScheduleRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, pContext), new HomeErrorListener(callHolder, pContext));
+            HomeAppointmentsRequest newRequest = new HomeAppointmentsRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, pContext), new HomeErrorListener(callHolder, pContext));
             // Timeout of 15000 ms, with the other two arguments set to 1 and 1f.
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        HomeHolder flagHolder = new HomeHolder(flagCallback);
+        HomeFlagHolder flagHolder = new HomeFlagHolder(flagCallback);
 
         Context pContext = getActivity();
         JSONObject headerData = new JSONObject();
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         Log.d("home_flag", headerData.toString());
 
         try {
-            HomeRequest newRequest = new HomeRequest(flagHolder, 1, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
+            HomeFlagRequest newRequest = new HomeFlagRequest(flagHolder, 1, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeFlagErrorListener(flagHolder));
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "flag");
         } catch (Exception e) {
@@ -343,11 +343,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     /** The appointment list's callback, as HomeResponseListener and HomeErrorListener reach it. */
-    public interface HomeCallback extends ScheduleHolder.ScheduleCallback {
+    public interface HomeCallback extends HomeAppointmentsHolder.HomeAppointmentsCallback {
     }
 
     /** The availability flag's callback: HomeFlagResponseListener sets the screen's switch and text. */
-    public abstract class HomeListener implements HomeHolder.HomeCallback {
+    public abstract class HomeListener implements HomeFlagHolder.HomeFlagCallback {
         public final HomeFragment screen = HomeFragment.this;
     }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.appointment.model.AppointmentDetail;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
@@ -43,8 +44,7 @@ public class AppointmentDetailLoader {
         }
 
         try {
-            // Method 1 is POST.
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1, "https://ws.example/appointmentsHistory2", jsonRequest, new com.android.volley.Response.Listener() {
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, "https://ws.example/appointmentsHistory2", jsonRequest, new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject responseObject = (JSONObject) response;
@@ -154,22 +154,22 @@ public class AppointmentDetailLoader {
                                     detailAppointment.history.add(appointment);
                                 }
                             }
-                            ((DetailCallback) callback).onDetailLoaded(detailAppointment);
+                            callback.onDetailLoaded(detailAppointment);
                         } else
-                            ((DetailCallback) callback).onFailure();
+                            callback.onFailure();
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // The dialog is hidden again in case the error came before the first hide.
                         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                        ((DetailCallback) callback).onFailure();
+                        callback.onFailure();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(com.android.volley.VolleyError error) {
                     AppController.showLoading(context, context.getString(R.string.str_loading), false);
-                    ((DetailCallback) callback).onFailure();
+                    callback.onFailure();
                 }
             }) {
                 @Override
@@ -195,14 +195,14 @@ public class AppointmentDetailLoader {
             };
             // 15 s timeout, 1 retry, backoff multiplier 1.0, so the timeout is not increased on
             // retry.
-            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The tag lets pending detail requests be found and cancelled together.
             AppController.getInstance().addToRequestQueueWithTag(request, "appointment_detail");
         } catch (Exception e) {
             // Covers failures while building or queueing the request: hides the dialog and reports
             // the failure.
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
-            ((DetailCallback) callback).onFailure();
+            callback.onFailure();
             e.printStackTrace();
         }
     }

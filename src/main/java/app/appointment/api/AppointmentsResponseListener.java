@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public class AppointmentsResponseListener implements com.android.volley.Response.Listener {
 
-    public final AppointmentsHolder callback;
+    public final AppointmentsHolder holder;
     public final Context context;
-    public AppointmentsResponseListener(AppointmentsHolder callback, Context context){
-        this.callback = callback;
+    public AppointmentsResponseListener(AppointmentsHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
 
@@ -31,12 +31,12 @@ public class AppointmentsResponseListener implements com.android.volley.Response
         try {
             // Passing false here is also done on the error path, so every outcome below starts
             // from the same loading state.
-            AppController.showLoading(AppointmentsResponseListener.this.context, AppointmentsResponseListener.this.context.getString(R.string.str_loading), false);
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
             if (response.has("status")) {
                 String str_status = response.getString("status");
                 // Status must match "failed" exactly; no case folding is done here.
                 if (str_status.equals("failed")) {
-                    ((AppointmentsScreenCallback) callback.listener).onFailure();
+                    ((AppointmentsScreenCallback) holder.callback).onFailure();
                 } else {
                     // A non-failed reply without "data" produces no callback at all.
                     if (response.has("data")) {
@@ -71,17 +71,17 @@ public class AppointmentsResponseListener implements com.android.volley.Response
                                 }
                                 list.add(appointmentDetail);
                             }
-                            ((AppointmentsScreenCallback) callback.listener).onAppointmentsLoaded(list);
+                            ((AppointmentsScreenCallback) holder.callback).onAppointmentsLoaded(list);
                         } else {
-                            ((AppointmentsScreenCallback) callback.listener).onNoAppointments();
+                            ((AppointmentsScreenCallback) holder.callback).onNoAppointments();
                         }
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppController.showLoading(AppointmentsResponseListener.this.context, AppointmentsResponseListener.this.context.getString(R.string.str_loading), false);
-            ((AppointmentsScreenCallback) callback.listener).onFailure();
+            AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
+            ((AppointmentsScreenCallback) holder.callback).onFailure();
         }
     }
 }

@@ -2,8 +2,6 @@ package app.appointment.api;
 
 import android.util.Base64;
 
-import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.lantalin.beatodoc.AppController;
 
 import java.io.UnsupportedEncodingException;
@@ -13,31 +11,34 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Cancel request sending JSON with HTTP Basic credentials from the signed-in user.
+ * Adds JSON content type and HTTP Basic credentials from the current session to every request it
+ * sends.
  */
-public class CancelRequest extends JsonObjectRequest {
-
-    public CancelRequest(ProgrammeCallbackHolder holder, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(method, url, jsonRequest, listener, errorListener);
-    }
-
+public class CancelRequest extends com.android.volley.toolbox.JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
-        // Headers are rebuilt per call, so the latest credentials are always used.
+
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
-            String auth = basicAuthToken(AppController.getUser().id, AppController.getUser().phone);
-            headers.put("Authorization", auth);
+            // Credentials are read from the session each time headers are built, so a change of
+            // session applies to the next request.
+            headers.put("Authorization", basicAuth(AppController.getSession().username, AppController.getSession().password));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return headers;
     }
+    public CancelRequest(CancelHolder holder, int method, String url, JSONObject jsonObject, com.android.volley.Response.Listener jsonObjectListener, com.android.volley.Response.ErrorListener jsonObjectErrorListener) {
+        super(method,url,jsonObject,jsonObjectListener,jsonObjectErrorListener);
 
-    public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Basic auth uses "id:phone", UTF-8 encoded, then Base64 on one line.
-        final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
-        return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
+
+    }
+    /**
+     * Produces "Basic " plus Base64 of "username:password" in UTF-8; for "a" and "b" the encoded
+     * part is "YTpi".
+     */
+    public final String basicAuth(String username,String password) throws UnsupportedEncodingException {
+        return "Basic " + Base64.encodeToString((username + ":" + password).getBytes("UTF-8"), Base64.NO_WRAP);
     }
 }

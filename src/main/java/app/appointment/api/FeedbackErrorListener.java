@@ -3,18 +3,17 @@ package app.appointment.api;
 import android.content.Context;
 
 import com.lantalin.beatodoc.AppController;
-import com.lantalin.beatodoc.FeedBackActivity.FeedbackListener;
 import com.lantalin.beatodoc.R;
 
 /**
  * Handles a failed feedback request: hides the loading dialog first, then reports the failure.
  */
 public class FeedbackErrorListener implements com.android.volley.Response.ErrorListener {
-    public final CallbackHolder target;
+    public final PrescriptionHolder holder;
     public final Context context;
 
-    public FeedbackErrorListener(CallbackHolder holder, Context context) {
-        this.target = holder;
+    public FeedbackErrorListener(PrescriptionHolder holder, Context context) {
+        this.holder = holder;
         this.context = context;
     }
 
@@ -22,6 +21,6 @@ public class FeedbackErrorListener implements com.android.volley.Response.ErrorL
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Passing false hides the loading dialog that was shown while the request ran.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        ((FeedbackListener) target.target).onFailure();
+        holder.callback.onFailure();
     }
 }

@@ -10,10 +10,10 @@ import com.lantalin.beatodoc.R;
 import org.json.JSONObject;
 
 public class FeedbackResponseListener implements com.android.volley.Response.Listener {
-    public final CallbackHolder holder;
+    public final PrescriptionHolder holder;
     public final Context context;
 
-    public FeedbackResponseListener(CallbackHolder holder, Context context) {
+    public FeedbackResponseListener(PrescriptionHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }
@@ -25,11 +25,10 @@ public class FeedbackResponseListener implements com.android.volley.Response.Lis
         try {
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((FeedBackActivity.FeedbackListener) this.holder.target).onFeedbackFailed();
+                    this.holder.callback.onFeedbackFailed();
                 } else {
-                    CallbackHolder.RequestCallback callback = this.holder.target;
                     String message = obj.getString("messege");
-                    FeedBackActivity.FeedbackListener cb = (FeedBackActivity.FeedbackListener) callback;
+                    FeedBackActivity.FeedbackListener cb = (FeedBackActivity.FeedbackListener) this.holder.callback;
                     if (!cb.activity.isFinishing()) {
                         AppController.showValidationDialogGoHome("", message, cb.activity);
                     }
@@ -38,7 +37,7 @@ public class FeedbackResponseListener implements com.android.volley.Response.Lis
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((FeedBackActivity.FeedbackListener) this.holder.target).onFeedbackFailed();
+            this.holder.callback.onFeedbackFailed();
         }
     }
 }

@@ -2,16 +2,14 @@ package app.appointment.api;
 
 import android.content.Context;
 
-import app.home.HomeFragment.HomeCallback;
-
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
 public class HomeErrorListener implements com.android.volley.Response.ErrorListener {
-    public final ScheduleHolder holder;
+    public final HomeAppointmentsHolder holder;
     public final Context context;
 
-    public HomeErrorListener(ScheduleHolder holder, Context context) {
+    public HomeErrorListener(HomeAppointmentsHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }
@@ -19,7 +17,6 @@ public class HomeErrorListener implements com.android.volley.Response.ErrorListe
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        HomeCallback r = (HomeCallback) this.holder.target;
-        r.onFailure();
+        this.holder.callback.onFailure();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
@@ -13,9 +14,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OtpSender {
-    public RegisterCallback callback;
+    public OtpCallback callback;
 
-    public OtpSender(RegisterCallback callback){
+    public OtpSender(OtpCallback callback){
         this.callback = callback;
     }
 
@@ -27,7 +28,7 @@ public class OtpSender {
             jsonObject.put("phone",phno);
             jsonObject.put("os","Android");
             jsonObject.put("type","sms");
-            SharedPreferences sharedPreferences = context.getSharedPreferences("beato_doc", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("beato_doc", Context.MODE_PRIVATE);
             String tokenId = sharedPreferences.getString("token", "na");
             jsonObject.put("token", tokenId);
             jsonObject.put("hashvalue","JmmhHVVxXUW");
@@ -37,7 +38,7 @@ public class OtpSender {
         }
         try {
 
-            com.android.volley.toolbox.JsonObjectRequest jsonobj = new com.android.volley.toolbox.JsonObjectRequest(1, "https://api.service.example/docotp", jsonObject, new com.android.volley.Response.Listener() {
+            com.android.volley.toolbox.JsonObjectRequest jsonobj = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.POST, "https://api.service.example/docotp", jsonObject, new com.android.volley.Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     JSONObject jsonObject = (JSONObject) response;
@@ -85,7 +86,7 @@ public class OtpSender {
                     return AuthHeaders.headerMap("Content-Type", "application/json; charset=utf-8");
                 }
             };
-            jsonobj.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0f));
+            jsonobj.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(jsonobj,"otp");
 
         } catch (Exception e) {
@@ -97,7 +98,7 @@ public class OtpSender {
         }
     }
 
-    public interface RegisterCallback{
+    public interface OtpCallback{
         void onFailure();
         void onOtpSent();
     }

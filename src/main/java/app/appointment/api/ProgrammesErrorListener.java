@@ -3,7 +3,6 @@ package app.appointment.api;
 import android.content.Context;
 
 import com.lantalin.beatodoc.AppController;
-import com.lantalin.beatodoc.FeedBackActivity.ProgrammeSelectCallback;
 import com.lantalin.beatodoc.R;
 
 /**
@@ -11,10 +10,10 @@ import com.lantalin.beatodoc.R;
  */
 public class ProgrammesErrorListener implements com.android.volley.Response.ErrorListener {
 
-    public final SessionHolder holder;
+    public final ProgrammesHolder holder;
     public final Context context;
 
-    public ProgrammesErrorListener(SessionHolder holder, Context context){
+    public ProgrammesErrorListener(ProgrammesHolder holder, Context context){
         this.holder = holder;
         this.context = context;
     }
@@ -22,6 +21,6 @@ public class ProgrammesErrorListener implements com.android.volley.Response.Erro
     public void onErrorResponse(com.android.volley.VolleyError error) {
         // Called with false before notifying, the same as the success path.
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((ProgrammeSelectCallback)this.holder.listener).onFailure();
+        this.holder.callback.onFailure();
     }
 }

@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
-import com.lantalin.beatodoc.RescheduleAppointmentActivity;
 
 public class RescheduleErrorListener implements com.android.volley.Response.ErrorListener {
-    public final FeedbackHolder holder;
+    public final RescheduleHolder holder;
     public final Context context;
 
-    public RescheduleErrorListener(FeedbackHolder holder, Context context) {
+    public RescheduleErrorListener(RescheduleHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }
@@ -18,6 +17,6 @@ public class RescheduleErrorListener implements com.android.volley.Response.Erro
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.target).onRescheduleFailed();
+        this.holder.callback.onRescheduleFailed();
     }
 }

@@ -5,16 +5,15 @@ import android.util.Log;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
-import com.lantalin.beatodoc.RescheduleAppointmentActivity;
 import com.lantalin.beatodoc.RescheduleAppointmentActivity.RescheduleSaveCallback;
 
 import org.json.JSONObject;
 
 public class RescheduleResponseListener implements com.android.volley.Response.Listener {
-    public final FeedbackHolder holder;
+    public final RescheduleHolder holder;
     public final Context context;
 
-    public RescheduleResponseListener(FeedbackHolder holder, Context context) {
+    public RescheduleResponseListener(RescheduleHolder holder, Context context) {
         this.holder = holder;
         this.context = context;
     }
@@ -27,9 +26,9 @@ public class RescheduleResponseListener implements com.android.volley.Response.L
         try {
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.target).onRescheduleFailed();
+                    this.holder.callback.onRescheduleFailed();
                 } else {
-                    RescheduleSaveCallback cb = (RescheduleSaveCallback) this.holder.target;
+                    RescheduleSaveCallback cb = (RescheduleSaveCallback) this.holder.callback;
                     obj.getString("messege");
                     if (!cb.activity.isFinishing()) {
                         cb.activity.finish();
@@ -39,7 +38,7 @@ public class RescheduleResponseListener implements com.android.volley.Response.L
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((RescheduleAppointmentActivity.RescheduleSaveCallback) this.holder.target).onRescheduleFailed();
+            this.holder.callback.onRescheduleFailed();
         }
     }
 

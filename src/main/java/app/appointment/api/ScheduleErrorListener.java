@@ -2,8 +2,6 @@ package app.appointment.api;
 
 import android.content.Context;
 
-import app.home.DoctorScheduleFragment.ScheduleListener;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lantalin.beatodoc.AppController;
@@ -13,11 +11,11 @@ import com.lantalin.beatodoc.R;
  * Handles a failed schedule request: hides the loading dialog, then reports the failure.
  */
 public class ScheduleErrorListener implements Response.ErrorListener {
-    public final ProgrammeCallbackHolder listener;
+    public final ScheduleLoadHolder holder;
     public final Context context;
 
-    public ScheduleErrorListener(ProgrammeCallbackHolder holder, Context context) {
-        this.listener = holder;
+    public ScheduleErrorListener(ScheduleLoadHolder holder, Context context) {
+        this.holder = holder;
         this.context = context;
     }
 
@@ -25,6 +23,6 @@ public class ScheduleErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Hiding comes first so the dialog does not stay open over the failure handling.
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        ((ScheduleListener) listener.callback).onFailure();
+        holder.callback.onFailure();
     }
 }

@@ -2,6 +2,7 @@ package app.appointment.api;
 
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.lantalin.beatodoc.AppController;
 
 import org.json.JSONException;
@@ -35,11 +36,8 @@ public class StartCallController {
             e.printStackTrace();
         }
         try {
-            // 15000 milliseconds, passed to the policy below.
-            int timeout = 15000;
-            StartCallRequest startCallRequest = new StartCallRequest(this,1, "https://ws.telehealth.example/startCallV2", dataObject,new StartCallResponseListener(this),new StartCallErrorListener(this));
-            com.android.volley.DefaultRetryPolicy timeoutPolicy = new com.android.volley.DefaultRetryPolicy(timeout, 1, 1.0F);
-            startCallRequest.setRetryPolicy(timeoutPolicy);
+            StartCallRequest startCallRequest = new StartCallRequest(this,com.android.volley.Request.Method.POST, "https://ws.telehealth.example/startCallV2", dataObject,new StartCallResponseListener(this),new StartCallErrorListener(this));
+            startCallRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Only errors thrown while building or queueing reach this catch; network results come
             // through the two listeners.
             AppController.getInstance().addToRequestQueue(startCallRequest);

@@ -43,18 +43,18 @@ import app.home.common.UploadOptionClickListener;
 import app.home.common.ProgrammeValueChangeListener;
 import app.home.common.ProgrammeDoneClickListener;
 import app.home.common.ProgrammeCancelClickListener;
-import app.appointment.api.CallbackHolder;
+import app.appointment.api.PrescriptionHolder;
 import app.appointment.api.FeedbackErrorListener;
 import app.appointment.api.FeedbackResponseListener;
-import app.appointment.api.AuthRequest;
-import app.appointment.api.AuthJsonRequest;
+import app.appointment.api.PrescriptionRequest;
+import app.appointment.api.PrescriptionDeleteRequest;
 import app.appointment.api.PrescriptionDeleteErrorListener;
 import app.appointment.api.PrescriptionDeleteResponseListener;
 import app.appointment.api.ProgrammesErrorListener;
 import app.appointment.api.ProgrammesResponseListener;
 import app.appointment.api.ProgrammesRequest;
-import app.appointment.api.SessionHolder;
-import app.appointment.api.TokenHolder;
+import app.appointment.api.ProgrammesHolder;
+import app.appointment.api.PrescriptionDeleteHolder;
 import app.appointment.model.AppointmentDetail;
 import app.home.common.util.ImagePickerUtils;
 
@@ -117,17 +117,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public int selectedIndex;
 
     /** The programme list's callback, as its listeners reach it. */
-    public interface ProgrammeSelectCallback extends SessionHolder.SessionCallback
+    public interface ProgrammeSelectCallback extends ProgrammesHolder.ProgrammesCallback
     {
     }
 
     /** The prescription delete's callback, as its listeners reach it. */
-    public interface PrescriptionDeleteCallback extends TokenHolder.TokenCallback
+    public interface PrescriptionDeleteCallback extends PrescriptionDeleteHolder.DeleteCallback
     {
     }
 
     /** The prescription save's callback; its listeners show their messages over the activity. */
-    public static class FeedbackListener implements CallbackHolder.SendPrescriptionRequestCallback
+    public static class FeedbackListener implements PrescriptionHolder.SendPrescriptionRequestCallback
     {
         public final android.app.Activity activity;
 
@@ -230,7 +230,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         // appointmentDetailModel comes only from the "patientmodel" extra, and userId is read from
         // it right below.
-        SessionHolder requestHolder = new SessionHolder(programmesListener);
+        ProgrammesHolder requestHolder = new ProgrammesHolder(programmesListener);
 
         String userOrPatientId = appointmentDetailModel.userId;
 
@@ -254,7 +254,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.listener.onFailure();
+            requestHolder.callback.onFailure();
             e.printStackTrace();
         }
 
@@ -573,7 +573,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Fills the programme picker. optionList already starts with "No Program" at index 0, so
      * loaded programmes are appended after it.
      */
-    public SessionHolder.SessionCallback programmesListener = new ProgrammeSelectCallback()
+    public ProgrammesHolder.ProgrammesCallback programmesListener = new ProgrammeSelectCallback()
     {
         @Override
         public void onProgrammesLoaded(ArrayList<String> programmesList, String lastSelectedProgramme)
@@ -701,8 +701,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     // The text currently shown is sent as the programme, which is "No Program"
                     // when nothing else was chosen.
                     appointmentDetailModel.programme = programmes.getText().toString();
-                    CallbackHolder requestHolder =
-                            new CallbackHolder(prescriptionListener);
+                    PrescriptionHolder requestHolder =
+                            new PrescriptionHolder(prescriptionListener);
 
                     String footNotes = footnote.getText().toString().trim();
                     String typedText = typePrescription.getText().toString().trim();
@@ -835,7 +835,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Posts the case notes, typed prescription, follow-up date and programme to the appointment's
      * endpoint. The user id is sent in the body and the appointment id in the URL.
      */
-    private void sendPrescribeRequest(CallbackHolder requestHolder,
+    private void sendPrescribeRequest(PrescriptionHolder requestHolder,
                                       AppointmentDetail searchItemModel, String footnotes,
                                       String followUpDate, String typedPrescription)
     {
@@ -865,7 +865,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         try
         {
-            AuthRequest sendPrescriptionRequest = new AuthRequest(requestHolder, Request.Method.POST,
+            PrescriptionRequest sendPrescriptionRequest = new PrescriptionRequest(requestHolder, Request.Method.POST,
                     "https://ws.service.example/addPatientPrescriptionNew2/" + searchItemModel.appointmentId,
                     jsonParams, new FeedbackResponseListener(requestHolder, FeedBackActivity.this),
                     new FeedbackErrorListener(requestHolder, FeedBackActivity.this));
@@ -878,12 +878,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.target.onFailure();
+            requestHolder.callback.onFailure();
             e.printStackTrace();
         }
     }
 
-    public CallbackHolder.SendPrescriptionRequestCallback prescriptionListener = new FeedbackListener(this)
+    public PrescriptionHolder.SendPrescriptionRequestCallback prescriptionListener = new FeedbackListener(this)
     {
         @Override
         public void onFailure()
@@ -1032,8 +1032,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         // Records the row position before the request, so selectedIndex refers to
                         // the row whose delete was tapped.
                         selectedIndex = position;
-                        TokenHolder requestHolder =
-                                new TokenHolder(deleteListener);
+                        PrescriptionDeleteHolder requestHolder =
+                                new PrescriptionDeleteHolder(deleteListener);
                         deletePrescription(requestHolder, appointmentDetailModel.appointmentId, imageUrl);
                     }
                 });
@@ -1082,7 +1082,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Sends the appointment id as a JSON integer together with the prescription URL shown in the
      * row.
      */
-    private void deletePrescription(TokenHolder requestHolder, String apptId,
+    private void deletePrescription(PrescriptionDeleteHolder requestHolder, String apptId,
                                          String prescriptionId)
     {
         AppController.showLoading(FeedBackActivity.this,
@@ -1103,7 +1103,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         try
         {
-            AuthJsonRequest fetchUserProfileRequest = new AuthJsonRequest(requestHolder, Request.Method.POST,
+            PrescriptionDeleteRequest fetchUserProfileRequest = new PrescriptionDeleteRequest(requestHolder, Request.Method.POST,
                     "https://ws.service.example/deletePrescription", jsonParams,
                     new PrescriptionDeleteResponseListener(requestHolder, FeedBackActivity.this),
                     new PrescriptionDeleteErrorListener(requestHolder, FeedBackActivity.this));
@@ -1116,12 +1116,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         catch (Exception e)
         {
             AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), false);
-            requestHolder.listener.onFailure();
+            requestHolder.callback.onFailure();
             e.printStackTrace();
         }
     }
 
-    public TokenHolder.TokenCallback deleteListener = new PrescriptionDeleteCallback()
+    public PrescriptionDeleteHolder.DeleteCallback deleteListener = new PrescriptionDeleteCallback()
     {
         @Override
         public void onPrescriptionDeleted()

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.BaseActivity;
 import app.home.SlotSelectClickListener;
-import app.appointment.api.DoctorAuthJsonRequest;
-import app.appointment.api.DoctorListErrorListener;
-import app.appointment.api.DoctorListHolder;
-import app.appointment.api.FeedbackHolder;
-import app.appointment.api.FeedbackRequest;
+import app.appointment.api.TimeSlotFetchRequest;
+import app.appointment.api.TimeSlotFetchErrorListener;
+import app.appointment.api.TimeSlotHolder;
+import app.appointment.api.RescheduleHolder;
+import app.appointment.api.RescheduleRequest;
 import app.appointment.api.RescheduleErrorListener;
 import app.appointment.api.RescheduleResponseListener;
 import app.appointment.api.TimeSlotFetchListener;
@@ -66,7 +66,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     public List<TimeSlot> slots;
     public TimeSlotAdapter adapter;
 
-    public FeedbackHolder.FeedbackCallback rescheduleListener =  new RescheduleSaveCallback() {
+    public RescheduleHolder.RescheduleCallback rescheduleListener =  new RescheduleSaveCallback() {
 
         @Override
         public void onRescheduleFailed() {
@@ -102,8 +102,8 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
 
     };
 
-    public DoctorListHolder.DoctorListCallback slotsListener =
-            new DoctorListHolder.DoctorListCallback() {
+    public TimeSlotHolder.TimeSlotCallback slotsListener =
+            new TimeSlotHolder.TimeSlotCallback() {
 
         @Override
         public void onError() {
@@ -143,12 +143,12 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     };
 
     /**
-     * Posts the date to the slot endpoint. The reply goes through DoctorListHolder to
+     * Posts the date to the slot endpoint. The reply goes through TimeSlotHolder to
      * slotsListener, and the loading dialog is shown before the request is queued.
      */
     public void loadTimeSlots(String date)
     {
-        DoctorListHolder objHolder = new DoctorListHolder(slotsListener);
+        TimeSlotHolder objHolder = new TimeSlotHolder(slotsListener);
 
         AppController.showLoading(this, getString(R.string.str_loading), true);
 
@@ -161,8 +161,8 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
         }
 
         try {
-            DoctorAuthJsonRequest req = new DoctorAuthJsonRequest(objHolder, 1, "https://ws.telehealth.example/getSlots7",
-                    params, new TimeSlotFetchListener(objHolder, this), new DoctorListErrorListener(objHolder, this));
+            TimeSlotFetchRequest req = new TimeSlotFetchRequest(objHolder, 1, "https://ws.telehealth.example/getSlots7",
+                    params, new TimeSlotFetchListener(objHolder, this), new TimeSlotFetchErrorListener(objHolder, this));
             // Sets a 10 second timeout with the two further arguments as given. Any failure while
             // building or queuing the request falls to the catch below, which hides the loader and
             // reports an error.
@@ -250,7 +250,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                         AppController.showAlert(getString(R.string.whoops),"Select appointment time", this);
                     }
                 }else{
-                    FeedbackHolder objHolder = new FeedbackHolder(rescheduleListener);
+                    RescheduleHolder objHolder = new RescheduleHolder(rescheduleListener);
                     String appointment_id = patient.appointmentId;
                     String date = selectedDate;
                     String time = selectedTime;
@@ -268,7 +268,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                     }
 
                     try {
-                        FeedbackRequest req = new FeedbackRequest(objHolder, 1, "https://ws.telehealth.example/appoinmentsReSchedule",
+                        RescheduleRequest req = new RescheduleRequest(objHolder, 1, "https://ws.telehealth.example/appoinmentsReSchedule",
                                 params, new RescheduleResponseListener(objHolder, this), new RescheduleErrorListener(objHolder, this));
                         // The reschedule call gets a longer timeout than the slot fetch, 15
                         // seconds against 10.
@@ -277,7 +277,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                         AppController.getInstance().addToRequestQueueWithTag(req, "reschedule");
                     } catch (Exception e) {
                         AppController.showLoading(this, getString(R.string.str_loading),false);
-                        objHolder.target.onRescheduleFailed();
+                        objHolder.callback.onRescheduleFailed();
                         e.printStackTrace();
                     }
                 }
@@ -409,7 +409,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     }
 
     /** The screen as the reschedule listeners reach it. */
-    public abstract class RescheduleSaveCallback implements FeedbackHolder.FeedbackCallback {
+    public abstract class RescheduleSaveCallback implements RescheduleHolder.RescheduleCallback {
         public Activity activity = RescheduleAppointmentActivity.this;
     }
 

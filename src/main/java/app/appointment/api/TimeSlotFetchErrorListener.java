@@ -5,17 +5,17 @@ import android.content.Context;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
-public class DoctorListErrorListener implements com.android.volley.Response.ErrorListener {
-    public final DoctorListHolder doctorList;
+public class TimeSlotFetchErrorListener implements com.android.volley.Response.ErrorListener {
+    public final TimeSlotHolder holder;
     public final Context context;
-    public DoctorListErrorListener(DoctorListHolder doctorList, Context context){
-        this.doctorList = doctorList;
+    public TimeSlotFetchErrorListener(TimeSlotHolder holder, Context context){
+        this.holder = holder;
         this.context = context;
     }
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        doctorList.callback.onError();
+        holder.callback.onError();
     }
 }

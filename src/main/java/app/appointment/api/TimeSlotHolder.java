@@ -4,15 +4,15 @@ import app.appointment.model.TimeSlot;
 
 import java.util.List;
 
-public class DoctorListHolder {
-    public DoctorListCallback callback;
+public class TimeSlotHolder {
+    public TimeSlotCallback callback;
 
-    public DoctorListHolder(DoctorListCallback callback) {
+    public TimeSlotHolder(TimeSlotCallback callback) {
         this.callback = callback;
     }
 
-    public interface DoctorListCallback {
-        void onSuccess(List<TimeSlot> news);
+    public interface TimeSlotCallback {
+        void onSuccess(List<TimeSlot> slots);
         void onError();
 
         /** What the slot listeners call: the same as onSuccess and onError. */

@@ -11,17 +11,18 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Request that sends JSON with HTTP Basic credentials from the signed-in user.
+ * Home appointments request sending JSON with HTTP Basic credentials taken from the current user.
  */
-public class AuthRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class HomeAppointmentsRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public AuthRequest(CallbackHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public HomeAppointmentsRequest(HomeAppointmentsHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
     public Map<String, String> getHeaders() {
-        // Headers are rebuilt per call, so they always carry the latest stored credentials.
+        // Headers are rebuilt on each call, so the current user's credentials are read at send
+        // time.
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
@@ -34,8 +35,7 @@ public class AuthRequest extends com.android.volley.toolbox.JsonObjectRequest {
     }
 
     public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Credentials are joined as "id:phone", UTF-8 encoded, then Base64 on one line (a header
-        // value may not hold a newline).
+        // Basic auth format is "id:phone" as UTF-8, then Base64.
         final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
         return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
     }

@@ -7,17 +7,17 @@ import com.android.volley.VolleyError;
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
 
-public class TrendsErrorListener implements Response.ErrorListener {
-    public final TrendsHolder trendsHolder;
+public class JournalErrorListener implements Response.ErrorListener {
+    public final JournalHolder holder;
     public final Context context;
-    public TrendsErrorListener(TrendsHolder trendsHolder, Context context) {
-        this.trendsHolder = trendsHolder;
+    public JournalErrorListener(JournalHolder holder, Context context) {
+        this.holder = holder;
         this.context = context;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         AppController.showLoading(context, context.getString(R.string.str_loading), false);
-        trendsHolder.callback.onFailure();
+        holder.callback.onFailure();
     }
 }

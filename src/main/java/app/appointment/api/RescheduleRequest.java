@@ -11,18 +11,19 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Schedule request sending JSON with HTTP Basic credentials taken from the current user.
+ * Reschedule request that posts a JSON body and adds HTTP Basic credentials from the signed-in user to every
+ * call.
  */
-public class ScheduleRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class RescheduleRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public ScheduleRequest(ScheduleHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public RescheduleRequest(RescheduleHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
     public Map<String, String> getHeaders() {
-        // Headers are rebuilt on each call, so the current user's credentials are read at send
-        // time.
+        // Headers are rebuilt on each call, so a change of user or password applies to the next
+        // request without rebuilding this one.
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
@@ -35,8 +36,10 @@ public class ScheduleRequest extends com.android.volley.toolbox.JsonObjectReques
     }
 
     public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Basic auth format is "id:phone" as UTF-8, then Base64.
+        // Id and phone are joined with a colon as Basic auth needs; a null field becomes the
+        // text "null".
         final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
+        // NO_WRAP: a line break would end the header value.
         return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
     }
 }

@@ -11,17 +11,17 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Home screen request sending JSON with HTTP Basic credentials from the current user.
+ * Prescription save request that sends JSON with HTTP Basic credentials from the signed-in user.
  */
-public class HomeRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class PrescriptionRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public HomeRequest(HomeHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public PrescriptionRequest(PrescriptionHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
     public Map<String, String> getHeaders() {
-        // Headers are rebuilt per call, so they use the credentials stored at send time.
+        // Headers are rebuilt per call, so they always carry the latest stored credentials.
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
@@ -34,7 +34,8 @@ public class HomeRequest extends com.android.volley.toolbox.JsonObjectRequest {
     }
 
     public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Credentials are joined as "id:phone", UTF-8 encoded, then Base64.
+        // Credentials are joined as "id:phone", UTF-8 encoded, then Base64 on one line (a header
+        // value may not hold a newline).
         final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
         return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
     }

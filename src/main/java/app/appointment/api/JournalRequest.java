@@ -1,5 +1,7 @@
 package app.appointment.api;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lantalin.beatodoc.AppController;
 
 import java.io.UnsupportedEncodingException;
@@ -7,15 +9,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class JournalRequest extends JsonObjectRequest {
 
-    public AuthJsonRequest(
-            TokenHolder callBackListener,
+    public JournalRequest(
+            JournalHolder holder,
             int method,
             String url,
             JSONObject jsonRequest,
-            com.android.volley.Response.Listener listener,
-            com.android.volley.Response.ErrorListener errorListener) {
+            Response.Listener<JSONObject> listener,
+            Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 

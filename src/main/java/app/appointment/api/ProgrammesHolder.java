@@ -1,13 +1,13 @@
 package app.appointment.api;
 
-public class SessionHolder {
-    public SessionCallback listener;
+public class ProgrammesHolder {
+    public ProgrammesCallback callback;
 
-    public SessionHolder(SessionCallback listener) {
-        this.listener = listener;
+    public ProgrammesHolder(ProgrammesCallback callback) {
+        this.callback = callback;
     }
 
-    public interface SessionCallback {
+    public interface ProgrammesCallback {
         void onProgrammesLoaded(java.util.ArrayList<String> programmes, String lastSelectedProgramme);
 
         void onNoProgrammes();

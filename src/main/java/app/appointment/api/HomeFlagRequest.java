@@ -11,19 +11,17 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Request that posts a JSON body and adds HTTP Basic credentials from the signed-in user to every
- * call.
+ * Availability flag request sending JSON with HTTP Basic credentials from the current user.
  */
-public class FeedbackRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class HomeFlagRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public FeedbackRequest(FeedbackHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+    public HomeFlagRequest(HomeFlagHolder holder, int method, String url, JSONObject jsonRequest, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
     public Map<String, String> getHeaders() {
-        // Headers are rebuilt on each call, so a change of user or password applies to the next
-        // request without rebuilding this one.
+        // Headers are rebuilt per call, so they use the credentials stored at send time.
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         try {
@@ -36,10 +34,8 @@ public class FeedbackRequest extends com.android.volley.toolbox.JsonObjectReques
     }
 
     public final String basicAuthToken(String username, String password) throws UnsupportedEncodingException {
-        // Id and phone are joined with a colon as Basic auth needs; a null field becomes the
-        // text "null".
+        // Credentials are joined as "id:phone", UTF-8 encoded, then Base64.
         final byte[] credentials = (username + ":" + password).getBytes("UTF-8");
-        // NO_WRAP: a line break would end the header value.
         return "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP);
     }
 }

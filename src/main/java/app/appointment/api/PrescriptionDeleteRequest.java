@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HomeAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class PrescriptionDeleteRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public HomeAuthJsonRequest(
-            ListenerHolder callBackListener,
+    public PrescriptionDeleteRequest(
+            PrescriptionDeleteHolder holder,
             int method,
             String url,
             JSONObject jsonRequest,

@@ -7,10 +7,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class DoctorAuthJsonRequest extends com.android.volley.toolbox.JsonObjectRequest {
+public class TokenUpdateRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public DoctorAuthJsonRequest(
-            DoctorListHolder doctorListHolder,
+    public TokenUpdateRequest(
+            TokenUpdateHolder holder,
             int method,
             String url,
             JSONObject jsonRequest,
@@ -19,11 +19,6 @@ public class DoctorAuthJsonRequest extends com.android.volley.toolbox.JsonObject
         super(method, url, jsonRequest, listener, errorListener);
     }
 
-    /**
-     * @return Headers
-     *
-     * Adds the content type and the Basic auth header
-     */
     @Override
     public Map<String, String> getHeaders() {
 

@@ -1,7 +1,5 @@
 package app.appointment.api;
 
-import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.lantalin.beatodoc.AppController;
 
 import java.io.UnsupportedEncodingException;
@@ -9,18 +7,23 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class TrendsAuthJsonRequest extends JsonObjectRequest {
+public class TimeSlotFetchRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public TrendsAuthJsonRequest(
-            TrendsHolder callBackListener,
+    public TimeSlotFetchRequest(
+            TimeSlotHolder holder,
             int method,
             String url,
             JSONObject jsonRequest,
-            Response.Listener<JSONObject> listener,
-            Response.ErrorListener errorListener) {
+            com.android.volley.Response.Listener listener,
+            com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
+    /**
+     * @return Headers
+     *
+     * Adds the content type and the Basic auth header
+     */
     @Override
     public Map<String, String> getHeaders() {
 
@@ -33,7 +36,7 @@ public class TrendsAuthJsonRequest extends JsonObjectRequest {
             headers.put(
                     "Authorization",
                     buildBasicAuth(
-                            String.valueOf(AppController.getUser().id),
+                            AppController.getUser().id,
                             AppController.getUser().phone
                     )
             );

@@ -12,8 +12,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class BasicAuthJsonRequest extends JsonObjectRequest {
-    public BasicAuthJsonRequest(TrendHolder holder, int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+public class TrendRequest extends JsonObjectRequest {
+    public TrendRequest(TrendHolder holder, int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> response, Response.ErrorListener error) {
         super(method, url, jsonObject, response, error);
     }
 
@@ -22,7 +22,7 @@ public class BasicAuthJsonRequest extends JsonObjectRequest {
         Map<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/json; charset=utf-8");
         try {
-            map.put("Authorization", basicAuth(String.valueOf(AppController.getUser().id), AppController.getUser().phone));
+            map.put("Authorization", basicAuth(AppController.getUser().id, AppController.getUser().phone));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
