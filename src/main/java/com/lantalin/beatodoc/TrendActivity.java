@@ -41,7 +41,7 @@ import app.home.model.TrendItem;
 import app.appointment.model.WeightEntry;
 import app.home.core.widget.HintPopup;
 import app.home.core.widget.InfoHintHelper;
-import app.ui.text.font.util.ValidationUtils;
+import app.ui.text.font.util.FontUtils;
 import app.ui.view.style.ButtonStyler;
 
 import c.e.b.a.d.e_2;
@@ -405,22 +405,22 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         // Nested scrolling is off because the list sits inside the NestedScrollView, whose scroll
         // listener drives paging.
         recyclerView.setNestedScrollingEnabled(false);
-        ValidationUtils.applyBoldFont(this,dayButton);
-        ValidationUtils.applyBoldFont(this,weekButton);
-        ValidationUtils.applyBoldFont(this,allButton);
-        ValidationUtils.applyRegularFont(this,hba1cLabel);
-        ValidationUtils.applyRegularFont(this,trendButton);
-        ValidationUtils.applyRegularFont(this,journalButton);
-        ValidationUtils.applyRegularFont(this,hba1cLabel);
-        ValidationUtils.applyRegularFont(this,stepLabel);
-        ValidationUtils.applyRegularFont(this,calLabel);
-        ValidationUtils.applyRegularFont(this,bmiLabel);
-        ValidationUtils.applyRegularFont(this,totalText);
-        ValidationUtils.applyRegularFont(this,totalValue);
-        ValidationUtils.applyRegularFont(this,hba1cValue);
-        ValidationUtils.applyRegularFont(this,inRangeView);
-        ValidationUtils.applyRegularFont(this,outRangeView);
-        ValidationUtils.applyRegularFont(this,bmiValueView);
+        FontUtils.applyBoldFont(this,dayButton);
+        FontUtils.applyBoldFont(this,weekButton);
+        FontUtils.applyBoldFont(this,allButton);
+        FontUtils.applyRegularFont(this,hba1cLabel);
+        FontUtils.applyRegularFont(this,trendButton);
+        FontUtils.applyRegularFont(this,journalButton);
+        FontUtils.applyRegularFont(this,hba1cLabel);
+        FontUtils.applyRegularFont(this,stepLabel);
+        FontUtils.applyRegularFont(this,calLabel);
+        FontUtils.applyRegularFont(this,bmiLabel);
+        FontUtils.applyRegularFont(this,totalText);
+        FontUtils.applyRegularFont(this,totalValue);
+        FontUtils.applyRegularFont(this,hba1cValue);
+        FontUtils.applyRegularFont(this,inRangeView);
+        FontUtils.applyRegularFont(this,outRangeView);
+        FontUtils.applyRegularFont(this,bmiValueView);
         trendItems = new ArrayList<>();
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -765,9 +765,9 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                         TextView tvType = child.findViewById(R.id.tv_readingtype);
                         TextView value = child.findViewById(R.id.readingvalue);
                         TextView tvTime = child.findViewById(R.id.timevalue);
-                        ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),tvType);
-                        ValidationUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),value);
-                        ValidationUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),tvTime);
+                        FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),tvType);
+                        FontUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),value);
+                        FontUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),tvTime);
                         tvTime.setText(entry.time);
                         tvType.setText("Weight");
                         value.setText(entry.weight + " Kg");
@@ -789,9 +789,9 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                         TextView value = child.findViewById(R.id.readingvalue);
                         TextView tvTime = child.findViewById(R.id.timevalue);
 
-                        ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),tvType);
-                        ValidationUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),value);
-                        ValidationUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),tvTime);
+                        FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),tvType);
+                        FontUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),value);
+                        FontUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),tvTime);
 
                         tvTime.setText(entry.time);
                         tvType.setText("Blood Pressure");
@@ -856,15 +856,15 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 weightLayout=v.findViewById(R.id.ll_weight);
                 bloodPressureLayout=v.findViewById(R.id.ll_blood_pressure);
                 bpText=v.findViewById(R.id.tv_bp);
-                ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),bpText);
-                ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),bloodText);
-                ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),caloriesText);
-                ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),stepsText);
-                ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),bmiText);
-                ValidationUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),totalText);
-                ValidationUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),stepsValue);
-                ValidationUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),caloriesValue);
-                ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),dateText);
+                FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),bpText);
+                FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),bloodText);
+                FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),caloriesText);
+                FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),stepsText);
+                FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),bmiText);
+                FontUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),totalText);
+                FontUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),stepsValue);
+                FontUtils.applyBoldFont(TrendActivity.this.getApplicationContext(),caloriesValue);
+                FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),dateText);
             }
         }
 
@@ -1118,11 +1118,11 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             fastingTab = v.findViewById(R.id.tvFasting);
             preMealTab = v.findViewById(R.id.tvPremeal);
             postMealTab = v.findViewById(R.id.tvPostmeal);
-            ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),stepLabel);
-            ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),allTab);
-            ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),fastingTab);
-            ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),preMealTab);
-            ValidationUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),postMealTab);
+            FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),stepLabel);
+            FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),allTab);
+            FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),fastingTab);
+            FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),preMealTab);
+            FontUtils.applyRegularFont(TrendActivity.this.getApplicationContext(),postMealTab);
 
         }
     }

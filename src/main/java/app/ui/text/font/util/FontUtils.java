@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 /** Sets the app's asset fonts on text views; a null view is left alone. */
-public class ValidationUtils {
+public class FontUtils {
 
     public static void applyBoldFont(Context context, TextView view) {
         apply(context, view, "fonts/poppins_bold.ttf");
