@@ -31,7 +31,7 @@ import app.appointment.api.TimeSlotRequest;
 import app.appointment.api.TimeSlotResponseListener;
 import app.appointment.model.TimeSlot;
 import app.home.BaseActivity;
-import app.home.SlotSelectClickListener2;
+import app.home.AddAppointmentSlotClickListener;
 import c.f.a.c.w.v;
 
 /**
@@ -215,7 +215,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
             holder.itemText.setText(slot.time);
             holder.itemText.setBackgroundResource(slot.selected ? R.drawable.btn_bg_selected : R.drawable.btn_bg_unselected);
             holder.itemText.setTextColor(getResources().getColor(slot.selected ? R.color.white : R.color.btn_select_color));
-            holder.itemText.setOnClickListener(new SlotSelectClickListener2(holder, listener, slot, position));
+            holder.itemText.setOnClickListener(new AddAppointmentSlotClickListener(holder, listener, slot, position));
         }
 
         @Override

@@ -9,12 +9,12 @@ import com.lantalin.beatodoc.AddAppointmentActivity;
 /**
  * Listener class for handling slot selection
  */
-public class SlotSelectClickListener2 implements View.OnClickListener {
+public class AddAppointmentSlotClickListener implements View.OnClickListener {
     public final AddAppointmentActivity.SlotClickListener slotRow;
     public final TimeSlot slot;
     public final int position;
 
-    public SlotSelectClickListener2(AddAppointmentActivity.SlotAdapter.SlotViewHolder holder, AddAppointmentActivity.SlotClickListener slotRow, TimeSlot slot, int position) {
+    public AddAppointmentSlotClickListener(AddAppointmentActivity.SlotAdapter.SlotViewHolder holder, AddAppointmentActivity.SlotClickListener slotRow, TimeSlot slot, int position) {
         this.slotRow = slotRow;
         this.slot = slot;
         this.position = position;
