@@ -10,19 +10,19 @@ import com.lantalin.beatodoc.AddAppointmentActivity;
  * Listener class for handling slot selection
  */
 public class AddAppointmentSlotClickListener implements View.OnClickListener {
-    public final AddAppointmentActivity.SlotClickListener slotRow;
+    public final AddAppointmentActivity.SlotClickListener clickListener;
     public final TimeSlot slot;
     public final int position;
 
-    public AddAppointmentSlotClickListener(AddAppointmentActivity.SlotAdapter.SlotViewHolder holder, AddAppointmentActivity.SlotClickListener slotRow, TimeSlot slot, int position) {
-        this.slotRow = slotRow;
+    public AddAppointmentSlotClickListener(AddAppointmentActivity.SlotAdapter.SlotViewHolder holder, AddAppointmentActivity.SlotClickListener clickListener, TimeSlot slot, int position) {
+        this.clickListener = clickListener;
         this.slot = slot;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        AddAppointmentActivity.SlotRowBinder.SlotSelectHandler handler = (AddAppointmentActivity.SlotRowBinder.SlotSelectHandler) slotRow;
+        AddAppointmentActivity.SlotRowBinder.SlotSelectHandler handler = (AddAppointmentActivity.SlotRowBinder.SlotSelectHandler) clickListener;
         // mark only the clicked slot as selected
         for (int i = 0; i < handler.binder.activity.slots.size(); i++) {
             TimeSlot item = handler.binder.activity.slots.get(i);
