@@ -12,7 +12,7 @@ import com.lantalin.beatodoc.RescheduleAppointmentActivity;
 public class SlotSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        RescheduleAppointmentActivity.SlotClickListener holder = this.slotHolder;
+        RescheduleAppointmentActivity.SlotClickListener holder = this.clickListener;
         TimeSlot slot = this.slot;
         int slotPosition = this.slotPosition;
         // The stored holder must be a SlotSelectListener, or this cast throws ClassCastException.
@@ -33,15 +33,14 @@ public class SlotSelectClickListener implements View.OnClickListener {
         RescheduleAppointmentActivity.getAdapter(listener.outerc.activity).notifyDataSetChanged();
     }
 
-    public SlotSelectClickListener(RescheduleAppointmentActivity.TimeSlotAdapter.TimeSlotViewHolder slotHolder, RescheduleAppointmentActivity.SlotClickListener holder, TimeSlot slot, int slotPosition) {
-        // The first argument is not kept; the field named slotHolder stores the click-listener
-        // holder instead.
-        this.slotHolder = holder;
+    public SlotSelectClickListener(RescheduleAppointmentActivity.TimeSlotAdapter.TimeSlotViewHolder viewHolder, RescheduleAppointmentActivity.SlotClickListener clickListener, TimeSlot slot, int slotPosition) {
+        // The first argument is not kept.
+        this.clickListener = clickListener;
         this.slot = slot;
         this.slotPosition = slotPosition;
     }
 
-    public final RescheduleAppointmentActivity.SlotClickListener slotHolder;
+    public final RescheduleAppointmentActivity.SlotClickListener clickListener;
     public final TimeSlot slot;
     public final int slotPosition;
 }
