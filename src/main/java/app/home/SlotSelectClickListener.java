@@ -12,11 +12,8 @@ import com.lantalin.beatodoc.RescheduleAppointmentActivity;
 public class SlotSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        RescheduleAppointmentActivity.SlotClickListener holder = this.clickListener;
-        TimeSlot slot = this.slot;
-        int slotPosition = this.slotPosition;
         // The stored holder must be a SlotSelectListener, or this cast throws ClassCastException.
-        RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener listener = (RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener) holder;
+        RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener listener = (RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener) clickListener;
 
         // Mark only the clicked slot as selected
         for (int i = 0; i < listener.outerc.activity.slots.size(); ++i) {
