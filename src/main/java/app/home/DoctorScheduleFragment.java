@@ -1741,7 +1741,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     View timePickerView1 = getLayoutInflater().inflate(R.layout.time_picker, null);
                     final PopupWindow timePickerWindow1 = new PopupWindow(timePickerView1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                     RelativeLayout blurLayout1 = timePickerView1.findViewById(R.id.rl_parent);
-                    blurLayout1.setOnClickListener(new PopupDismissListener(timePickerWindow1));
+                    blurLayout1.setOnClickListener(new PopupCloseListener(timePickerWindow1));
                     TextView timeFrameTitle1 = timePickerView1.findViewById(R.id.tv_title);
                     timeFrameTitle1.setText("Select End Time!");
 
@@ -1793,7 +1793,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     timePickerWindow1.setFocusable(true);
 
                     TextView cancelButton1 = timePickerView1.findViewById(R.id.btn_cancel);
-                    cancelButton1.setOnClickListener(new PopupDismissListener(timePickerWindow1));
+                    cancelButton1.setOnClickListener(new PopupCloseListener(timePickerWindow1));
 
                     TextView doneButton1 = timePickerView1.findViewById(R.id.btn_ok);
                     doneButton1.setOnClickListener(v1 -> {
