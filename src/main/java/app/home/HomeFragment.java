@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     }
 
-    public ScheduleHolder.ScheduleCallback scheduleCallback = new HomeCallback() {
+    public ScheduleHolder.ScheduleCallback scheduleCallback = new AppointmentsCallback() {
         @Override
         public void onFailure() {
 
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     /** The appointment list's callback, as HomeResponseListener and HomeErrorListener reach it. */
-    public interface HomeCallback extends ScheduleHolder.ScheduleCallback {
+    public interface AppointmentsCallback extends ScheduleHolder.ScheduleCallback {
     }
 
     /** The availability flag's callback: HomeFlagResponseListener sets the screen's switch and text. */

@@ -2,7 +2,7 @@ package app.appointment.api;
 
 import android.content.Context;
 
-import app.home.HomeFragment.HomeCallback;
+import app.home.HomeFragment.AppointmentsCallback;
 
 import com.lantalin.beatodoc.AppController;
 import com.lantalin.beatodoc.R;
@@ -19,7 +19,7 @@ public class HomeErrorListener implements com.android.volley.Response.ErrorListe
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-        HomeCallback r = (HomeCallback) this.holder.target;
+        AppointmentsCallback r = (AppointmentsCallback) this.holder.target;
         r.onFailure();
     }
 }

@@ -3,7 +3,7 @@ package app.appointment.api;
 import android.content.Context;
 import android.util.Log;
 
-import app.home.HomeFragment.HomeCallback;
+import app.home.HomeFragment.AppointmentsCallback;
 import app.appointment.model.AppointmentDetail;
 
 import com.lantalin.beatodoc.AppController;
@@ -31,7 +31,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
             if (obj.has("status")) {
                 if (obj.getString("status").equals("failed")) {
-                    ((HomeCallback) this.holder.target).onFailure();
+                    ((AppointmentsCallback) this.holder.target).onFailure();
                 } else {
                     String from, to, date;
                     boolean available;
@@ -68,9 +68,9 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
                             to = obj.getString("to");
                             date = obj.getString("date");
                             available = obj.getBoolean("flag_available");
-                            ((HomeCallback) this.holder.target).onAppointmentsLoaded(from, to, date, available, appts, ids);
+                            ((AppointmentsCallback) this.holder.target).onAppointmentsLoaded(from, to, date, available, appts, ids);
                         } else {
-                            ((HomeCallback) this.holder.target).onAvailabilityChanged(obj.getBoolean("flag_available"));
+                            ((AppointmentsCallback) this.holder.target).onAvailabilityChanged(obj.getBoolean("flag_available"));
                         }
                     }
                 }
@@ -78,7 +78,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
         } catch (Exception ex) {
             ex.printStackTrace();
             AppController.showLoading(this.context, this.context.getString(R.string.str_loading), false);
-            ((HomeCallback) this.holder.target).onFailure();
+            ((AppointmentsCallback) this.holder.target).onFailure();
         }
     }
 }
