@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     };
 
-    public HomeHolder.HomeCallback flagCallback = new HomeListener() {
+    public HomeHolder.HomeCallback flagCallback = new AvailabilityListener() {
         @Override
         public void onFailure() {
 
@@ -347,7 +347,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     /** The availability flag's callback: HomeFlagResponseListener sets the screen's switch and text. */
-    public abstract class HomeListener implements HomeHolder.HomeCallback {
+    public abstract class AvailabilityListener implements HomeHolder.HomeCallback {
         public final HomeFragment screen = HomeFragment.this;
     }
 

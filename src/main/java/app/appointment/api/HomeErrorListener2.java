@@ -1,6 +1,6 @@
 package app.appointment.api;
 
-import app.home.HomeFragment.HomeListener;
+import app.home.HomeFragment.AvailabilityListener;
 
 /**
  * Reports any home request error as a failure.
@@ -14,6 +14,6 @@ public class HomeErrorListener2 implements com.android.volley.Response.ErrorList
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        ((HomeListener) target.target).onFailure();
+        ((AvailabilityListener) target.target).onFailure();
     }
 }

@@ -2,7 +2,7 @@ package app.appointment.api;
 
 import android.util.Log;
 
-import app.home.HomeFragment.HomeListener;
+import app.home.HomeFragment.AvailabilityListener;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class HomeFlagResponseListener implements com.android.volley.Response.Lis
                     JSONObject dataObject = responseObject.getJSONObject("data");
                     // A missing or non-boolean flag throws and lands in the failure path below.
                     boolean flagAvailable = dataObject.getBoolean("flag_available");
-                    HomeListener listener = (HomeListener) target.target;
+                    AvailabilityListener listener = (AvailabilityListener) target.target;
                     // Reflect the doctor's availability flag on the home screen
                     if (flagAvailable) {
                         listener.screen.docSwitch.setChecked(true);
@@ -41,13 +41,13 @@ public class HomeFlagResponseListener implements com.android.volley.Response.Lis
                     }
                 }
             } else {
-                ((HomeListener) target.target).onFailure();
+                ((AvailabilityListener) target.target).onFailure();
             }
 
         } catch (Exception e) {
             // Any parse or cast error is reported as a failure.
             e.printStackTrace();
-            ((HomeListener) target.target).onFailure();
+            ((AvailabilityListener) target.target).onFailure();
         }
     }
 }
