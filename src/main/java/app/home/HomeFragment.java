@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     public NestedScrollView nestedScrollView;
     public String todayDate;
     /**
-     * Set true by onAvailabilityChanged when pageNo is above 1; while it is true, scrolling to the
+     * Set true by onEmptyPage when pageNo is above 1; while it is true, scrolling to the
      * bottom fetches no more pages.
      */
     public static boolean pageLoaded = false;
@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         @Override
-        public void onAvailabilityChanged(boolean isAvailable) {
+        public void onEmptyPage(boolean isAvailable) {
             // On the first page this hides the list and shows the no-data text; the availability
             // switch is left as it was.
             if (pageNo == 1) {

@@ -70,7 +70,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
                             available = obj.getBoolean("flag_available");
                             ((AppointmentsCallback) this.holder.target).onAppointmentsLoaded(from, to, date, available, appts, ids);
                         } else {
-                            ((AppointmentsCallback) this.holder.target).onAvailabilityChanged(obj.getBoolean("flag_available"));
+                            ((AppointmentsCallback) this.holder.target).onEmptyPage(obj.getBoolean("flag_available"));
                         }
                     }
                 }

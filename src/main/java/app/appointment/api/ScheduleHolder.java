@@ -17,7 +17,7 @@ public class ScheduleHolder {
     public interface ScheduleCallback {
         void onFailure();
 
-        void onAvailabilityChanged(boolean isAvailable);
+        void onEmptyPage(boolean isAvailable);
 
         void onAppointmentsLoaded(String from, String to, String date, boolean available, List<AppointmentDetail> appointments, List<String> ids);
     }
