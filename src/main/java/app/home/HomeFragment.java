@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     }
 
-    public ScheduleHolder.ScheduleCallback scheduleCallback = new AppointmentsCallback() {
+    public ScheduleHolder.ScheduleCallback appointmentsCallback = new AppointmentsCallback() {
         @Override
         public void onFailure() {
 
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * throws, the dialog is hidden again and onFailure runs.
      */
     public final void loadAppointments(int limit, int pageNo, String searchQuery) {
-        ScheduleHolder callHolder = new ScheduleHolder(scheduleCallback);
+        ScheduleHolder callHolder = new ScheduleHolder(appointmentsCallback);
         Context pContext = getActivity();
         AppController.showLoading(pContext, pContext.getString(R.string.str_loading), true);
         JSONObject headerData = new JSONObject();
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
         } catch (Exception e) {
             AppController.showLoading(pContext, pContext.getString(R.string.str_loading), false);
-            scheduleCallback.onFailure();
+            appointmentsCallback.onFailure();
             e.printStackTrace();
         }
     }
