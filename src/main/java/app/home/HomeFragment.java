@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         @Override
-        public void onAppointmentsLoaded(String status, String response_code, String message, boolean docflagavailable, List<AppointmentDetail> appointmentList, List<String> checkCallList) {
+        public void onAppointmentsLoaded(String from, String to, String date, boolean isAvailable, List<AppointmentDetail> appointmentList, List<String> appointmentIds) {
             // Any result that arrives after the fragment fails isAdded() or isVisible() is dropped without
             // touching the views.
             if (isAdded() && isVisible()) {
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 homeLayout.setVisibility(View.VISIBLE);
                 tv_noData.setVisibility(View.GONE);
 
-                if (docflagavailable) {
+                if (isAvailable) {
                     tv_status.setText("Available");
                     // setChecked fires onCheckedChanged, which posts the flag to the server again
                     // even though the change came from the server.
