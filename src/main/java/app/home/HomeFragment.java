@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * Set true by onEmptyPage when pageNo is above 1; while it is true, scrolling to the
      * bottom fetches no more pages.
      */
-    public static boolean pageLoaded = false;
+    public static boolean lastPageReached = false;
 
     public HomeFragment() {
     }
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             appointments.clear();
             pageNo = 1;
             searchQuery = "";
-            pageLoaded = false;
+            lastPageReached = false;
             loadAppointments(5, pageNo, searchQuery);
         }
     }
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 recyclerView.setVisibility(View.GONE);
                 tv_noData.setVisibility(View.VISIBLE);
             } else {
-                pageLoaded = true;
+                lastPageReached = true;
                 ll_available.setVisibility(View.VISIBLE);
                 if (isAvailable) {
                     tv_status.setText("Available");
@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 if (s.length() > 2) {
                     searchQuery = s.toString();
                     appointments.clear();
-                    pageLoaded = false;
+                    lastPageReached = false;
                     recyclerView.setVisibility(View.VISIBLE);
                     pageNo = 1;
                     loadAppointments(5, pageNo, searchQuery);
@@ -424,7 +424,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     pageNo = 1;
                     searchQuery = "";
                     appointments.clear();
-                    pageLoaded = false;
+                    lastPageReached = false;
                     recyclerView.setVisibility(View.VISIBLE);
                     loadAppointments(5, pageNo, searchQuery);
                 }
@@ -445,10 +445,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 // height, and only while scrolling down.
                 if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                         scrollY > oldScrollY) {
-                    // pageNo goes up even when no request is sent, so once pageLoaded is true it
+                    // pageNo goes up even when no request is sent, so once lastPageReached is true it
                     // keeps growing on every bottom scroll.
                     pageNo++;
-                    if (!pageLoaded) {
+                    if (!lastPageReached) {
                         Log.d("hometab", "scroll called");
                         loadAppointments(5, pageNo, searchQuery);
                     }
@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     searchQuery = "";
                     appointments.clear();
                     recyclerView.setVisibility(View.VISIBLE);
-                    pageLoaded = false;
+                    lastPageReached = false;
                     loadAppointments(5, pageNo, searchQuery);
                 }
             }, 500);
@@ -657,7 +657,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     pageNo = 1;
                     searchQuery = "";
                     appointments.clear();
-                    pageLoaded = false;
+                    lastPageReached = false;
                     loadAppointments(5, pageNo, searchQuery);
                 }
             }, 500);
