@@ -513,8 +513,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View menuRow = inflater.inflate(R.layout.cell_home, parent, false);
-            holder = new AppointmentViewHolder(menuRow);
+            View row = inflater.inflate(R.layout.cell_home, parent, false);
+            holder = new AppointmentViewHolder(row);
             return holder;
         }
 
@@ -522,71 +522,71 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof AppointmentViewHolder) {
                 AppointmentDetail patient = appointments.get(position);
-                AppointmentViewHolder blogHolder = (AppointmentViewHolder) holder;
-                blogHolder.tv_date.setText(patient.date);
-                blogHolder.tv_name.setText(patient.patientName);
-                blogHolder.tv_time.setText(patient.time);
-                blogHolder.tv_regNo.setText("Reg. No: " + patient.userId);
+                AppointmentViewHolder rowHolder = (AppointmentViewHolder) holder;
+                rowHolder.tv_date.setText(patient.date);
+                rowHolder.tv_name.setText(patient.patientName);
+                rowHolder.tv_time.setText(patient.time);
+                rowHolder.tv_regNo.setText("Reg. No: " + patient.userId);
                 // A registration number of "0" always shows New, whatever newOrOld says.
                 if (patient.userId.equals("0")) {
-                    blogHolder.tv_new_old.setText("New");
+                    rowHolder.tv_new_old.setText("New");
                 } else if (patient.newPatient.equals("yes")) {
-                    blogHolder.tv_new_old.setText("New");
+                    rowHolder.tv_new_old.setText("New");
                 } else if (patient.newPatient.equals("no")) {
-                    blogHolder.tv_new_old.setText("Repeat");
+                    rowHolder.tv_new_old.setText("Repeat");
                 } else {
-                    blogHolder.tv_new_old.setText("");
+                    rowHolder.tv_new_old.setText("");
                 }
 
                 // The age line is hidden only when v.b(gender) holds and age is 0.
                 if (v.b(patient.patientGender) && patient.patientAge == 0) {
-                    blogHolder.tv_year.setVisibility(View.GONE);
+                    rowHolder.tv_year.setVisibility(View.GONE);
                 } else {
-                    blogHolder.tv_year.setVisibility(View.VISIBLE);
-                    blogHolder.tv_year.setText("Age: " + patient.patientAge + "   Gender: " + patient.patientGender);
+                    rowHolder.tv_year.setVisibility(View.VISIBLE);
+                    rowHolder.tv_year.setText("Age: " + patient.patientAge + "   Gender: " + patient.patientGender);
                 }
                 if (!v.b(patient.patientQuery)) {
-                    blogHolder.tv_cases.setVisibility(View.VISIBLE);
-                    blogHolder.tv_cases.setText("Case: " + patient.patientQuery);
+                    rowHolder.tv_cases.setVisibility(View.VISIBLE);
+                    rowHolder.tv_cases.setText("Case: " + patient.patientQuery);
                 } else {
-                    blogHolder.tv_cases.setVisibility(View.GONE);
+                    rowHolder.tv_cases.setVisibility(View.GONE);
                 }
                 // Any callType other than text or voice, null excepted, is shown as video.
                 if (patient.consultationType.equals("text")) {
-                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_type_chat);
-                    blogHolder.callTypeTextView.setText("Text");
+                    rowHolder.callTypeIcon.setImageResource(R.drawable.icon_type_chat);
+                    rowHolder.callTypeTextView.setText("Text");
                 } else if (patient.consultationType.equals("voice")) {
-                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_voice);
-                    blogHolder.callTypeTextView.setText("Voice");
+                    rowHolder.callTypeIcon.setImageResource(R.drawable.icon_voice);
+                    rowHolder.callTypeTextView.setText("Voice");
                 } else {
-                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_type_video);
-                    blogHolder.callTypeTextView.setText("Video");
+                    rowHolder.callTypeIcon.setImageResource(R.drawable.icon_type_video);
+                    rowHolder.callTypeTextView.setText("Video");
                 }
 
-                blogHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.VISIBLE);
+                rowHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.VISIBLE);
                 if (patient.status.equals("APPT_INITIATED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Payment pending");
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Payment pending");
                 } else if (patient.status.equals("APPT_BOOKED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Payment received");
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Payment received");
                 } else if (patient.status.equals("APPT_COMPLETE")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Consultation completed");
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Consultation completed");
                 } else if (patient.status.equals("APPT_CANCELLED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by Patient");
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by Patient");
                 } else if (patient.status.equals("APPT_CANCELLED_DOC")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by you");
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by you");
                 } else {
                     // Any payment status not listed hides the label; the row is made visible first
                     // because recycled rows may have hidden it.
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.GONE);
+                    rowHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.GONE);
                 }
-                blogHolder.cancelIcon.setVisibility(View.GONE);
-                blogHolder.tv_date.setText(patient.date);
-                blogHolder.tv_chat.setOnClickListener(new View.OnClickListener() {
+                rowHolder.cancelIcon.setVisibility(View.GONE);
+                rowHolder.tv_date.setText(patient.date);
+                rowHolder.tv_chat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(HomeFragment.this.getActivity(), WebActivity.class);
@@ -594,7 +594,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         HomeFragment.this.startActivity(intent);
                     }
                 });
-                blogHolder.layout.setOnClickListener(new AppointmentItemClickListener(blogHolder, l, patient));
+                rowHolder.layout.setOnClickListener(new AppointmentItemClickListener(rowHolder, l, patient));
             }
         }
     }
