@@ -468,7 +468,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * Holds the views of one appointment row; ll_attach and tv_attach are looked up but not kept.
      */
     public class AppointmentViewHolder extends RecyclerView.ViewHolder {
-        public TextView tv_date, tv_name, tv_time, tv_year, tv_cases, tv_chat, tv_regNo, tv_new_old, callTypeTextView, mlayoutAppointmentsPaymentInfo;
+        public TextView tv_date, tv_name, tv_time, tv_year, tv_cases, tv_chat, tv_regNo, tv_new_old, callTypeTextView, tv_payment;
         public LinearLayout layout;
         public ImageView callTypeIcon, cancelIcon;
 
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             layout = view.findViewById(R.id.layout);
             callTypeIcon = view.findViewById(R.id.iv_call_type);
             callTypeTextView = view.findViewById(R.id.tv_call_type);
-            mlayoutAppointmentsPaymentInfo = view.findViewById(R.id.tv_payment);
+            tv_payment = view.findViewById(R.id.tv_payment);
             cancelIcon = view.findViewById(R.id.iv_cancel);
             tv_chat = view.findViewById(R.id.tv_chat);
             tv_regNo = view.findViewById(R.id.tv_userid);
@@ -563,26 +563,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     rowHolder.callTypeTextView.setText("Video");
                 }
 
-                rowHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.VISIBLE);
+                rowHolder.tv_payment.setVisibility(View.VISIBLE);
                 if (patient.status.equals("APPT_INITIATED")) {
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Payment pending");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.tv_payment.setText("Payment pending");
                 } else if (patient.status.equals("APPT_BOOKED")) {
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Payment received");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
+                    rowHolder.tv_payment.setText("Payment received");
                 } else if (patient.status.equals("APPT_COMPLETE")) {
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Consultation completed");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
+                    rowHolder.tv_payment.setText("Consultation completed");
                 } else if (patient.status.equals("APPT_CANCELLED")) {
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by Patient");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.tv_payment.setText("Cancelled by Patient");
                 } else if (patient.status.equals("APPT_CANCELLED_DOC")) {
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by you");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.tv_payment.setText("Cancelled by you");
                 } else {
                     // Any payment status not listed hides the label; the row is made visible first
                     // because recycled rows may have hidden it.
-                    rowHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.GONE);
+                    rowHolder.tv_payment.setVisibility(View.GONE);
                 }
                 rowHolder.cancelIcon.setVisibility(View.GONE);
                 rowHolder.tv_date.setText(patient.date);
