@@ -498,7 +498,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * through adapter.notifyDataSetChanged().
      */
     public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public AppointmentClickListener l = null;
+        public AppointmentClickListener listener = null;
 
         @Override
         public int getItemCount() {
@@ -506,7 +506,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         public AppointmentAdapter(AppointmentClickListener listener) {
-            l = listener;
+            this.listener = listener;
         }
 
         @Override
@@ -594,7 +594,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         HomeFragment.this.startActivity(intent);
                     }
                 });
-                rowHolder.layout.setOnClickListener(new AppointmentItemClickListener(rowHolder, l, patient));
+                rowHolder.layout.setOnClickListener(new AppointmentItemClickListener(rowHolder, listener, patient));
             }
         }
     }
