@@ -242,11 +242,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         int id = Integer.parseInt(data.appointmentId);
                         String name = data.patientName;
 
-                        Context pContext = getActivity();
+                        Context context = getActivity();
 
-                        Intent intent = new Intent(pContext, AlarmReceiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        AlarmManager alarmManager = (AlarmManager) pContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                        Intent intent = new Intent(context, AlarmReceiver.class);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                         // Cancels any alarm already set for this id, so reloading a page does not
                         // leave duplicate reminders.
                         alarmManager.cancel(pendingIntent);
@@ -292,8 +292,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      */
     public final void loadAppointments(int limit, int pageNo, String searchQuery) {
         ScheduleHolder callHolder = new ScheduleHolder(appointmentsCallback);
-        Context pContext = getActivity();
-        AppController.showLoading(pContext, pContext.getString(R.string.str_loading), true);
+        Context context = getActivity();
+        AppController.showLoading(context, context.getString(R.string.str_loading), true);
         JSONObject headerData = new JSONObject();
         try {
             headerData.put("limit", limit);
@@ -304,25 +304,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             e.printStackTrace();
         }
         try {
-            ScheduleRequest newRequest = new ScheduleRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, pContext), new HomeErrorListener(callHolder, pContext));
+            ScheduleRequest newRequest = new ScheduleRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, context), new HomeErrorListener(callHolder, context));
             // Timeout of 15000 ms, with the other two arguments set to 1 and 1f.
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
         } catch (Exception e) {
-            AppController.showLoading(pContext, pContext.getString(R.string.str_loading), false);
+            AppController.showLoading(context, context.getString(R.string.str_loading), false);
             appointmentsCallback.onFailure();
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         HomeHolder flagHolder = new HomeHolder(flagCallback);
 
-        Context pContext = getActivity();
+        Context context = getActivity();
         JSONObject headerData = new JSONObject();
         try {
-            headerData.put("flag_available", b);
+            headerData.put("flag_available", isChecked);
         } catch (JSONException e) {
             e.printStackTrace();
         }
