@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     /**
      * Fixed once per process, when the class is loaded, so every instance shares the same value.
      */
-    public static final String sessionTag = String.valueOf(System.currentTimeMillis());
+    public static final String notificationChannelId = String.valueOf(System.currentTimeMillis());
     /**
      * Paging and search state are static, so they outlive a single fragment instance and must be
      * reset wherever the list is cleared.

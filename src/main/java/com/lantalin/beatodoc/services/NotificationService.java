@@ -34,7 +34,7 @@ public class NotificationService extends BroadcastReceiver {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create or update.
-            NotificationChannel channel = new NotificationChannel(HomeFragment.sessionTag,
+            NotificationChannel channel = new NotificationChannel(HomeFragment.notificationChannelId,
                     "NOTIFICATION_CHANNEL_NAME",
                     NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
