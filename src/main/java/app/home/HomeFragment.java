@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import c.f.a.c.w.v;
 
 import app.appointment.api.HomeErrorListener;
@@ -304,7 +305,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             e.printStackTrace();
         }
         try {
-            ScheduleRequest newRequest = new ScheduleRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, context), new HomeErrorListener(callHolder, context));
+            ScheduleRequest newRequest = new ScheduleRequest(callHolder, Request.Method.POST, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, context), new HomeErrorListener(callHolder, context));
             // Timeout of 15000 ms, with the other two arguments set to 1 and 1f.
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
@@ -329,7 +330,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         Log.d("home_flag", headerData.toString());
 
         try {
-            HomeRequest newRequest = new HomeRequest(flagHolder, 1, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
+            HomeRequest newRequest = new HomeRequest(flagHolder, Request.Method.POST, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "flag");
         } catch (Exception e) {
