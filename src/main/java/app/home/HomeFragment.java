@@ -306,8 +306,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
         try {
             ScheduleRequest newRequest = new ScheduleRequest(callHolder, Request.Method.POST, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, context), new HomeErrorListener(callHolder, context));
-            // Timeout of 15000 ms, with the other two arguments set to 1 and 1f.
-            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
         } catch (Exception e) {
             AppController.showLoading(context, context.getString(R.string.str_loading), false);
@@ -331,7 +330,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
 
         try {
             HomeRequest newRequest = new HomeRequest(flagHolder, Request.Method.POST, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
-            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "flag");
         } catch (Exception e) {
             flagCallback.onFailure();
