@@ -389,7 +389,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         tv_status = rootView.findViewById(R.id.tv_status);
         tv_noData = rootView.findViewById(R.id.tv_noData);
         homeLayout = rootView.findViewById(R.id.homeLayout);
-        addPatientLayout = (LinearLayout) rootView.findViewById(R.id.addPatientLayout);
+        addPatientLayout = rootView.findViewById(R.id.addPatientLayout);
         addPatientLayout.setOnClickListener(this);
         ll_available = rootView.findViewById(R.id.ll_available);
         et_search = rootView.findViewById(R.id.et_searchpatient);
