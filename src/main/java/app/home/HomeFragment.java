@@ -295,17 +295,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         ScheduleHolder callHolder = new ScheduleHolder(appointmentsCallback);
         Context context = getActivity();
         AppController.showLoading(context, context.getString(R.string.str_loading), true);
-        JSONObject headerData = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            headerData.put("limit", limit);
-            headerData.put("pageno", pageNo);
-            headerData.put("query", searchQuery);
-            Log.d("hometab", headerData.toString());
+            requestBody.put("limit", limit);
+            requestBody.put("pageno", pageNo);
+            requestBody.put("query", searchQuery);
+            Log.d("hometab", requestBody.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            ScheduleRequest newRequest = new ScheduleRequest(callHolder, Request.Method.POST, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, context), new HomeErrorListener(callHolder, context));
+            ScheduleRequest newRequest = new ScheduleRequest(callHolder, Request.Method.POST, "https://ws.clinic-portal.example/getDoctorAppointments6", requestBody, new HomeResponseListener(callHolder, context), new HomeErrorListener(callHolder, context));
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
         } catch (Exception e) {
@@ -320,16 +320,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         HomeHolder flagHolder = new HomeHolder(flagCallback);
 
         Context context = getActivity();
-        JSONObject headerData = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            headerData.put("flag_available", isChecked);
+            requestBody.put("flag_available", isChecked);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d("home_flag", headerData.toString());
+        Log.d("home_flag", requestBody.toString());
 
         try {
-            HomeRequest newRequest = new HomeRequest(flagHolder, Request.Method.POST, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
+            HomeRequest newRequest = new HomeRequest(flagHolder, Request.Method.POST, "https://ws.clinic-portal.example/setFlag", requestBody, new HomeFlagResponseListener(flagHolder), new HomeErrorListener2(flagHolder));
             newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "flag");
         } catch (Exception e) {
