@@ -625,9 +625,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 TextView timeFrameTitle = timePickerView.findViewById(R.id.tv_title);
                 timeFrameTitle.setText("Select Start Time!");
 
-                NumberPicker hourPicker = (NumberPicker) timePickerView.findViewById(R.id.hour);
-                NumberPicker minutePicker = (NumberPicker) timePickerView.findViewById(R.id.minute);
-                NumberPicker amPmPicker = (NumberPicker) timePickerView.findViewById(R.id.amPm);
+                NumberPicker hourPicker = timePickerView.findViewById(R.id.hour);
+                NumberPicker minutePicker = timePickerView.findViewById(R.id.minute);
+                NumberPicker amPmPicker = timePickerView.findViewById(R.id.amPm);
 
                 ArrayList<String> hourList = new ArrayList<>(),minuteList = new ArrayList<>(), amPmList = new ArrayList<>();
 
@@ -701,9 +701,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 TextView timeFrameTitle1 = timePickerView1.findViewById(R.id.tv_title);
                 timeFrameTitle1.setText("Select End Time!");
 
-                NumberPicker hourPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.hour);
-                NumberPicker minutePicker1 = (NumberPicker) timePickerView1.findViewById(R.id.minute);
-                NumberPicker amPmPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.amPm);
+                NumberPicker hourPicker1 = timePickerView1.findViewById(R.id.hour);
+                NumberPicker minutePicker1 = timePickerView1.findViewById(R.id.minute);
+                NumberPicker amPmPicker1 = timePickerView1.findViewById(R.id.amPm);
 
                 ArrayList<String> hourList1 = new ArrayList<>(),minuteList1 = new ArrayList<>(), amPmList1 = new ArrayList<>();
 
@@ -788,7 +788,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
         View view = getLayoutInflater().inflate(R.layout.number_picker_dialog, null);
         TextView title = new TextView(getActivity());
         builder.setView(view);
-        final NumberPicker picker = (NumberPicker) view.findViewById(R.id.dialog_number_picker);
+        final NumberPicker picker = view.findViewById(R.id.dialog_number_picker);
 
         title.setText("Select slot duration");
         title.setGravity(Gravity.CENTER);
@@ -912,9 +912,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             TextView timeFrameTitle = timePickerView.findViewById(R.id.tv_title);
             timeFrameTitle.setText("Select End Time!");
 
-            NumberPicker hourPicker = (NumberPicker) timePickerView.findViewById(R.id.hour);
-            NumberPicker minutePicker = (NumberPicker) timePickerView.findViewById(R.id.minute);
-            NumberPicker amPmPicker = (NumberPicker) timePickerView.findViewById(R.id.amPm);
+            NumberPicker hourPicker = timePickerView.findViewById(R.id.hour);
+            NumberPicker minutePicker = timePickerView.findViewById(R.id.minute);
+            NumberPicker amPmPicker = timePickerView.findViewById(R.id.amPm);
 
             ArrayList<String> hourList = new ArrayList<>(),minuteList = new ArrayList<>(), amPmList = new ArrayList<>();
 
@@ -1100,9 +1100,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             TextView timeFrameTitle = timePickerView.findViewById(R.id.tv_title);
             timeFrameTitle.setText("Select Start Time!");
 
-            NumberPicker hourPicker = (NumberPicker) timePickerView.findViewById(R.id.hour);
-            NumberPicker minutePicker = (NumberPicker) timePickerView.findViewById(R.id.minute);
-            NumberPicker amPmPicker = (NumberPicker) timePickerView.findViewById(R.id.amPm);
+            NumberPicker hourPicker = timePickerView.findViewById(R.id.hour);
+            NumberPicker minutePicker = timePickerView.findViewById(R.id.minute);
+            NumberPicker amPmPicker = timePickerView.findViewById(R.id.amPm);
 
             ArrayList<String> hourList = new ArrayList<>(),minuteList = new ArrayList<>(), amPmList = new ArrayList<>();
 
@@ -1181,7 +1181,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
      */
     private static void refreshHolidays(DoctorScheduleFragment screen) {
         if(null == screen.holidayAdapter || screen.selectDateList.getAdapter() != screen.holidayAdapter) {
-            screen.holidayAdapter = (screen.new HolidayAdapter());
+            screen.holidayAdapter = screen.new HolidayAdapter();
             screen.selectDateList.setAdapter(screen.holidayAdapter);
         } else {
             screen.holidayAdapter.notifyDataSetChanged();
@@ -1667,9 +1667,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     TextView timeFrameTitle1 = timePickerView1.findViewById(R.id.tv_title);
                     timeFrameTitle1.setText("Select Start Time!");
 
-                    NumberPicker hourPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.hour);
-                    NumberPicker minutePicker1 = (NumberPicker) timePickerView1.findViewById(R.id.minute);
-                    NumberPicker amPmPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.amPm);
+                    NumberPicker hourPicker1 = timePickerView1.findViewById(R.id.hour);
+                    NumberPicker minutePicker1 = timePickerView1.findViewById(R.id.minute);
+                    NumberPicker amPmPicker1 = timePickerView1.findViewById(R.id.amPm);
 
                     ArrayList<String> hourList1 = new ArrayList<>(),minuteList1 = new ArrayList<>(), amPmList1 = new ArrayList<>();
 
@@ -1745,9 +1745,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     TextView timeFrameTitle1 = timePickerView1.findViewById(R.id.tv_title);
                     timeFrameTitle1.setText("Select End Time!");
 
-                    NumberPicker hourPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.hour);
-                    NumberPicker minutePicker1 = (NumberPicker) timePickerView1.findViewById(R.id.minute);
-                    NumberPicker amPmPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.amPm);
+                    NumberPicker hourPicker1 = timePickerView1.findViewById(R.id.hour);
+                    NumberPicker minutePicker1 = timePickerView1.findViewById(R.id.minute);
+                    NumberPicker amPmPicker1 = timePickerView1.findViewById(R.id.amPm);
 
                     ArrayList<String> hourList1 = new ArrayList<>(),minuteList1 = new ArrayList<>(), amPmList1 = new ArrayList<>();
 
