@@ -119,9 +119,6 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
 
         startDate = Calendar.getInstance();
         endDate= Calendar.getInstance();
-
-        int hour = startDate.get(Calendar.HOUR_OF_DAY);
-        int minute = startDate.get(Calendar.MINUTE);
     }
 
     @Nullable
@@ -882,7 +879,6 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             endDate.set(Calendar.MONTH,monthOfYear);
             endDate.set(Calendar.DATE,dayOfMonth);
 
-            final String[] enteredTime = {""};
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
             String selectedDate = dateFormat.format(endDate.getTime());
 
@@ -1622,7 +1618,6 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
 
         public DaySlotAdapter(TimeSlot weekDay){
             this.weekDay = weekDay;
-            boolean dayIsSelected = weekDay.isDaySelected();
             // These are the TimeSlot's own lists, so removals here change weekDays directly.
             startTimes = weekDay.getTimeSlotsFrom();
             endTimes = weekDay.getTimeSlotsTo();
