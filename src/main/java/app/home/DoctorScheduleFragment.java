@@ -985,20 +985,20 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
 
                     // True here means a dialog was already shown and the holiday is not checked
                     // further.
-                    boolean isAllTimeValid = false;
+                    boolean isRangeRejected = false;
                     if (inDate.compareTo(outDate) == 0) {
                         if(!getActivity().isFinishing()){
                             AppController.showValidationDialog(getString(R.string.whoops), "Holiday start & end are same", getActivity());
-                            isAllTimeValid = true;
+                            isRangeRejected = true;
                         }
                     }else if (inDate.compareTo(outDate) == 1) {
                         if(!getActivity().isFinishing()){
-                            isAllTimeValid = true;
+                            isRangeRejected = true;
                             AppController.showValidationDialog(getString(R.string.whoops), "Holiday start is greater than the end", getActivity());
                         }
                     }
 
-                    if (!isAllTimeValid) {
+                    if (!isRangeRejected) {
 
                         boolean isDatesOverlapped = false;
 
