@@ -119,9 +119,6 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
 
         startDate = Calendar.getInstance();
         endDate= Calendar.getInstance();
-
-        int hour = startDate.get(Calendar.HOUR_OF_DAY);
-        int minute = startDate.get(Calendar.MINUTE);
     }
 
     @Nullable
@@ -625,9 +622,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 TextView timeFrameTitle = timePickerView.findViewById(R.id.tv_title);
                 timeFrameTitle.setText("Select Start Time!");
 
-                NumberPicker hourPicker = (NumberPicker) timePickerView.findViewById(R.id.hour);
-                NumberPicker minutePicker = (NumberPicker) timePickerView.findViewById(R.id.minute);
-                NumberPicker amPmPicker = (NumberPicker) timePickerView.findViewById(R.id.amPm);
+                NumberPicker hourPicker = timePickerView.findViewById(R.id.hour);
+                NumberPicker minutePicker = timePickerView.findViewById(R.id.minute);
+                NumberPicker amPmPicker = timePickerView.findViewById(R.id.amPm);
 
                 ArrayList<String> hourList = new ArrayList<>(),minuteList = new ArrayList<>(), amPmList = new ArrayList<>();
 
@@ -701,9 +698,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                 TextView timeFrameTitle1 = timePickerView1.findViewById(R.id.tv_title);
                 timeFrameTitle1.setText("Select End Time!");
 
-                NumberPicker hourPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.hour);
-                NumberPicker minutePicker1 = (NumberPicker) timePickerView1.findViewById(R.id.minute);
-                NumberPicker amPmPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.amPm);
+                NumberPicker hourPicker1 = timePickerView1.findViewById(R.id.hour);
+                NumberPicker minutePicker1 = timePickerView1.findViewById(R.id.minute);
+                NumberPicker amPmPicker1 = timePickerView1.findViewById(R.id.amPm);
 
                 ArrayList<String> hourList1 = new ArrayList<>(),minuteList1 = new ArrayList<>(), amPmList1 = new ArrayList<>();
 
@@ -788,7 +785,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
         View view = getLayoutInflater().inflate(R.layout.number_picker_dialog, null);
         TextView title = new TextView(getActivity());
         builder.setView(view);
-        final NumberPicker picker = (NumberPicker) view.findViewById(R.id.dialog_number_picker);
+        final NumberPicker picker = view.findViewById(R.id.dialog_number_picker);
 
         title.setText("Select slot duration");
         title.setGravity(Gravity.CENTER);
@@ -882,7 +879,6 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             endDate.set(Calendar.MONTH,monthOfYear);
             endDate.set(Calendar.DATE,dayOfMonth);
 
-            final String[] enteredTime = {""};
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
             String selectedDate = dateFormat.format(endDate.getTime());
 
@@ -912,9 +908,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             TextView timeFrameTitle = timePickerView.findViewById(R.id.tv_title);
             timeFrameTitle.setText("Select End Time!");
 
-            NumberPicker hourPicker = (NumberPicker) timePickerView.findViewById(R.id.hour);
-            NumberPicker minutePicker = (NumberPicker) timePickerView.findViewById(R.id.minute);
-            NumberPicker amPmPicker = (NumberPicker) timePickerView.findViewById(R.id.amPm);
+            NumberPicker hourPicker = timePickerView.findViewById(R.id.hour);
+            NumberPicker minutePicker = timePickerView.findViewById(R.id.minute);
+            NumberPicker amPmPicker = timePickerView.findViewById(R.id.amPm);
 
             ArrayList<String> hourList = new ArrayList<>(),minuteList = new ArrayList<>(), amPmList = new ArrayList<>();
 
@@ -989,20 +985,20 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
 
                     // True here means a dialog was already shown and the holiday is not checked
                     // further.
-                    boolean isAllTimeValid = false;
+                    boolean isRangeRejected = false;
                     if (inDate.compareTo(outDate) == 0) {
                         if(!getActivity().isFinishing()){
                             AppController.showValidationDialog(getString(R.string.whoops), "Holiday start & end are same", getActivity());
-                            isAllTimeValid = true;
+                            isRangeRejected = true;
                         }
                     }else if (inDate.compareTo(outDate) == 1) {
                         if(!getActivity().isFinishing()){
-                            isAllTimeValid = true;
+                            isRangeRejected = true;
                             AppController.showValidationDialog(getString(R.string.whoops), "Holiday start is greater than the end", getActivity());
                         }
                     }
 
-                    if (!isAllTimeValid) {
+                    if (!isRangeRejected) {
 
                         boolean isDatesOverlapped = false;
 
@@ -1100,9 +1096,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
             TextView timeFrameTitle = timePickerView.findViewById(R.id.tv_title);
             timeFrameTitle.setText("Select Start Time!");
 
-            NumberPicker hourPicker = (NumberPicker) timePickerView.findViewById(R.id.hour);
-            NumberPicker minutePicker = (NumberPicker) timePickerView.findViewById(R.id.minute);
-            NumberPicker amPmPicker = (NumberPicker) timePickerView.findViewById(R.id.amPm);
+            NumberPicker hourPicker = timePickerView.findViewById(R.id.hour);
+            NumberPicker minutePicker = timePickerView.findViewById(R.id.minute);
+            NumberPicker amPmPicker = timePickerView.findViewById(R.id.amPm);
 
             ArrayList<String> hourList = new ArrayList<>(),minuteList = new ArrayList<>(), amPmList = new ArrayList<>();
 
@@ -1181,7 +1177,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
      */
     private static void refreshHolidays(DoctorScheduleFragment screen) {
         if(null == screen.holidayAdapter || screen.selectDateList.getAdapter() != screen.holidayAdapter) {
-            screen.holidayAdapter = (screen.new HolidayAdapter());
+            screen.holidayAdapter = screen.new HolidayAdapter();
             screen.selectDateList.setAdapter(screen.holidayAdapter);
         } else {
             screen.holidayAdapter.notifyDataSetChanged();
@@ -1622,7 +1618,6 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
 
         public DaySlotAdapter(TimeSlot weekDay){
             this.weekDay = weekDay;
-            boolean dayIsSelected = weekDay.isDaySelected();
             // These are the TimeSlot's own lists, so removals here change weekDays directly.
             startTimes = weekDay.getTimeSlotsFrom();
             endTimes = weekDay.getTimeSlotsTo();
@@ -1667,9 +1662,9 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     TextView timeFrameTitle1 = timePickerView1.findViewById(R.id.tv_title);
                     timeFrameTitle1.setText("Select Start Time!");
 
-                    NumberPicker hourPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.hour);
-                    NumberPicker minutePicker1 = (NumberPicker) timePickerView1.findViewById(R.id.minute);
-                    NumberPicker amPmPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.amPm);
+                    NumberPicker hourPicker1 = timePickerView1.findViewById(R.id.hour);
+                    NumberPicker minutePicker1 = timePickerView1.findViewById(R.id.minute);
+                    NumberPicker amPmPicker1 = timePickerView1.findViewById(R.id.amPm);
 
                     ArrayList<String> hourList1 = new ArrayList<>(),minuteList1 = new ArrayList<>(), amPmList1 = new ArrayList<>();
 
@@ -1741,13 +1736,13 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     View timePickerView1 = getLayoutInflater().inflate(R.layout.time_picker, null);
                     final PopupWindow timePickerWindow1 = new PopupWindow(timePickerView1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                     RelativeLayout blurLayout1 = timePickerView1.findViewById(R.id.rl_parent);
-                    blurLayout1.setOnClickListener(new PopupDismissListener(timePickerWindow1));
+                    blurLayout1.setOnClickListener(new PopupCloseListener(timePickerWindow1));
                     TextView timeFrameTitle1 = timePickerView1.findViewById(R.id.tv_title);
                     timeFrameTitle1.setText("Select End Time!");
 
-                    NumberPicker hourPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.hour);
-                    NumberPicker minutePicker1 = (NumberPicker) timePickerView1.findViewById(R.id.minute);
-                    NumberPicker amPmPicker1 = (NumberPicker) timePickerView1.findViewById(R.id.amPm);
+                    NumberPicker hourPicker1 = timePickerView1.findViewById(R.id.hour);
+                    NumberPicker minutePicker1 = timePickerView1.findViewById(R.id.minute);
+                    NumberPicker amPmPicker1 = timePickerView1.findViewById(R.id.amPm);
 
                     ArrayList<String> hourList1 = new ArrayList<>(),minuteList1 = new ArrayList<>(), amPmList1 = new ArrayList<>();
 
@@ -1793,7 +1788,7 @@ public class DoctorScheduleFragment extends Fragment implements View.OnClickList
                     timePickerWindow1.setFocusable(true);
 
                     TextView cancelButton1 = timePickerView1.findViewById(R.id.btn_cancel);
-                    cancelButton1.setOnClickListener(new PopupDismissListener(timePickerWindow1));
+                    cancelButton1.setOnClickListener(new PopupCloseListener(timePickerWindow1));
 
                     TextView doneButton1 = timePickerView1.findViewById(R.id.btn_ok);
                     doneButton1.setOnClickListener(v1 -> {

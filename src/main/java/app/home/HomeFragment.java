@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import common.util.AppUtils;
 
 import app.appointment.api.HomeErrorListener;
@@ -80,7 +81,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     /**
      * Fixed once per process, when the class is loaded, so every instance shares the same value.
      */
-    public static final String sessionTag = String.valueOf(System.currentTimeMillis());
+    public static final String notificationChannelId = String.valueOf(System.currentTimeMillis());
     /**
      * Paging and search state are static, so they outlive a single fragment instance and must be
      * reset wherever the list is cleared.
@@ -90,10 +91,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     public NestedScrollView nestedScrollView;
     public String todayDate;
     /**
-     * Set true by onAvailabilityChanged when pageNo is above 1; while it is true, scrolling to the
+     * Set true by onEmptyPage when pageNo is above 1; while it is true, scrolling to the
      * bottom fetches no more pages.
      */
-    public static boolean pageLoaded = false;
+    public static boolean lastPageReached = false;
 
     public HomeFragment() {
     }
@@ -107,26 +108,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             appointments.clear();
             pageNo = 1;
             searchQuery = "";
-            pageLoaded = false;
+            lastPageReached = false;
             loadAppointments(5, pageNo, searchQuery);
         }
     }
 
-    public HomeAppointmentsHolder.HomeAppointmentsCallback scheduleCallback = new HomeCallback() {
+    public HomeAppointmentsHolder.HomeAppointmentsCallback appointmentsCallback = new AppointmentsCallback() {
         @Override
         public void onFailure() {
 
         }
 
         @Override
-        public void onAvailabilityChanged(boolean isAvailable) {
+        public void onEmptyPage(boolean isAvailable) {
             // On the first page this hides the list and shows the no-data text; the availability
             // switch is left as it was.
             if (pageNo == 1) {
                 recyclerView.setVisibility(View.GONE);
                 tv_noData.setVisibility(View.VISIBLE);
             } else {
-                pageLoaded = true;
+                lastPageReached = true;
                 ll_available.setVisibility(View.VISIBLE);
                 if (isAvailable) {
                     tv_status.setText("Available");
@@ -145,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         @Override
-        public void onAppointmentsLoaded(String status, String response_code, String message, boolean docflagavailable, List<AppointmentDetail> appointmentList, List<String> checkCallList) {
+        public void onAppointmentsLoaded(String from, String to, String date, boolean isAvailable, List<AppointmentDetail> appointmentList, List<String> appointmentIds) {
             // Any result that arrives after the fragment fails isAdded() or isVisible() is dropped without
             // touching the views.
             if (isAdded() && isVisible()) {
@@ -156,7 +157,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 homeLayout.setVisibility(View.VISIBLE);
                 tv_noData.setVisibility(View.GONE);
 
-                if (docflagavailable) {
+                if (isAvailable) {
                     tv_status.setText("Available");
                     // setChecked fires onCheckedChanged, which posts the flag to the server again
                     // even though the change came from the server.
@@ -242,11 +243,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         int id = Integer.parseInt(data.appointmentId);
                         String name = data.patientName;
 
-                        Context pContext = getActivity();
+                        Context context = getActivity();
 
-                        Intent intent = new Intent(pContext, AlarmReceiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(pContext.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        AlarmManager alarmManager = (AlarmManager) pContext.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                        Intent intent = new Intent(context, AlarmReceiver.class);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                         // Cancels any alarm already set for this id, so reloading a page does not
                         // leave duplicate reminders.
                         alarmManager.cancel(pendingIntent);
@@ -279,7 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
     };
 
-    public HomeFlagHolder.HomeFlagCallback flagCallback = new HomeListener() {
+    public HomeFlagHolder.HomeFlagCallback flagCallback = new AvailabilityListener() {
         @Override
         public void onFailure() {
 
@@ -291,46 +292,45 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * throws, the dialog is hidden again and onFailure runs.
      */
     public final void loadAppointments(int limit, int pageNo, String searchQuery) {
-        HomeAppointmentsHolder callHolder = new HomeAppointmentsHolder(scheduleCallback);
-        Context pContext = getActivity();
-        AppController.showLoading(pContext, pContext.getString(R.string.str_loading), true);
-        JSONObject headerData = new JSONObject();
+        HomeAppointmentsHolder callHolder = new HomeAppointmentsHolder(appointmentsCallback);
+        Context context = getActivity();
+        AppController.showLoading(context, context.getString(R.string.str_loading), true);
+        JSONObject requestBody = new JSONObject();
         try {
-            headerData.put("limit", limit);
-            headerData.put("pageno", pageNo);
-            headerData.put("query", searchQuery);
-            Log.d("hometab", headerData.toString());
+            requestBody.put("limit", limit);
+            requestBody.put("pageno", pageNo);
+            requestBody.put("query", searchQuery);
+            Log.d("hometab", requestBody.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            HomeAppointmentsRequest newRequest = new HomeAppointmentsRequest(callHolder, 1, "https://ws.clinic-portal.example/getDoctorAppointments6", headerData, new HomeResponseListener(callHolder, pContext), new HomeErrorListener(callHolder, pContext));
-            // Timeout of 15000 ms, with the other two arguments set to 1 and 1f.
-            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+            HomeAppointmentsRequest newRequest = new HomeAppointmentsRequest(callHolder, Request.Method.POST, "https://ws.clinic-portal.example/getDoctorAppointments6", requestBody, new HomeResponseListener(callHolder, context), new HomeErrorListener(callHolder, context));
+            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "appointments");
         } catch (Exception e) {
-            AppController.showLoading(pContext, pContext.getString(R.string.str_loading), false);
-            scheduleCallback.onFailure();
+            AppController.showLoading(context, context.getString(R.string.str_loading), false);
+            appointmentsCallback.onFailure();
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         HomeFlagHolder flagHolder = new HomeFlagHolder(flagCallback);
 
-        Context pContext = getActivity();
-        JSONObject headerData = new JSONObject();
+        Context context = getActivity();
+        JSONObject requestBody = new JSONObject();
         try {
-            headerData.put("flag_available", b);
+            requestBody.put("flag_available", isChecked);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d("home_flag", headerData.toString());
+        Log.d("home_flag", requestBody.toString());
 
         try {
-            HomeFlagRequest newRequest = new HomeFlagRequest(flagHolder, 1, "https://ws.clinic-portal.example/setFlag", headerData, new HomeFlagResponseListener(flagHolder), new HomeFlagErrorListener(flagHolder));
-            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
+            HomeFlagRequest newRequest = new HomeFlagRequest(flagHolder, Request.Method.POST, "https://ws.clinic-portal.example/setFlag", requestBody, new HomeFlagResponseListener(flagHolder), new HomeFlagErrorListener(flagHolder));
+            newRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueueWithTag(newRequest, "flag");
         } catch (Exception e) {
             flagCallback.onFailure();
@@ -343,11 +343,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
     }
 
     /** The appointment list's callback, as HomeResponseListener and HomeErrorListener reach it. */
-    public interface HomeCallback extends HomeAppointmentsHolder.HomeAppointmentsCallback {
+    public interface AppointmentsCallback extends HomeAppointmentsHolder.HomeAppointmentsCallback {
     }
 
     /** The availability flag's callback: HomeFlagResponseListener sets the screen's switch and text. */
-    public abstract class HomeListener implements HomeFlagHolder.HomeFlagCallback {
+    public abstract class AvailabilityListener implements HomeFlagHolder.HomeFlagCallback {
         public final HomeFragment screen = HomeFragment.this;
     }
 
@@ -389,7 +389,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         tv_status = rootView.findViewById(R.id.tv_status);
         tv_noData = rootView.findViewById(R.id.tv_noData);
         homeLayout = rootView.findViewById(R.id.homeLayout);
-        addPatientLayout = (LinearLayout) rootView.findViewById(R.id.addPatientLayout);
+        addPatientLayout = rootView.findViewById(R.id.addPatientLayout);
         addPatientLayout.setOnClickListener(this);
         ll_available = rootView.findViewById(R.id.ll_available);
         et_search = rootView.findViewById(R.id.et_searchpatient);
@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 if (s.length() > 2) {
                     searchQuery = s.toString();
                     appointments.clear();
-                    pageLoaded = false;
+                    lastPageReached = false;
                     recyclerView.setVisibility(View.VISIBLE);
                     pageNo = 1;
                     loadAppointments(5, pageNo, searchQuery);
@@ -424,7 +424,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     pageNo = 1;
                     searchQuery = "";
                     appointments.clear();
-                    pageLoaded = false;
+                    lastPageReached = false;
                     recyclerView.setVisibility(View.VISIBLE);
                     loadAppointments(5, pageNo, searchQuery);
                 }
@@ -445,10 +445,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                 // height, and only while scrolling down.
                 if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) &&
                         scrollY > oldScrollY) {
-                    // pageNo goes up even when no request is sent, so once pageLoaded is true it
+                    // pageNo goes up even when no request is sent, so once lastPageReached is true it
                     // keeps growing on every bottom scroll.
                     pageNo++;
-                    if (!pageLoaded) {
+                    if (!lastPageReached) {
                         Log.d("hometab", "scroll called");
                         loadAppointments(5, pageNo, searchQuery);
                     }
@@ -468,7 +468,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * Holds the views of one appointment row; ll_attach and tv_attach are looked up but not kept.
      */
     public class AppointmentViewHolder extends RecyclerView.ViewHolder {
-        public TextView tv_date, tv_name, tv_time, tv_year, tv_cases, tv_chat, tv_regNo, tv_new_old, callTypeTextView, mlayoutAppointmentsPaymentInfo;
+        public TextView tv_date, tv_name, tv_time, tv_year, tv_cases, tv_chat, tv_regNo, tv_new_old, callTypeTextView, tv_payment;
         public LinearLayout layout;
         public ImageView callTypeIcon, cancelIcon;
 
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
             layout = view.findViewById(R.id.layout);
             callTypeIcon = view.findViewById(R.id.iv_call_type);
             callTypeTextView = view.findViewById(R.id.tv_call_type);
-            mlayoutAppointmentsPaymentInfo = view.findViewById(R.id.tv_payment);
+            tv_payment = view.findViewById(R.id.tv_payment);
             cancelIcon = view.findViewById(R.id.iv_cancel);
             tv_chat = view.findViewById(R.id.tv_chat);
             tv_regNo = view.findViewById(R.id.tv_userid);
@@ -498,7 +498,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
      * through adapter.notifyDataSetChanged().
      */
     public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public AppointmentClickListener l = null;
+        public AppointmentClickListener listener = null;
 
         @Override
         public int getItemCount() {
@@ -506,15 +506,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         }
 
         public AppointmentAdapter(AppointmentClickListener listener) {
-            l = listener;
+            this.listener = listener;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View menuRow = inflater.inflate(R.layout.cell_home, parent, false);
-            holder = new AppointmentViewHolder(menuRow);
+            View row = inflater.inflate(R.layout.cell_home, parent, false);
+            holder = new AppointmentViewHolder(row);
             return holder;
         }
 
@@ -522,71 +522,71 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof AppointmentViewHolder) {
                 AppointmentDetail patient = appointments.get(position);
-                AppointmentViewHolder blogHolder = (AppointmentViewHolder) holder;
-                blogHolder.tv_date.setText(patient.date);
-                blogHolder.tv_name.setText(patient.patientName);
-                blogHolder.tv_time.setText(patient.time);
-                blogHolder.tv_regNo.setText("Reg. No: " + patient.userId);
+                AppointmentViewHolder rowHolder = (AppointmentViewHolder) holder;
+                rowHolder.tv_date.setText(patient.date);
+                rowHolder.tv_name.setText(patient.patientName);
+                rowHolder.tv_time.setText(patient.time);
+                rowHolder.tv_regNo.setText("Reg. No: " + patient.userId);
                 // A registration number of "0" always shows New, whatever newOrOld says.
                 if (patient.userId.equals("0")) {
-                    blogHolder.tv_new_old.setText("New");
+                    rowHolder.tv_new_old.setText("New");
                 } else if (patient.newPatient.equals("yes")) {
-                    blogHolder.tv_new_old.setText("New");
+                    rowHolder.tv_new_old.setText("New");
                 } else if (patient.newPatient.equals("no")) {
-                    blogHolder.tv_new_old.setText("Repeat");
+                    rowHolder.tv_new_old.setText("Repeat");
                 } else {
-                    blogHolder.tv_new_old.setText("");
+                    rowHolder.tv_new_old.setText("");
                 }
 
                 // The age line is hidden only when AppUtils.isBlank(gender) holds and age is 0.
                 if (AppUtils.isBlank(patient.patientGender) && patient.patientAge == 0) {
-                    blogHolder.tv_year.setVisibility(View.GONE);
+                    rowHolder.tv_year.setVisibility(View.GONE);
                 } else {
-                    blogHolder.tv_year.setVisibility(View.VISIBLE);
-                    blogHolder.tv_year.setText("Age: " + patient.patientAge + "   Gender: " + patient.patientGender);
+                    rowHolder.tv_year.setVisibility(View.VISIBLE);
+                    rowHolder.tv_year.setText("Age: " + patient.patientAge + "   Gender: " + patient.patientGender);
                 }
                 if (!AppUtils.isBlank(patient.patientQuery)) {
-                    blogHolder.tv_cases.setVisibility(View.VISIBLE);
-                    blogHolder.tv_cases.setText("Case: " + patient.patientQuery);
+                    rowHolder.tv_cases.setVisibility(View.VISIBLE);
+                    rowHolder.tv_cases.setText("Case: " + patient.patientQuery);
                 } else {
-                    blogHolder.tv_cases.setVisibility(View.GONE);
+                    rowHolder.tv_cases.setVisibility(View.GONE);
                 }
                 // Any callType other than text or voice, null excepted, is shown as video.
                 if (patient.consultationType.equals("text")) {
-                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_type_chat);
-                    blogHolder.callTypeTextView.setText("Text");
+                    rowHolder.callTypeIcon.setImageResource(R.drawable.icon_type_chat);
+                    rowHolder.callTypeTextView.setText("Text");
                 } else if (patient.consultationType.equals("voice")) {
-                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_voice);
-                    blogHolder.callTypeTextView.setText("Voice");
+                    rowHolder.callTypeIcon.setImageResource(R.drawable.icon_voice);
+                    rowHolder.callTypeTextView.setText("Voice");
                 } else {
-                    blogHolder.callTypeIcon.setImageResource(R.drawable.icon_type_video);
-                    blogHolder.callTypeTextView.setText("Video");
+                    rowHolder.callTypeIcon.setImageResource(R.drawable.icon_type_video);
+                    rowHolder.callTypeTextView.setText("Video");
                 }
 
-                blogHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.VISIBLE);
+                rowHolder.tv_payment.setVisibility(View.VISIBLE);
                 if (patient.status.equals("APPT_INITIATED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Payment pending");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.tv_payment.setText("Payment pending");
                 } else if (patient.status.equals("APPT_BOOKED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Payment received");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
+                    rowHolder.tv_payment.setText("Payment received");
                 } else if (patient.status.equals("APPT_COMPLETE")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Consultation completed");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.green));
+                    rowHolder.tv_payment.setText("Consultation completed");
                 } else if (patient.status.equals("APPT_CANCELLED")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by Patient");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.tv_payment.setText("Cancelled by Patient");
                 } else if (patient.status.equals("APPT_CANCELLED_DOC")) {
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setText("Cancelled by you");
+                    rowHolder.tv_payment.setTextColor(HomeFragment.this.getResources().getColor(R.color.cancel_color));
+                    rowHolder.tv_payment.setText("Cancelled by you");
                 } else {
                     // Any payment status not listed hides the label; the row is made visible first
                     // because recycled rows may have hidden it.
-                    blogHolder.mlayoutAppointmentsPaymentInfo.setVisibility(View.GONE);
+                    rowHolder.tv_payment.setVisibility(View.GONE);
                 }
-                blogHolder.cancelIcon.setVisibility(View.GONE);
-                blogHolder.tv_date.setText(patient.date);
-                blogHolder.tv_chat.setOnClickListener(new View.OnClickListener() {
+                rowHolder.cancelIcon.setVisibility(View.GONE);
+                rowHolder.tv_date.setText(patient.date);
+                rowHolder.tv_chat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(HomeFragment.this.getActivity(), WebActivity.class);
@@ -594,7 +594,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                         HomeFragment.this.startActivity(intent);
                     }
                 });
-                blogHolder.layout.setOnClickListener(new AppointmentItemClickListener(blogHolder, l, patient));
+                rowHolder.layout.setOnClickListener(new AppointmentItemClickListener(rowHolder, listener, patient));
             }
         }
     }
@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     searchQuery = "";
                     appointments.clear();
                     recyclerView.setVisibility(View.VISIBLE);
-                    pageLoaded = false;
+                    lastPageReached = false;
                     loadAppointments(5, pageNo, searchQuery);
                 }
             }, 500);
@@ -657,7 +657,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Comp
                     pageNo = 1;
                     searchQuery = "";
                     appointments.clear();
-                    pageLoaded = false;
+                    lastPageReached = false;
                     loadAppointments(5, pageNo, searchQuery);
                 }
             }, 500);

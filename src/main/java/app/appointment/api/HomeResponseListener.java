@@ -69,7 +69,7 @@ public class HomeResponseListener implements com.android.volley.Response.Listene
                             available = obj.getBoolean("flag_available");
                             this.holder.callback.onAppointmentsLoaded(from, to, date, available, appts, ids);
                         } else {
-                            this.holder.callback.onAvailabilityChanged(obj.getBoolean("flag_available"));
+                            this.holder.callback.onEmptyPage(obj.getBoolean("flag_available"));
                         }
                     }
                 }
