@@ -332,7 +332,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
          */
         private void cancelAppointment() {
             if (patient != null) {
-                AppointmentCallbackHolder callbackHolder = new AppointmentCallbackHolder(chatListener);
+                AppointmentCallbackHolder callbackHolder = new AppointmentCallbackHolder(cancelCallback);
                 String appointmentId = patient.appointmentId;
                 AppController.showLoading(this, getString(R.string.str_loading), true);
                 JSONObject jsonObject = new JSONObject();
@@ -463,7 +463,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             });
             patientUploadLayout.addView(view);
         }
-        public AppointmentCallbackHolder.AppointmentCallback chatListener = new CancelListener(this) {
+        public AppointmentCallbackHolder.AppointmentCallback cancelCallback = new CancelListener(this) {
             @Override
             public void onFailure() {
 
