@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TimeSlotRequest request = new TimeSlotRequest(holder, 1, "https://ws.telehealth.example/getSlots7", params,
+        TimeSlotRequest request = new TimeSlotRequest(holder, Request.Method.POST, "https://ws.telehealth.example/getSlots7", params,
                 new TimeSlotResponseListener(holder, this), new TimeSlotErrorListener(holder, this));
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         AppController.getInstance().addToRequestQueueWithTag(request, "time_slot");
@@ -155,7 +156,7 @@ public class AddAppointmentActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AddAppointmentRequest request = new AddAppointmentRequest(holder, 1, "https://ws.clinic-portal.example/addAppointment",
+        AddAppointmentRequest request = new AddAppointmentRequest(holder, Request.Method.POST, "https://ws.clinic-portal.example/addAppointment",
                 params, new AddAppointmentResponseListener(holder, this), new AddAppointmentErrorListener(holder, this));
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
         AppController.getInstance().addToRequestQueueWithTag(request, "add_appointment");

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import c.f.a.c.w.v;
 import app.home.BaseActivity;
 import app.home.BackClickListener;
@@ -344,8 +345,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 try {
-                    // method 1 is POST
-                    AuthorizedJsonRequest jsonObjReq = new AuthorizedJsonRequest(callbackHolder, 1,
+                    AuthorizedJsonRequest jsonObjReq = new AuthorizedJsonRequest(callbackHolder, Request.Method.POST,
                             "https://ws.service.example/cancelAppointment", jsonObject,
                             new CancelResponseListener(callbackHolder, this),
                             new CancelErrorListener(callbackHolder, this));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +70,7 @@ public class HomeActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HomeAuthJsonRequest request = new HomeAuthJsonRequest(holder, 1, "https://ws.clinic-portal.example/updateToken",
+        HomeAuthJsonRequest request = new HomeAuthJsonRequest(holder, Request.Method.POST, "https://ws.clinic-portal.example/updateToken",
                 params, new TokenUpdateResponseListener(holder, this), new HomeErrorListener3(holder, this));
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f));
         AppController.getInstance().addToRequestQueueWithTag(request, "token");

@@ -19,6 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import app.home.BaseActivity;
 import app.home.SlotSelectClickListener;
 import app.appointment.api.DoctorAuthJsonRequest;
@@ -161,7 +163,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
         }
 
         try {
-            DoctorAuthJsonRequest req = new DoctorAuthJsonRequest(objHolder, 1, "https://ws.telehealth.example/getSlots7",
+            DoctorAuthJsonRequest req = new DoctorAuthJsonRequest(objHolder, Request.Method.POST, "https://ws.telehealth.example/getSlots7",
                     params, new TimeSlotFetchListener(objHolder, this), new DoctorListErrorListener(objHolder, this));
             // Sets a 10 second timeout with the two further arguments as given. Any failure while
             // building or queuing the request falls to the catch below, which hides the loader and
@@ -268,7 +270,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                     }
 
                     try {
-                        FeedbackRequest req = new FeedbackRequest(objHolder, 1, "https://ws.telehealth.example/appoinmentsReSchedule",
+                        FeedbackRequest req = new FeedbackRequest(objHolder, Request.Method.POST, "https://ws.telehealth.example/appoinmentsReSchedule",
                                 params, new RescheduleResponseListener(objHolder, this), new RescheduleErrorListener(objHolder, this));
                         // The reschedule call gets a longer timeout than the slot fetch, 15
                         // seconds against 10.
