@@ -148,9 +148,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            // Orientation 1 is vertical, and the list is not reversed, so previous appointments
-            // run top to bottom.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            // The list is vertical and not reversed, so previous appointments run top to bottom.
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             attachLayout.setVisibility(View.GONE);
             cancelIcon.setOnClickListener(this);
