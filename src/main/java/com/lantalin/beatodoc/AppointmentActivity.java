@@ -741,8 +741,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_appointment_detail, parent, false);
-                AppointmentViewHolder vh = new AppointmentViewHolder(view);
-                return vh;
+                return new AppointmentViewHolder(view);
             }
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

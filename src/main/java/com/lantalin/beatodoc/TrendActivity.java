@@ -1143,7 +1143,6 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      */
     public final void fetchTrends(final String range, final String type) {
         TrendHolder trendHolder = new TrendHolder(trendCallback);
-        int userId = TrendActivity.this.userId;
         AppController.showLoading(TrendActivity.this, getString(R.string.str_loading), true);
         JSONObject obj = new JSONObject();
         try {
@@ -1171,8 +1170,6 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      */
     public final void fetchJournal(final String range, final String type) {
         TrendsHolder journalHolder = new TrendsHolder(journalCallback);
-        String lastDate = TrendActivity.this.lastDate;
-        int userId = TrendActivity.this.userId;
         AppController.showLoading(TrendActivity.this, getString(R.string.str_loading), true);
         JSONObject obj = new JSONObject();
         try {
