@@ -191,7 +191,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         if (getIntent().getParcelableExtra("patientmodel") != null)
         {
-            appointmentDetailModel = (AppointmentDetail) getIntent().getParcelableExtra("patientmodel");
+            appointmentDetailModel = getIntent().getParcelableExtra("patientmodel");
         }
 
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
@@ -199,17 +199,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         prescriptionUrls = new ArrayList<>();
         fileList = new ArrayList<File>();
-        uploadFile = (ImageView) findViewById(R.id.iv_upload);
-        footnote = (EditText) findViewById(R.id.tv_remark);
-        saveFile = (LinearLayout) findViewById(R.id.ll_save);
-        typePrescription = (EditText) findViewById(R.id.tv_type_pre);
+        uploadFile = findViewById(R.id.iv_upload);
+        footnote = findViewById(R.id.tv_remark);
+        saveFile = findViewById(R.id.ll_save);
+        typePrescription = findViewById(R.id.tv_type_pre);
 
 
-        calLayout = (LinearLayout) findViewById(R.id.ll_cal);
-        selectedDate = (TextView) findViewById(R.id.tv_selected_date);
-        programmes = (TextView) findViewById(R.id.tv_programmes);
+        calLayout = findViewById(R.id.ll_cal);
+        selectedDate = findViewById(R.id.tv_selected_date);
+        programmes = findViewById(R.id.tv_programmes);
         programmes.setText("");
-        llProgrammes = (LinearLayout) findViewById(R.id.ll_programmes);
+        llProgrammes = findViewById(R.id.ll_programmes);
 
         optionList = new ArrayList<String>();
         optionList.add("No Program");

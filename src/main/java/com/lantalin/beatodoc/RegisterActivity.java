@@ -102,15 +102,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         networkHelper = new NetworkUtils();
 
-        phoneInput = (EditText) findViewById(R.id.et_mobile);
-        otpInput = (EditText) findViewById(R.id.et_otp);
-        resendOtpView = (TextView) findViewById(R.id.tv_resendOtp);
-        termConditionView = (TextView) findViewById(R.id.tv_term_condition);
-        privacyPolicyView = (TextView) findViewById(R.id.tv_privacy_policy);
-        phoneLayout = (LinearLayout) findViewById(R.id.ll_phone);
-        otpLayout = (LinearLayout) findViewById(R.id.ll_otp);
-        loginLayout = (LinearLayout) findViewById(R.id.ll_btn_login);
-        btnDoneLayout = (LinearLayout) findViewById(R.id.ll_btn_done);
+        phoneInput = findViewById(R.id.et_mobile);
+        otpInput = findViewById(R.id.et_otp);
+        resendOtpView = findViewById(R.id.tv_resendOtp);
+        termConditionView = findViewById(R.id.tv_term_condition);
+        privacyPolicyView = findViewById(R.id.tv_privacy_policy);
+        phoneLayout = findViewById(R.id.ll_phone);
+        otpLayout = findViewById(R.id.ll_otp);
+        loginLayout = findViewById(R.id.ll_btn_login);
+        btnDoneLayout = findViewById(R.id.ll_btn_done);
 
         resendOtpView.setOnClickListener(this);
         btnDoneLayout.setOnClickListener(this);
