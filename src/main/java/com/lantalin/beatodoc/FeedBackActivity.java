@@ -239,9 +239,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), true);
         try
         {
-            String savePrescription = "https://ws.service.example/getProgrammes/" + userOrPatientId;
+            String programmesUrl = "https://ws.service.example/getProgrammes/" + userOrPatientId;
             ProgrammesRequest jsonObjectRequest =
-                    new ProgrammesRequest(requestHolder, Request.Method.GET, savePrescription, null,
+                    new ProgrammesRequest(requestHolder, Request.Method.GET, programmesUrl, null,
                             new ProgrammesResponseListener(requestHolder, this),
                             new ProgrammesErrorListener(requestHolder, this));
 
@@ -633,11 +633,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 programmeDialogBuilder.setView(programmePickerView);
 
-                final NumberPicker genderNumberPicker =
+                final NumberPicker programmePicker =
                         programmePickerView.findViewById(R.id.dialog_programme_picker);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 {
-                    genderNumberPicker.setTextSize(50f);
+                    programmePicker.setTextSize(50f);
                 }
 
                 title.setText("Select a program");
@@ -651,17 +651,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // optionList always holds at least "No Program", so items.length - 1 is never
                 // below 0 and the picker has a valid range.
                 final String[] items = optionList.toArray(new String[optionList.size()]);
-                genderNumberPicker.setMaxValue(items.length - 1);
-                genderNumberPicker.setMinValue(0);
+                programmePicker.setMaxValue(items.length - 1);
+                programmePicker.setMinValue(0);
 
-                genderNumberPicker.setDisplayedValues(items);
-                genderNumberPicker.setWrapSelectorWheel(false);
-                genderNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                genderNumberPicker.setOnValueChangedListener(new ProgrammeValueChangeListener(this));
+                programmePicker.setDisplayedValues(items);
+                programmePicker.setWrapSelectorWheel(false);
+                programmePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+                programmePicker.setOnValueChangedListener(new ProgrammeValueChangeListener(this));
 
                 // The Done listener receives the same items array used for the displayed values,
                 // so the picker value indexes straight into it.
-                programmeDialogBuilder.setPositiveButton("Done", new ProgrammeDoneClickListener(this, items, genderNumberPicker));
+                programmeDialogBuilder.setPositiveButton("Done", new ProgrammeDoneClickListener(this, items, programmePicker));
 
                 programmeDialogBuilder.setNegativeButton("Cancel", new ProgrammeCancelClickListener(this));
 
@@ -743,9 +743,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            String weekday = new SimpleDateFormat("dd MMM yyyy ",
+            String displayDate = new SimpleDateFormat("dd MMM yyyy ",
                     Locale.ENGLISH).format(myCalendar.getTime());
-            selectedDate.setText(weekday);
+            selectedDate.setText(displayDate);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ",
                     Locale.ENGLISH);
             strDate = sdf.format(myCalendar.getTime());
@@ -836,7 +836,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * endpoint. The user id is sent in the body and the appointment id in the URL.
      */
     private void sendPrescribeRequest(CallbackHolder requestHolder,
-                                      AppointmentDetail searchItemModel, String footnotes,
+                                      AppointmentDetail appointment, String footnotes,
                                       String followUpDate, String typedPrescription)
     {
         AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), true);
@@ -845,17 +845,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         try
         {
             String userId;
-            Log.d("model id ", searchItemModel.appointmentId);
-            userId = searchItemModel.userId;
+            Log.d("model id ", appointment.appointmentId);
+            userId = appointment.userId;
             jsonParams.put("userid", userId);
             jsonParams.put("case_notes", footnotes);
             // Always sent as an empty string.
             jsonParams.put("remarks", "");
             jsonParams.put("prescription_text", typedPrescription);
             jsonParams.put("followup", followUpDate);
-            jsonParams.put("programme", searchItemModel.programme);
+            jsonParams.put("programme", appointment.programme);
 
-            Log.d("request_modelid", searchItemModel.appointmentId);
+            Log.d("request_modelid", appointment.appointmentId);
             Log.d("request_prescription", jsonParams.toString());
         }
         catch (JSONException e1)
@@ -866,7 +866,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         try
         {
             AuthRequest sendPrescriptionRequest = new AuthRequest(requestHolder, Request.Method.POST,
-                    "https://ws.service.example/addPatientPrescriptionNew2/" + searchItemModel.appointmentId,
+                    "https://ws.service.example/addPatientPrescriptionNew2/" + appointment.appointmentId,
                     jsonParams, new FeedbackResponseListener(requestHolder, FeedBackActivity.this),
                     new FeedbackErrorListener(requestHolder, FeedBackActivity.this));
 
@@ -1083,7 +1083,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * row.
      */
     private void deletePrescription(TokenHolder requestHolder, String apptId,
-                                         String prescriptionId)
+                                         String prescriptionUrl)
     {
         AppController.showLoading(FeedBackActivity.this,
                 getString(R.string.str_loading), true);
@@ -1092,7 +1092,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         try
         {
             jsonParams.put("apptId", Integer.parseInt(apptId));
-            jsonParams.put("prescription", prescriptionId);
+            jsonParams.put("prescription", prescriptionUrl);
 
             Log.d("delete_pres", jsonParams.toString());
         }
@@ -1103,15 +1103,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         try
         {
-            AuthJsonRequest fetchUserProfileRequest = new AuthJsonRequest(requestHolder, Request.Method.POST,
+            AuthJsonRequest deleteRequest = new AuthJsonRequest(requestHolder, Request.Method.POST,
                     "https://ws.service.example/deletePrescription", jsonParams,
                     new PrescriptionDeleteResponseListener(requestHolder, FeedBackActivity.this),
                     new PrescriptionDeleteErrorListener(requestHolder, FeedBackActivity.this));
 
             // 10000 ms timeout with one retry and no backoff growth.
-            fetchUserProfileRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
+            deleteRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
                     1.0F));
-            AppController.getInstance().addToRequestQueueWithTag(fetchUserProfileRequest, "delete_account");
+            AppController.getInstance().addToRequestQueueWithTag(deleteRequest, "delete_account");
         }
         catch (Exception e)
         {
