@@ -180,7 +180,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      */
     public TrendsHolder.TrendsCallback journalCallback = new TrendsHolder.TrendsCallback() {
         @Override
-        public void onSuccess(ArrayList<JournalEntry> journalItemsi, String hba1c, String bmi, String inrange, String outrange, String lastReading) {
+        public void onSuccess(ArrayList<JournalEntry> loadedItems, String hba1c, String bmi, String inrange, String outrange, String lastReading) {
             findViewById(R.id.noInternetLayout).setVisibility(View.GONE);
             shopLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.nestedScrollView).setVisibility(View.VISIBLE);
@@ -228,39 +228,39 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                 // A page is appended to the existing list, so earlier pages and their markers
                 // stay. lastDate becomes the date of the last entry on this page and is sent as
                 // the cursor for the next one.
-                journalItems.addAll(journalItemsi);
-                if (journalItemsi.size() != 0) {
+                journalItems.addAll(loadedItems);
+                if (loadedItems.size() != 0) {
                     // A list holding exactly one entry after the append gets a "-1" footer marker
                     // and does not move lastDate.
                     if (journalItems.size() == 1) {
-                            JournalEntry item_null = new JournalEntry();
-                            item_null.date = "-1";
-                            journalItems.add(item_null);
+                            JournalEntry marker = new JournalEntry();
+                            marker.date = "-1";
+                            journalItems.add(marker);
                     } else {
-                        lastDate = journalItemsi.get(journalItemsi.size() - 1).date;
+                        lastDate = loadedItems.get(loadedItems.size() - 1).date;
                     }
                 } else {
                     endReached = true;
-                    JournalEntry item_null = new JournalEntry();
-                    item_null.date = "-2";
-                    journalItems.add(item_null);
+                    JournalEntry marker = new JournalEntry();
+                    marker.date = "-2";
+                    journalItems.add(marker);
                 }
             } else {
-                if (journalItemsi.size() != 0) {
+                if (loadedItems.size() != 0) {
                     // Day and week ranges replace the list and reset paging, so the next "all"
                     // fetch starts from the first page.
-                    journalItems = journalItemsi;
-                    JournalEntry item_null = new JournalEntry();
-                    item_null.date = "-1";
-                    journalItems.add(item_null);
+                    journalItems = loadedItems;
+                    JournalEntry marker = new JournalEntry();
+                    marker.date = "-1";
+                    journalItems.add(marker);
                     pageNumber = 1;
                     lastDate = "";
                 } else {
                     journalItems = new ArrayList<>();
                     endReached = true;
-                    JournalEntry item_null = new JournalEntry();
-                    item_null.date = "-2";
-                    journalItems.add(item_null);
+                    JournalEntry marker = new JournalEntry();
+                    marker.date = "-2";
+                    journalItems.add(marker);
 
                 }
             }
@@ -293,7 +293,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      */
     public TrendHolder.TrendCallback trendCallback = new TrendHolder.TrendCallback() {
         @Override
-        public void onSuccess(ArrayList<TrendItem> trendItems_in, String hba1c, String bmi, String inrange, String outrange, String lastReading) {
+        public void onSuccess(ArrayList<TrendItem> loadedItems, String hba1c, String bmi, String inrange, String outrange, String lastReading) {
             findViewById(R.id.noInternetLayout).setVisibility(View.GONE);
             shopLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.nestedScrollView).setVisibility(View.VISIBLE);
@@ -326,13 +326,13 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             total = Integer.parseInt(inrange) + Integer.parseInt(outrange);
             totalValue.setText(Integer.toString(total));
 
-            trendItems = trendItems_in;
+            trendItems = loadedItems;
 
             // The "-1" item added last becomes the footer row in TrendAdapter; the charts read the
             // items before it by position.
-            TrendItem item_null = new TrendItem();
-            item_null.trendCategory = "-1";
-            trendItems.add(item_null);
+            TrendItem marker = new TrendItem();
+            marker.trendCategory = "-1";
+            trendItems.add(marker);
             pageNumber = 1;
             lastDate = "";
             lastReadingText = lastReading;
@@ -670,7 +670,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
      */
     public class JournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public JournalAdapter(Context context, ArrayList<JournalEntry> homeListItemList) {
+        public JournalAdapter(Context context, ArrayList<JournalEntry> items) {
         }
 
 
@@ -686,13 +686,13 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v;
             RecyclerView.ViewHolder viewHolder;
-            if (position == 0) {
+            if (viewType == 0) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_footer_cart, viewGroup, false);
                 viewHolder = new JournalFooterViewHolder(v);
-            } else if (position == 2) {
+            } else if (viewType == 2) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_eod, viewGroup, false);
                 viewHolder = new EodViewHolder(v);
             } else {
@@ -912,16 +912,16 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v;
             RecyclerView.ViewHolder viewHolder;
-            if (position == 0) {
+            if (viewType == 0) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_trends_new, viewGroup, false);
                 viewHolder = new ChartViewHolder(v);
-            } else if (position == 1) {
+            } else if (viewType == 1) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_trends_new_scatter, viewGroup, false);
                 viewHolder = new ChartViewHolder(v);
-            } else if (position == 3) {
+            } else if (viewType == 3) {
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_line_chart, viewGroup, false);
                 viewHolder = new ChartViewHolder(v);
             } else {
