@@ -1154,8 +1154,8 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         }
         Log.e("Objects", "" + obj.toString());
         try {
-            BasicAuthJsonRequest updateRequest = new BasicAuthJsonRequest(trendHolder, Request.Method.POST, "https://ws.trends.example/getTrendsDocV2", obj, new TrendResponseHandler(trendHolder, this), new TrendErrorListener(trendHolder, this));
-            AppController.getInstance().addToRequestQueueWithTag(updateRequest, "trends");
+            BasicAuthJsonRequest trendsRequest = new BasicAuthJsonRequest(trendHolder, Request.Method.POST, "https://ws.trends.example/getTrendsDocV2", obj, new TrendResponseHandler(trendHolder, this), new TrendErrorListener(trendHolder, this));
+            AppController.getInstance().addToRequestQueueWithTag(trendsRequest, "trends");
         } catch (Exception e) {
             AppController.showLoading(TrendActivity.this, getString(R.string.str_loading), false);
             trendHolder.callback.onError();
@@ -1186,9 +1186,9 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
         Log.e("Objects", "" + obj.toString());
 
         try {
-            TrendsAuthJsonRequest updateRequest = new TrendsAuthJsonRequest(journalHolder, Request.Method.POST, "https://ws.trends.example/getTrendsDocV2", obj, new TrendsResponseListener(journalHolder, this), new TrendsErrorListener(journalHolder, this));
-            updateRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AppController.getInstance().addToRequestQueueWithTag(updateRequest, "journal");
+            TrendsAuthJsonRequest journalRequest = new TrendsAuthJsonRequest(journalHolder, Request.Method.POST, "https://ws.trends.example/getTrendsDocV2", obj, new TrendsResponseListener(journalHolder, this), new TrendsErrorListener(journalHolder, this));
+            journalRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            AppController.getInstance().addToRequestQueueWithTag(journalRequest, "journal");
         } catch (Exception e) {
             AppController.showLoading(TrendActivity.this, getString(R.string.str_loading), false);
             journalHolder.callback.onFailure();
