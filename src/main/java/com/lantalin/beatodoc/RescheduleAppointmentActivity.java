@@ -92,9 +92,9 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            SimpleDateFormat slashFormat = new SimpleDateFormat(
+            SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "dd MMM yyyy", Locale.ENGLISH);
-            String updatedDate = slashFormat.format(calendar.getTime());
+            String updatedDate = dateFormat.format(calendar.getTime());
             selectedDate = updatedDate;
             selectedDateView.setText(selectedDate);
             // Each date change refetches slots. onClick has already cleared selectedTime, so a

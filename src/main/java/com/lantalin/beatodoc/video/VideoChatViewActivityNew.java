@@ -75,8 +75,8 @@ public class VideoChatViewActivityNew extends AppCompatActivity {
         remoteContainer = findViewById(R.id.remote_video_view_container);
 
 
-        ImageView msg_btn = findViewById(R.id.btn_mute);
-        ImageView switch_btn = findViewById(R.id.btn_switch_camera);
+        ImageView muteButton = findViewById(R.id.btn_mute);
+        ImageView switchCameraButton = findViewById(R.id.btn_switch_camera);
 
         // patientModel is dereferenced below and in startAgoraCall without a check, so this extra
         // is required.
