@@ -19,18 +19,18 @@ public class SlotSelectClickListener implements View.OnClickListener {
         RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener listener = (RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener) holder;
 
         // Mark only the clicked slot as selected
-        for (int i = 0; i < listener.outerc.activity.slots.size(); ++i) {
-            TimeSlot item = listener.outerc.activity.slots.get(i);
+        for (int i = 0; i < listener.slotsCallback.activity.slots.size(); ++i) {
+            TimeSlot item = listener.slotsCallback.activity.slots.get(i);
             if (i == slotPosition) {
                 item.selected = true;
             } else {
                 item.selected = false;
             }
-            listener.outerc.activity.slots.set(i, item);
+            listener.slotsCallback.activity.slots.set(i, item);
         }
 
-        RescheduleAppointmentActivity.setSelectedTime(listener.outerc.activity, slot.time);
-        RescheduleAppointmentActivity.getAdapter(listener.outerc.activity).notifyDataSetChanged();
+        RescheduleAppointmentActivity.setSelectedTime(listener.slotsCallback.activity, slot.time);
+        RescheduleAppointmentActivity.getAdapter(listener.slotsCallback.activity).notifyDataSetChanged();
     }
 
     public SlotSelectClickListener(RescheduleAppointmentActivity.TimeSlotAdapter.TimeSlotViewHolder slotHolder, RescheduleAppointmentActivity.SlotClickListener holder, TimeSlot slot, int slotPosition) {

@@ -406,7 +406,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
         public RescheduleAppointmentActivity activity = RescheduleAppointmentActivity.this;
 
         public class SlotSelectListener implements SlotClickListener {
-            public SlotsCallback outerc = SlotsCallback.this;
+            public SlotsCallback slotsCallback = SlotsCallback.this;
         }
     }
 
