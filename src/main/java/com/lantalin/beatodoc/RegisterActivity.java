@@ -175,17 +175,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // This test is on the untrimmed text, so input made only of spaces passes it
                     // and becomes empty after trimming.
                     if (!phoneInput.getText().toString().equals("")) {
-                        String PhoneNumber= phoneInput.getText().toString().trim();
+                        String phoneNumber= phoneInput.getText().toString().trim();
                         PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
                         int code =91;
                         // Country code 91 maps to region "IN", so numbers are read as Indian
                         // unless they carry their own prefix.
                         String region = phoneNumberUtil.getRegionCodeForCountryCode(code);
                         try {
-                            Phonenumber.PhoneNumber numberProto = phoneNumberUtil.parse(PhoneNumber, region);
+                            Phonenumber.PhoneNumber numberProto = phoneNumberUtil.parse(phoneNumber, region);
                             // Keeps only the national digits. For example, "+91 98765 43210" or
                             // "098765 43210" both become "9876543210".
-                            PhoneNumber = String.valueOf(numberProto.getNationalNumber());
+                            phoneNumber = String.valueOf(numberProto.getNationalNumber());
                         } catch (NumberParseException e) {
                             // If parsing fails, the number is refused with this one dialog.
                             try {
@@ -197,12 +197,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                             break;
                         }
-                        if (PhoneNumber.length() > 0){
+                        if (phoneNumber.length() > 0){
                             Boolean isMobileNumberValid  = false;
-                            if (!TextUtils.isEmpty(PhoneNumber)) {
+                            if (!TextUtils.isEmpty(phoneNumber)) {
                                 // A loose pattern check on the digits, done before the stricter
                                 // metadata check below.
-                                isMobileNumberValid =  Patterns.PHONE.matcher(PhoneNumber).matches();
+                                isMobileNumberValid =  Patterns.PHONE.matcher(phoneNumber).matches();
 
                             }
                             if(isMobileNumberValid)
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                                     // Parses the national digits again, in region "IN", to get a
                                     // number object for validation.
-                                    mobileNumberProto = phoneNumberUtil1.parse(PhoneNumber, regionCode);
+                                    mobileNumberProto = phoneNumberUtil1.parse(phoneNumber, regionCode);
                                 } catch (NumberParseException e) {
                                     System.err.println(e);
                                 }
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     // The international form is computed but not used
                                     phoneNumberUtil1.format(mobileNumberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
-                                    new OtpSender(otpCallback).sendOtp(RegisterActivity.this, PhoneNumber, "91");
+                                    new OtpSender(otpCallback).sendOtp(RegisterActivity.this, phoneNumber, "91");
 
                                     // Started only after a number passes validation, so an invalid
                                     // entry never starts listening for an SMS.
