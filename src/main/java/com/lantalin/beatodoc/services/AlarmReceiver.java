@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * time; a null value appears as the text "null".
      */
     public NotificationCompat.Builder buildNotification(Context context, PendingIntent intent, String name, String time) {
-        String dateText = "Your digital consultation with " + name + " at "
+        String messageText = "Your digital consultation with " + name + " at "
                 + time + " is about to start!";
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -45,10 +45,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Generating the actual notification
         builder.setContentTitle("5 minutes to go!");
-        builder.setContentText(dateText);
+        builder.setContentText(messageText);
         // Making the notification longer
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.bigText(dateText);
+        style.bigText(messageText);
         builder.setStyle(style);
         // Adding default sound, vibration & lights
         builder.setDefaults(Notification.DEFAULT_SOUND
@@ -86,9 +86,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         // The notification id doubles as the request code, so each appointment gets its own
         // PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras of a matching one.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder notification = buildNotification(context, resultPendingIntent,
+        NotificationCompat.Builder builder = buildNotification(context, resultPendingIntent,
                 patientName, time);
-        Notification notification1 = notification.build();
+        Notification notification = builder.build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = "beato-1";
 
@@ -99,7 +99,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(notificationChannel);
         }
 
-        manager.notify(notificationId, notification1);
+        manager.notify(notificationId, notification);
 
     }
 }
