@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import app.home.model.DoctorProfile;
 
-/** J1: the launcher routes by the stored user. */
+/** The launcher routes by the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
