@@ -95,9 +95,9 @@ import org.json.JSONObject;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener
 {
-    public ImageView uploadFile;
+    public ImageView uploadButton;
     public EditText footnote;
-    public LinearLayout saveFile;
+    public LinearLayout saveButton;
     public String photoFileName;
     public List<File> fileList;
     public ProgressDialog pDialog;
@@ -199,9 +199,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         prescriptionUrls = new ArrayList<>();
         fileList = new ArrayList<File>();
-        uploadFile = findViewById(R.id.iv_upload);
+        uploadButton = findViewById(R.id.iv_upload);
         footnote = findViewById(R.id.tv_remark);
-        saveFile = findViewById(R.id.ll_save);
+        saveButton = findViewById(R.id.ll_save);
         typePrescription = findViewById(R.id.tv_type_pre);
 
 
@@ -222,8 +222,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 
         findViewById(R.id.btn_back).setOnClickListener(new BackButtonClickListener(this));
-        saveFile.setOnClickListener(this);
-        uploadFile.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+        uploadButton.setOnClickListener(this);
         programmes.setOnClickListener(this);
         llProgrammes.setOnClickListener(this);
 
@@ -281,7 +281,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     {
         Bitmap bitmap = null;
         FileOutputStream fos = null;
-        File uploadFile = null;
+        File imageFile = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         int width = 0;
@@ -305,7 +305,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         try
         {
-            uploadFile = createImageFile();
+            imageFile = createImageFile();
         }
         catch (IOException e)
         {
@@ -313,7 +313,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         try
         {
-            fos = new FileOutputStream((uploadFile != null ? uploadFile.getAbsolutePath() : null));
+            fos = new FileOutputStream((imageFile != null ? imageFile.getAbsolutePath() : null));
             if (bitmap != null)
             {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
@@ -337,7 +337,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        return uploadFile;
+        return imageFile;
     }
 
 
