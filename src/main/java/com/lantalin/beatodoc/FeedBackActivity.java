@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public List<File> fileList;
     public ProgressDialog pDialog;
     public AppointmentDetail appointmentDetailModel;
-    public File currentFileFromCamera;
+    public File currentFile;
     public EditText typePrescription;
     public LinearLayout calLayout;
     public Calendar myCalendar;
@@ -187,7 +187,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_feedback);
         photoFileName = (savedInstanceState != null) ? savedInstanceState.getString("photoFileName") : "photo.jpg";
         // Recreated while the camera was in front: the capture goes to the same file.
-        if (savedInstanceState != null) currentFileFromCamera = getPrescriptionFile(photoFileName);
+        if (savedInstanceState != null) currentFile = getPrescriptionFile(photoFileName);
 
         if (getIntent().getParcelableExtra("patientmodel") != null)
         {
@@ -362,12 +362,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoFileName = "photo.jpg";
         // Must point to the same file the camera result handler reads through
-        // currentFileFromCamera. If the Activity is recreated in between, onCreate points it there
+        // currentFile. If the Activity is recreated in between, onCreate points it there
         // again from the saved photoFileName.
-        currentFileFromCamera = getPrescriptionFile(photoFileName);
+        currentFile = getPrescriptionFile(photoFileName);
         // The authority must match the FileProvider declared for the app, otherwise getUriForFile
         // throws.
-        Uri fileProvider = FileProvider.getUriForFile(FeedBackActivity.this, "com.lantalin.beatodoc.provider", currentFileFromCamera);
+        Uri fileProvider = FileProvider.getUriForFile(FeedBackActivity.this, "com.lantalin.beatodoc.provider", currentFile);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null)
         {
@@ -434,18 +434,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 {
                     try
                     {
-                        if (currentFileFromCamera != null)
+                        if (currentFile != null)
                         {
-                            Bitmap bitmap = BitmapFactory.decodeFile(currentFileFromCamera.getPath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(currentFile.getPath());
                             // The camera writes to the fixed "photo.jpg", which each capture
                             // overwrites. Re-saving produces a uniquely named JPEG under
                             // files/BEATO, and that copy is what gets listed and uploaded.
-                            currentFileFromCamera = saveBitmap(bitmap);
-                            fileList.add(currentFileFromCamera);
+                            currentFile = saveBitmap(bitmap);
+                            fileList.add(currentFile);
                             // Cleared before the upload because the response handler appends every
                             // URL it receives.
                             prescriptionUrls.clear();
-                            uploadPrescription(currentFileFromCamera);
+                            uploadPrescription(currentFile);
                         }
                         else AppController.showToast(FeedBackActivity.this, "Issue while taking photo");
                     }
@@ -464,19 +464,19 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     {
                         //if returned DATA is IMAGE
                         Bitmap bitmap = ImagePickerUtils.getImageFromResult(this, resultCode, data);
-                        currentFileFromCamera = saveBitmap(bitmap);
+                        currentFile = saveBitmap(bitmap);
                         // Takes the last four characters of the path. For example,
                         // ".../mybeato123.jpg" gives ".jpg".
-                        String fileExt = currentFileFromCamera.getPath().substring(currentFileFromCamera.getPath().length() - 4);
+                        String fileExt = currentFile.getPath().substring(currentFile.getPath().length() - 4);
 
                         // A pick that does not decode as an image gives no bitmap.
                         if (bitmap != null && (fileExt.equalsIgnoreCase(".jpg") || fileExt.equalsIgnoreCase("jpeg") || fileExt.equalsIgnoreCase(".png")))
                         {
-                            fileList.add(currentFileFromCamera);
+                            fileList.add(currentFile);
                             prescriptionUrls.clear();
                             try
                             {
-                                uploadPrescription(currentFileFromCamera);
+                                uploadPrescription(currentFile);
                             }
                             catch (IOException e)
                             {
@@ -549,12 +549,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                         if (fileExt.equalsIgnoreCase(".pdf"))
                         {
-                            currentFileFromCamera = new File(filePath);
-                            fileList.add(currentFileFromCamera);
+                            currentFile = new File(filePath);
+                            fileList.add(currentFile);
                             prescriptionUrls.clear();
                             try
                             {
-                                uploadPrescription(currentFileFromCamera);
+                                uploadPrescription(currentFile);
                             }
                             catch (IOException e)
                             {

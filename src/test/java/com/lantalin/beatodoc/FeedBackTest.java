@@ -126,7 +126,7 @@ public class FeedBackTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
         ShadowActivity.IntentForResult request = chooseSource("Take Photo", 4);
-        try (FileOutputStream out = new FileOutputStream(activity.currentFileFromCamera)) {
+        try (FileOutputStream out = new FileOutputStream(activity.currentFile)) {
             out.write(png());
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
@@ -135,7 +135,7 @@ public class FeedBackTest {
 
         // the screen is recreated while the camera app is in front; the photo still arrives
         request = chooseSource("Take Photo", 4);
-        File photo = activity.currentFileFromCamera;
+        File photo = activity.currentFile;
         activity = controller.recreate().get();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(png());
@@ -148,7 +148,7 @@ public class FeedBackTest {
     @Test
     public void uploadsAnImageAndAPdf() throws Exception {
         uploadFromGallery();
-        byte[] image = Files.readAllBytes(activity.currentFileFromCamera.toPath());
+        byte[] image = Files.readAllBytes(activity.currentFile.toPath());
         Uri pdf = Uri.parse("content://docs/report");
         boolean[] closed = {false};
         shadowOf(activity.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream("%PDF-1.4 test".getBytes()));
