@@ -16,21 +16,21 @@ public class SlotSelectClickListener implements View.OnClickListener {
         TimeSlot slot = this.slot;
         int slotPosition = this.slotPosition;
         // The stored holder must be a SlotSelectListener, or this cast throws ClassCastException.
-        RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener listener = (RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener) holder;
+        RescheduleAppointmentActivity.SlotRowBinder.SlotSelectListener listener = (RescheduleAppointmentActivity.SlotRowBinder.SlotSelectListener) holder;
 
         // Mark only the clicked slot as selected
-        for (int i = 0; i < listener.slotsCallback.activity.slots.size(); ++i) {
-            TimeSlot item = listener.slotsCallback.activity.slots.get(i);
+        for (int i = 0; i < listener.binder.activity.slots.size(); ++i) {
+            TimeSlot item = listener.binder.activity.slots.get(i);
             if (i == slotPosition) {
                 item.selected = true;
             } else {
                 item.selected = false;
             }
-            listener.slotsCallback.activity.slots.set(i, item);
+            listener.binder.activity.slots.set(i, item);
         }
 
-        RescheduleAppointmentActivity.setSelectedTime(listener.slotsCallback.activity, slot.time);
-        RescheduleAppointmentActivity.getAdapter(listener.slotsCallback.activity).notifyDataSetChanged();
+        RescheduleAppointmentActivity.setSelectedTime(listener.binder.activity, slot.time);
+        RescheduleAppointmentActivity.getAdapter(listener.binder.activity).notifyDataSetChanged();
     }
 
     public SlotSelectClickListener(RescheduleAppointmentActivity.TimeSlotAdapter.TimeSlotViewHolder slotHolder, RescheduleAppointmentActivity.SlotClickListener holder, TimeSlot slot, int slotPosition) {

@@ -137,7 +137,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
 
             // A fresh adapter is made for every response. getAdapter therefore always returns the
             // one for the last date loaded.
-            adapter = new TimeSlotAdapter(new SlotsCallback().new SlotSelectListener() {
+            adapter = new TimeSlotAdapter(new SlotRowBinder().new SlotSelectListener() {
             }, slots);
             timeRecycler.setAdapter(adapter);
 
@@ -402,11 +402,11 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     }
 
     /** The screen as the slot click handling reaches it. */
-    public class SlotsCallback {
+    public class SlotRowBinder {
         public RescheduleAppointmentActivity activity = RescheduleAppointmentActivity.this;
 
         public class SlotSelectListener implements SlotClickListener {
-            public SlotsCallback slotsCallback = SlotsCallback.this;
+            public SlotRowBinder binder = SlotRowBinder.this;
         }
     }
 
