@@ -840,7 +840,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
 
             public JournalViewHolder(View v) {
                 super(v);
-                LinearLayout l = v.findViewById(R.id.ll_cell);
+                LinearLayout cellLayout = v.findViewById(R.id.ll_cell);
                 noDataText = v.findViewById(R.id.no_data);
                 bloodText = v.findViewById(R.id.tv_blood);
                 dateText = v.findViewById(R.id.dateTextView);
