@@ -36,14 +36,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String messageTitle = remoteMessage.getNotification().getTitle();
             String messageBody = remoteMessage.getNotification().getBody();
 
-            Context mContext = getApplicationContext();
-            Intent notificationIntent = new Intent(mContext, HomeActivity.class);
+            Context context = getApplicationContext();
+            Intent notificationIntent = new Intent(context, HomeActivity.class);
 
             // The current time cast to int is the request code, so each message gets a distinct
             // PendingIntent rather than overwriting an earlier one.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, (int) System.currentTimeMillis(), notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, 0);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "beato-1");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "beato-1");
             builder.setContentTitle(messageTitle);
             builder.setContentText(messageBody);
             builder.setSmallIcon(R.drawable.icon_cloud_clinic);
@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.addAction(0, "Check Now", pendingIntent);
 
-            NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The user-visible name of the channel.
@@ -59,9 +59,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 // Channel settings are fixed by the first creation; later calls with a different
                 // importance do not change an existing channel.
-                NotificationChannel mChannel = new NotificationChannel("beato-1", name, importance);
+                NotificationChannel channel = new NotificationChannel("beato-1", name, importance);
                 if (notificationManager != null) {
-                    notificationManager.createNotificationChannel(mChannel);
+                    notificationManager.createNotificationChannel(channel);
                     builder.setChannelId("beato-1");
                 }
             }
