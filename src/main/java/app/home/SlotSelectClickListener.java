@@ -13,21 +13,21 @@ public class SlotSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The stored holder must be a SlotSelectListener, or this cast throws ClassCastException.
-        RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener listener = (RescheduleAppointmentActivity.SlotsCallback.SlotSelectListener) clickListener;
+        RescheduleAppointmentActivity.SlotRowBinder.SlotSelectListener listener = (RescheduleAppointmentActivity.SlotRowBinder.SlotSelectListener) clickListener;
 
         // Mark only the clicked slot as selected
-        for (int i = 0; i < listener.outerc.activity.slots.size(); ++i) {
-            TimeSlot item = listener.outerc.activity.slots.get(i);
+        for (int i = 0; i < listener.binder.activity.slots.size(); ++i) {
+            TimeSlot item = listener.binder.activity.slots.get(i);
             if (i == slotPosition) {
                 item.selected = true;
             } else {
                 item.selected = false;
             }
-            listener.outerc.activity.slots.set(i, item);
+            listener.binder.activity.slots.set(i, item);
         }
 
-        RescheduleAppointmentActivity.setSelectedTime(listener.outerc.activity, slot.time);
-        RescheduleAppointmentActivity.getAdapter(listener.outerc.activity).notifyDataSetChanged();
+        RescheduleAppointmentActivity.setSelectedTime(listener.binder.activity, slot.time);
+        RescheduleAppointmentActivity.getAdapter(listener.binder.activity).notifyDataSetChanged();
     }
 
     public SlotSelectClickListener(RescheduleAppointmentActivity.TimeSlotAdapter.TimeSlotViewHolder viewHolder, RescheduleAppointmentActivity.SlotClickListener clickListener, TimeSlot slot, int slotPosition) {

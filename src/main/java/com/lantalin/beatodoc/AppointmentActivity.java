@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import common.util.AppUtils;
 import app.home.BaseActivity;
 import app.home.BackClickListener;
@@ -147,9 +148,8 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            // Orientation 1 is vertical, and the list is not reversed, so previous appointments
-            // run top to bottom.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+            // The list is vertical and not reversed, so previous appointments run top to bottom.
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             attachLayout.setVisibility(View.GONE);
             cancelIcon.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
          */
         private void cancelAppointment() {
             if (patient != null) {
-                CancelHolder callbackHolder = new CancelHolder(chatListener);
+                CancelHolder callbackHolder = new CancelHolder(cancelCallback);
                 String appointmentId = patient.appointmentId;
                 AppController.showLoading(this, getString(R.string.str_loading), true);
                 JSONObject jsonObject = new JSONObject();
@@ -344,8 +344,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 try {
-                    // method 1 is POST
-                    CancelRequest jsonObjReq = new CancelRequest(callbackHolder, 1,
+                    CancelRequest jsonObjReq = new CancelRequest(callbackHolder, Request.Method.POST,
                             "https://ws.service.example/cancelAppointment", jsonObject,
                             new CancelResponseListener(callbackHolder, this),
                             new CancelErrorListener(callbackHolder, this));
@@ -463,7 +462,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             });
             patientUploadLayout.addView(view);
         }
-        public CancelHolder.CancelCallback chatListener = new CancelListener(this) {
+        public CancelHolder.CancelCallback cancelCallback = new CancelListener(this) {
             @Override
             public void onFailure() {
 
@@ -742,8 +741,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_appointment_detail, parent, false);
-                AppointmentViewHolder vh = new AppointmentViewHolder(view);
-                return vh;
+                return new AppointmentViewHolder(view);
             }
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -95,14 +95,14 @@ import org.json.JSONObject;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener
 {
-    public ImageView uploadFile;
+    public ImageView uploadButton;
     public EditText footnote;
-    public LinearLayout saveFile;
+    public LinearLayout saveButton;
     public String photoFileName;
     public List<File> fileList;
     public ProgressDialog pDialog;
     public AppointmentDetail appointmentDetailModel;
-    public File currentFileFromCamera;
+    public File currentFile;
     public EditText typePrescription;
     public LinearLayout calLayout;
     public Calendar myCalendar;
@@ -187,11 +187,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_feedback);
         photoFileName = (savedInstanceState != null) ? savedInstanceState.getString("photoFileName") : "photo.jpg";
         // Recreated while the camera was in front: the capture goes to the same file.
-        if (savedInstanceState != null) currentFileFromCamera = getPrescriptionFile(photoFileName);
+        if (savedInstanceState != null) currentFile = getPrescriptionFile(photoFileName);
 
         if (getIntent().getParcelableExtra("patientmodel") != null)
         {
-            appointmentDetailModel = (AppointmentDetail) getIntent().getParcelableExtra("patientmodel");
+            appointmentDetailModel = getIntent().getParcelableExtra("patientmodel");
         }
 
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
@@ -199,17 +199,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         prescriptionUrls = new ArrayList<>();
         fileList = new ArrayList<File>();
-        uploadFile = (ImageView) findViewById(R.id.iv_upload);
-        footnote = (EditText) findViewById(R.id.tv_remark);
-        saveFile = (LinearLayout) findViewById(R.id.ll_save);
-        typePrescription = (EditText) findViewById(R.id.tv_type_pre);
+        uploadButton = findViewById(R.id.iv_upload);
+        footnote = findViewById(R.id.tv_remark);
+        saveButton = findViewById(R.id.ll_save);
+        typePrescription = findViewById(R.id.tv_type_pre);
 
 
-        calLayout = (LinearLayout) findViewById(R.id.ll_cal);
-        selectedDate = (TextView) findViewById(R.id.tv_selected_date);
-        programmes = (TextView) findViewById(R.id.tv_programmes);
+        calLayout = findViewById(R.id.ll_cal);
+        selectedDate = findViewById(R.id.tv_selected_date);
+        programmes = findViewById(R.id.tv_programmes);
         programmes.setText("");
-        llProgrammes = (LinearLayout) findViewById(R.id.ll_programmes);
+        llProgrammes = findViewById(R.id.ll_programmes);
 
         optionList = new ArrayList<String>();
         optionList.add("No Program");
@@ -222,8 +222,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 
         findViewById(R.id.btn_back).setOnClickListener(new BackButtonClickListener(this));
-        saveFile.setOnClickListener(this);
-        uploadFile.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+        uploadButton.setOnClickListener(this);
         programmes.setOnClickListener(this);
         llProgrammes.setOnClickListener(this);
 
@@ -239,9 +239,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), true);
         try
         {
-            String savePrescription = "https://ws.service.example/getProgrammes/" + userOrPatientId;
+            String programmesUrl = "https://ws.service.example/getProgrammes/" + userOrPatientId;
             ProgrammesRequest jsonObjectRequest =
-                    new ProgrammesRequest(requestHolder, Request.Method.GET, savePrescription, null,
+                    new ProgrammesRequest(requestHolder, Request.Method.GET, programmesUrl, null,
                             new ProgrammesResponseListener(requestHolder, this),
                             new ProgrammesErrorListener(requestHolder, this));
 
@@ -281,7 +281,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     {
         Bitmap bitmap = null;
         FileOutputStream fos = null;
-        File uploadFile = null;
+        File imageFile = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         int width = 0;
@@ -305,7 +305,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         try
         {
-            uploadFile = createImageFile();
+            imageFile = createImageFile();
         }
         catch (IOException e)
         {
@@ -313,7 +313,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         try
         {
-            fos = new FileOutputStream((uploadFile != null ? uploadFile.getAbsolutePath() : null));
+            fos = new FileOutputStream((imageFile != null ? imageFile.getAbsolutePath() : null));
             if (bitmap != null)
             {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
@@ -337,7 +337,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        return uploadFile;
+        return imageFile;
     }
 
 
@@ -362,12 +362,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoFileName = "photo.jpg";
         // Must point to the same file the camera result handler reads through
-        // currentFileFromCamera. If the Activity is recreated in between, onCreate points it there
+        // currentFile. If the Activity is recreated in between, onCreate points it there
         // again from the saved photoFileName.
-        currentFileFromCamera = getPrescriptionFile(photoFileName);
+        currentFile = getPrescriptionFile(photoFileName);
         // The authority must match the FileProvider declared for the app, otherwise getUriForFile
         // throws.
-        Uri fileProvider = FileProvider.getUriForFile(FeedBackActivity.this, "com.lantalin.beatodoc.provider", currentFileFromCamera);
+        Uri fileProvider = FileProvider.getUriForFile(FeedBackActivity.this, "com.lantalin.beatodoc.provider", currentFile);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null)
         {
@@ -434,18 +434,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 {
                     try
                     {
-                        if (currentFileFromCamera != null)
+                        if (currentFile != null)
                         {
-                            Bitmap bitmap = BitmapFactory.decodeFile(currentFileFromCamera.getPath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(currentFile.getPath());
                             // The camera writes to the fixed "photo.jpg", which each capture
                             // overwrites. Re-saving produces a uniquely named JPEG under
                             // files/BEATO, and that copy is what gets listed and uploaded.
-                            currentFileFromCamera = saveBitmap(bitmap);
-                            fileList.add(currentFileFromCamera);
+                            currentFile = saveBitmap(bitmap);
+                            fileList.add(currentFile);
                             // Cleared before the upload because the response handler appends every
                             // URL it receives.
                             prescriptionUrls.clear();
-                            uploadPrescription(currentFileFromCamera);
+                            uploadPrescription(currentFile);
                         }
                         else AppController.showToast(FeedBackActivity.this, "Issue while taking photo");
                     }
@@ -464,19 +464,19 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     {
                         //if returned DATA is IMAGE
                         Bitmap bitmap = ImagePickerUtils.getImageFromResult(this, resultCode, data);
-                        currentFileFromCamera = saveBitmap(bitmap);
+                        currentFile = saveBitmap(bitmap);
                         // Takes the last four characters of the path. For example,
                         // ".../mybeato123.jpg" gives ".jpg".
-                        String fileExt = currentFileFromCamera.getPath().substring(currentFileFromCamera.getPath().length() - 4);
+                        String fileExt = currentFile.getPath().substring(currentFile.getPath().length() - 4);
 
                         // A pick that does not decode as an image gives no bitmap.
                         if (bitmap != null && (fileExt.equalsIgnoreCase(".jpg") || fileExt.equalsIgnoreCase("jpeg") || fileExt.equalsIgnoreCase(".png")))
                         {
-                            fileList.add(currentFileFromCamera);
+                            fileList.add(currentFile);
                             prescriptionUrls.clear();
                             try
                             {
-                                uploadPrescription(currentFileFromCamera);
+                                uploadPrescription(currentFile);
                             }
                             catch (IOException e)
                             {
@@ -549,12 +549,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                         if (fileExt.equalsIgnoreCase(".pdf"))
                         {
-                            currentFileFromCamera = new File(filePath);
-                            fileList.add(currentFileFromCamera);
+                            currentFile = new File(filePath);
+                            fileList.add(currentFile);
                             prescriptionUrls.clear();
                             try
                             {
-                                uploadPrescription(currentFileFromCamera);
+                                uploadPrescription(currentFile);
                             }
                             catch (IOException e)
                             {
@@ -633,11 +633,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 programmeDialogBuilder.setView(programmePickerView);
 
-                final NumberPicker genderNumberPicker =
+                final NumberPicker programmePicker =
                         programmePickerView.findViewById(R.id.dialog_programme_picker);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 {
-                    genderNumberPicker.setTextSize(50f);
+                    programmePicker.setTextSize(50f);
                 }
 
                 title.setText("Select a program");
@@ -651,17 +651,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // optionList always holds at least "No Program", so items.length - 1 is never
                 // below 0 and the picker has a valid range.
                 final String[] items = optionList.toArray(new String[optionList.size()]);
-                genderNumberPicker.setMaxValue(items.length - 1);
-                genderNumberPicker.setMinValue(0);
+                programmePicker.setMaxValue(items.length - 1);
+                programmePicker.setMinValue(0);
 
-                genderNumberPicker.setDisplayedValues(items);
-                genderNumberPicker.setWrapSelectorWheel(false);
-                genderNumberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-                genderNumberPicker.setOnValueChangedListener(new ProgrammeValueChangeListener(this));
+                programmePicker.setDisplayedValues(items);
+                programmePicker.setWrapSelectorWheel(false);
+                programmePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+                programmePicker.setOnValueChangedListener(new ProgrammeValueChangeListener(this));
 
                 // The Done listener receives the same items array used for the displayed values,
                 // so the picker value indexes straight into it.
-                programmeDialogBuilder.setPositiveButton("Done", new ProgrammeDoneClickListener(this, items, genderNumberPicker));
+                programmeDialogBuilder.setPositiveButton("Done", new ProgrammeDoneClickListener(this, items, programmePicker));
 
                 programmeDialogBuilder.setNegativeButton("Cancel", new ProgrammeCancelClickListener(this));
 
@@ -743,9 +743,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            String weekday = new SimpleDateFormat("dd MMM yyyy ",
+            String displayDate = new SimpleDateFormat("dd MMM yyyy ",
                     Locale.ENGLISH).format(myCalendar.getTime());
-            selectedDate.setText(weekday);
+            selectedDate.setText(displayDate);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ",
                     Locale.ENGLISH);
             strDate = sdf.format(myCalendar.getTime());
@@ -836,7 +836,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * endpoint. The user id is sent in the body and the appointment id in the URL.
      */
     private void sendPrescribeRequest(PrescriptionHolder requestHolder,
-                                      AppointmentDetail searchItemModel, String footnotes,
+                                      AppointmentDetail appointment, String footnotes,
                                       String followUpDate, String typedPrescription)
     {
         AppController.showLoading(FeedBackActivity.this, getString(R.string.str_loading), true);
@@ -845,17 +845,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         try
         {
             String userId;
-            Log.d("model id ", searchItemModel.appointmentId);
-            userId = searchItemModel.userId;
+            Log.d("model id ", appointment.appointmentId);
+            userId = appointment.userId;
             jsonParams.put("userid", userId);
             jsonParams.put("case_notes", footnotes);
             // Always sent as an empty string.
             jsonParams.put("remarks", "");
             jsonParams.put("prescription_text", typedPrescription);
             jsonParams.put("followup", followUpDate);
-            jsonParams.put("programme", searchItemModel.programme);
+            jsonParams.put("programme", appointment.programme);
 
-            Log.d("request_modelid", searchItemModel.appointmentId);
+            Log.d("request_modelid", appointment.appointmentId);
             Log.d("request_prescription", jsonParams.toString());
         }
         catch (JSONException e1)
@@ -866,7 +866,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         try
         {
             PrescriptionRequest sendPrescriptionRequest = new PrescriptionRequest(requestHolder, Request.Method.POST,
-                    "https://ws.service.example/addPatientPrescriptionNew2/" + searchItemModel.appointmentId,
+                    "https://ws.service.example/addPatientPrescriptionNew2/" + appointment.appointmentId,
                     jsonParams, new FeedbackResponseListener(requestHolder, FeedBackActivity.this),
                     new FeedbackErrorListener(requestHolder, FeedBackActivity.this));
 
@@ -1083,7 +1083,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * row.
      */
     private void deletePrescription(PrescriptionDeleteHolder requestHolder, String apptId,
-                                         String prescriptionId)
+                                         String prescriptionUrl)
     {
         AppController.showLoading(FeedBackActivity.this,
                 getString(R.string.str_loading), true);
@@ -1092,7 +1092,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         try
         {
             jsonParams.put("apptId", Integer.parseInt(apptId));
-            jsonParams.put("prescription", prescriptionId);
+            jsonParams.put("prescription", prescriptionUrl);
 
             Log.d("delete_pres", jsonParams.toString());
         }
@@ -1103,15 +1103,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         try
         {
-            PrescriptionDeleteRequest fetchUserProfileRequest = new PrescriptionDeleteRequest(requestHolder, Request.Method.POST,
+            PrescriptionDeleteRequest deleteRequest = new PrescriptionDeleteRequest(requestHolder, Request.Method.POST,
                     "https://ws.service.example/deletePrescription", jsonParams,
                     new PrescriptionDeleteResponseListener(requestHolder, FeedBackActivity.this),
                     new PrescriptionDeleteErrorListener(requestHolder, FeedBackActivity.this));
 
             // 10000 ms timeout with one retry and no backoff growth.
-            fetchUserProfileRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
+            deleteRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1,
                     1.0F));
-            AppController.getInstance().addToRequestQueueWithTag(fetchUserProfileRequest, "delete_account");
+            AppController.getInstance().addToRequestQueueWithTag(deleteRequest, "delete_account");
         }
         catch (Exception e)
         {

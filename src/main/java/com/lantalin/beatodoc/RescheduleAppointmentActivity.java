@@ -19,6 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import app.home.BaseActivity;
 import app.home.SlotSelectClickListener;
 import app.appointment.api.TimeSlotFetchRequest;
@@ -90,9 +92,9 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-            SimpleDateFormat slashFormat = new SimpleDateFormat(
+            SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "dd MMM yyyy", Locale.ENGLISH);
-            String updatedDate = slashFormat.format(calendar.getTime());
+            String updatedDate = dateFormat.format(calendar.getTime());
             selectedDate = updatedDate;
             selectedDateView.setText(selectedDate);
             // Each date change refetches slots. onClick has already cleared selectedTime, so a
@@ -135,7 +137,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
 
             // A fresh adapter is made for every response. getAdapter therefore always returns the
             // one for the last date loaded.
-            adapter = new TimeSlotAdapter(new SlotsCallback().new SlotSelectListener() {
+            adapter = new TimeSlotAdapter(new SlotRowBinder().new SlotSelectListener() {
             }, slots);
             timeRecycler.setAdapter(adapter);
 
@@ -161,7 +163,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
         }
 
         try {
-            TimeSlotFetchRequest req = new TimeSlotFetchRequest(objHolder, 1, "https://ws.telehealth.example/getSlots7",
+            TimeSlotFetchRequest req = new TimeSlotFetchRequest(objHolder, Request.Method.POST, "https://ws.telehealth.example/getSlots7",
                     params, new TimeSlotFetchListener(objHolder, this), new TimeSlotFetchErrorListener(objHolder, this));
             // Sets a 10 second timeout with the two further arguments as given. Any failure while
             // building or queuing the request falls to the catch below, which hides the loader and
@@ -268,7 +270,7 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
                     }
 
                     try {
-                        RescheduleRequest req = new RescheduleRequest(objHolder, 1, "https://ws.telehealth.example/appoinmentsReSchedule",
+                        RescheduleRequest req = new RescheduleRequest(objHolder, Request.Method.POST, "https://ws.telehealth.example/appoinmentsReSchedule",
                                 params, new RescheduleResponseListener(objHolder, this), new RescheduleErrorListener(objHolder, this));
                         // The reschedule call gets a longer timeout than the slot fetch, 15
                         // seconds against 10.
@@ -400,11 +402,11 @@ public class RescheduleAppointmentActivity extends BaseActivity implements View.
     }
 
     /** The screen as the slot click handling reaches it. */
-    public class SlotsCallback {
+    public class SlotRowBinder {
         public RescheduleAppointmentActivity activity = RescheduleAppointmentActivity.this;
 
         public class SlotSelectListener implements SlotClickListener {
-            public SlotsCallback outerc = SlotsCallback.this;
+            public SlotRowBinder binder = SlotRowBinder.this;
         }
     }
 
