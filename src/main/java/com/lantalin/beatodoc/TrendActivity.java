@@ -1256,11 +1256,11 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
             dataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
             dataSet.setFormSize(19f);
             dataSet.setValueTextSize(12f);
-            int one = ContextCompat.getColor(this, R.color.start_point_bar);
-            int two = ContextCompat.getColor(this, R.color.end_point_bar);
+            int startPointColor = ContextCompat.getColor(this, R.color.start_point_bar);
+            int endPointColor = ContextCompat.getColor(this, R.color.end_point_bar);
             List<GradientColor> gradientColors = new ArrayList<>();
             // The gradient runs from the end colour to the start colour.
-            gradientColors.add(new GradientColor(two, one));
+            gradientColors.add(new GradientColor(endPointColor, startPointColor));
             dataSet.setGradientColors(gradientColors);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
             xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
@@ -1381,8 +1381,7 @@ public class TrendActivity extends BaseActivity implements View.OnClickListener 
                     if (value > Float.parseFloat(valueMax))
                         valueMax = resultLOW[i];
                 }
-                // The left-axis lower bound is set to 25 only on this path, so a bar chart styled
-                // afterwards keeps the 0 set in styleBarChart.
+                // The left axis steps by 25 only on this path.
                 leftAxis.setGranularity(25f);
                 leftAxis.setAxisMaximum(Float.parseFloat(valueMax) + 30f);
             }
