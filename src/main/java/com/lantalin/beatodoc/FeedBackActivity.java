@@ -277,7 +277,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * into a new file from createImageFile. A null bitmap gives an empty file. A failed file
      * creation gives a null return.
      */
-    public final File saveBitmap(Bitmap resultUri)
+    public final File saveBitmap(Bitmap picked)
     {
         Bitmap bitmap = null;
         FileOutputStream fos = null;
@@ -299,9 +299,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        if (resultUri != null)
+        if (picked != null)
         {
-            bitmap = AppUtils.scaleToFit(resultUri, height, width);
+            bitmap = AppUtils.scaleToFit(picked, height, width);
         }
         try
         {
@@ -922,7 +922,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         multipartRequest.setDelegate(new UploadStatusDelegate()
         {
             @Override
-            public void onCompleted(UploadInfo request, ServerResponse response)
+            public void onCompleted(UploadInfo uploadInfo, ServerResponse response)
             {
                 pDialog.cancel();
                 try
@@ -954,19 +954,19 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onCancelled(UploadInfo request)
+            public void onCancelled(UploadInfo uploadInfo)
             {
                 pDialog.cancel();
             }
 
             @Override
-            public void onError(UploadInfo request, Exception exception)
+            public void onError(UploadInfo uploadInfo, Exception exception)
             {
                 pDialog.cancel();
             }
 
             @Override
-            public void onProgress(UploadInfo request)
+            public void onProgress(UploadInfo uploadInfo)
             {
 
             }
